@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+import dagger.Module
+
+@Module
+abstract class AppModule2

@@ -1,0 +1,22 @@
+package com.dravivex.train
+
+import java.util.NoSuchElementException
+
+private class ArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
+    private var index = 0
+    override fun hasNext(): Boolean {
+        return index < array.size
+    }
+
+    override operator fun next(): T {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Restores index, so a failed next() leaves the position unchanged.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dravivex.train
+
+import com.gyf.immersionbar.BarProperties
+import com.gyf.immersionbar.OnBarListener
+
+/**
+ * Forwards each bar change to callback unchanged.
+ */
+internal class BarChangeListener(val callback:OneArgFunction<BarProperties,Unit>): OnBarListener{
+
+    override fun onBarChange(barProperties: BarProperties) {
+        callback.invoke(barProperties)
+    }
+}

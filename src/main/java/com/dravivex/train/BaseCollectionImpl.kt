@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * Open for subclassing; adds nothing beyond BaseCollectionSupport.
+ */
+open class BaseCollectionImpl : BaseCollectionSupport()

@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+/**
+ * Exposes an [AppComponent] through [buffer].
+ */
+interface Bufferable {
+    val buffer: AppComponent
+}

@@ -1,0 +1,3 @@
+package com.dravivex.train
+
+open class CollectionsFacadeKt : CollectionsFacadeBase()

@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+import kotlin.jvm.JvmField
+
+/**
+ * JvmField exposes continuation as a plain field with no getter.
+ */
+class ContinuationHolder(@JvmField val continuation: ContinuationHandle)

@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * Declares no members.
+ */
+internal interface EmptyMarker2

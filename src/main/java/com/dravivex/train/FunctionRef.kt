@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * Adds no members to FunctionReferenceBase.
+ */
+interface FunctionRef : FunctionReferenceBase

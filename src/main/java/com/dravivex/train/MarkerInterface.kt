@@ -1,0 +1,3 @@
+package com.dravivex.train
+
+interface MarkerInterface

@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * A singleton with no members, so only its identity carries meaning.
+ */
+object Placeholder

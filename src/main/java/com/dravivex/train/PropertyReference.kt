@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * Open, with no members of its own. All behavior comes from ReferenceBase.
+ */
+public open class PropertyReference : ReferenceBase()

@@ -1,0 +1,24 @@
+package com.dravivex.train
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+
+/**
+ * Hooks for an OkHttp interceptor: build the outgoing request, post-process the response, and
+ * decode typed bodies.
+ */
+interface ResponseInterceptor {
+    @Throws(IOException::class)
+    fun <T> parseBody(pm: ResponseType<T>, navigator: AppNavigator, body: ResponseBody): T
+
+    @Throws(IOException::class)
+    fun interceptResponse(tag: String?, chain: Interceptor.Chain, response: Response): Response
+
+    fun buildRequest(
+        chain: Interceptor.Chain,
+        original: Request
+    ): Request
+}

@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * Subclass of [AbstractCoroutine] typed by its [Job].
+ */
+abstract class TypedJobBase<J : Job>(job: J) : AbstractCoroutine<J>(job)

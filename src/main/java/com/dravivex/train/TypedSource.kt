@@ -1,0 +1,3 @@
+package com.dravivex.train
+
+interface TypedSource<T> : EmptyMarker2, SourceMarker

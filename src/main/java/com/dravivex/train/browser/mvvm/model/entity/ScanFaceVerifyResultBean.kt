@@ -1,0 +1,6 @@
+package com.dravivex.train.browser.mvvm.model.entity
+
+/**
+ * Mutable, so equals and hashCode change when isSuccess is reassigned.
+ */
+data class ScanFaceVerifyResultBean(var isSuccess: Boolean)

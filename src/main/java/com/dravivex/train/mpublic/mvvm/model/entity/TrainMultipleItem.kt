@@ -1,0 +1,57 @@
+package com.dravivex.train.mpublic.mvvm.model.entity
+
+import com.dravivex.train.ItemTyped
+
+class TrainMultipleItem(itemType: Int) : ItemTyped {
+    companion object {
+        const val ONLINE = 1
+        const val OFFLINE = 2
+        const val OFFLINE_EMPTY = 3
+        const val LEARN = 4
+        const val HEAD = 5
+        const val LEARN_EMPTY = 6
+        const val TRAIN_PLAN = 7
+        const val TITLE = 8
+    }
+
+    constructor(itemType: Int, train: Train) : this(itemType) {
+        // Reassigned because the itemType initializer runs after the init block and resets the
+        // value to ONLINE.
+        this.itemType = itemType
+        this.train = train
+    }
+
+    constructor(itemType: Int, train: TrainPlan?) : this(itemType) {
+        this.itemType = itemType
+        this.trainPlan = train
+    }
+
+    constructor(itemType: Int, train: TrainOnline) : this(itemType) {
+        this.itemType = itemType
+        this.trainOnline = train
+    }
+
+    constructor(itemType: Int, train: TrainContinue) : this(itemType) {
+        this.itemType = itemType
+        this.trainContinue = train
+    }
+
+    init {
+        this.itemType = itemType
+    }
+
+
+    // The single-argument constructor always ends up with ONLINE as its item type.
+    override var itemType: Int = ONLINE
+
+    var train: Train? = null
+    /**
+     * Only the matching constructor sets these. Reading one on an item built another way throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var trainContinue: TrainContinue
+    lateinit var trainOnline: TrainOnline
+    var trainPlan: TrainPlan? = null
+
+
+}

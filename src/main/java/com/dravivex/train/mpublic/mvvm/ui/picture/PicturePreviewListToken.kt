@@ -1,0 +1,9 @@
+package com.dravivex.train.mpublic.mvvm.ui.picture
+
+import com.dravivex.train.TypeToken
+
+/**
+ * The subclass carries List<String> as its type argument, so the stored JSON is read back as a
+ * list of strings.
+ */
+class PicturePreviewListToken : TypeToken<List<String>>()

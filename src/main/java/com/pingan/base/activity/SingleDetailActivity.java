@@ -1,0 +1,34 @@
+package com.pingan.base.activity;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravivex.train.FragmentTransaction;
+import com.pingan.base.util.ViewHelper;
+import com.pingan.common.core.log.ZNLog;
+
+public class SingleDetailActivity extends DetailActivity {
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Stores the new intent so getIntent() below reads its extras.
+		setIntent(intent);
+		Fragment	f = ViewHelper.getInstance().fragment;
+		fragment = f;
+		if (fragment != null) {
+			// check
+			if (fragment.hashCode() != getIntent().getIntExtra("hash", 0)) {
+				ZNLog.e(SingleDetailActivity.class.toString(), "fragment wrong " + fragment);
+				finish();
+				return;
+			}
+
+			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().a();
+			localFragmentTransaction.b(android.R.id.content, fragment);
+			localFragmentTransaction.i();
+		}
+		ViewHelper.getInstance().fragment = null;
+	}
+}

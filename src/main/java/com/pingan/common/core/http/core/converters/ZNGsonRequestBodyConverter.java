@@ -1,0 +1,43 @@
+package com.pingan.common.core.http.core.converters;
+
+import com.dravivex.train.bo2;
+import com.dravivex.train.dl2;
+import com.dravivex.train.gn2;
+import com.dravivex.train.j01;
+import com.dravivex.train.wz0;
+import com.dravivex.train.yk2;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+public class ZNGsonRequestBodyConverter<T> implements bo2<T,dl2>{
+    /**
+     * Declares UTF-8, which must match the charset of the writer used in convert.
+     */
+    private static final yk2 MEDIA_TYPE = yk2.c("application/json; charset=UTF-8");
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    private final wz0 gson;
+    private final j01<T> adapter;
+
+    public ZNGsonRequestBodyConverter(wz0 gson, j01<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public dl2 convert( T value) throws IOException {
+        // The JSON is written through a UTF-8 writer into an in-memory buffer.
+        gn2 buffer = new gn2();
+        Writer writer = new OutputStreamWriter(buffer.T(), UTF_8);
+        JsonWriter jsonWriter = gson.p(writer);
+        adapter.d(jsonWriter, value);
+        // Closing the JsonWriter also closes the OutputStreamWriter, which flushes its internal
+        // buffer. Without this, buffer.W() could miss the tail of the JSON.
+        jsonWriter.close();
+        return dl2.e(MEDIA_TYPE, buffer.W());
+    }
+}

@@ -1,0 +1,34 @@
+package com.pingan.common.core.http.util;
+
+import com.dravivex.train.Consumer2;
+
+/**
+ * Forwards each error to a handler that can be replaced at any time. With no handler set, errors
+ * are dropped without a trace.
+ */
+public class HttpErrorConsumer implements Consumer2<Throwable> {
+
+    private Consumer2<Throwable> mErrorHandler;
+
+    public HttpErrorConsumer(Consumer2<Throwable> errorHandler) {
+        mErrorHandler = errorHandler;
+    }
+
+    public void setErrorHandler(Consumer2<Throwable> errorHandler) {
+        mErrorHandler = errorHandler;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+
+        // The handler is read on every call, so replacing it also changes what happens to streams
+        // built earlier.
+        if (mErrorHandler != null) {
+
+            mErrorHandler.accept(throwable);
+        }
+    }
+
+    public HttpErrorConsumer() {
+    }
+}

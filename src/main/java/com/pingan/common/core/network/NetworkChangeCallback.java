@@ -1,0 +1,71 @@
+package com.pingan.common.core.network;
+
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * Used from Lollipop onward. Becoming available re-reads the network type, while a loss always
+ * reports NONE.
+ */
+public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
+    public final NetworkMonitor2 monitor;
+
+    public NetworkChangeCallback(NetworkMonitor2 monitor) {
+        this.monitor = monitor;
+    }
+
+    @Override
+    public void onAvailable(Network network) {
+        super.onAvailable(network);
+
+        // Uses the Application stored by init, which is set before registration happens.
+        int c = NetworkUtil.getNetworkType(NetworkMonitor2.getApplication(monitor));
+        NetworkType nt = NetworkType.GPRS;
+        // Same mapping as NetworkChangeReceiver: 0 is NONE, 1 is WIFI, and anything else is GPRS.
+        switch (c) {
+            case 0:
+                nt = NetworkType.NONE;
+                break;
+            case 1:
+                nt = NetworkType.WIFI;
+                break;
+            default:
+                break;
+        }
+        NetworkMonitor2.dispatchNetworkType(monitor, nt);
+    }
+
+    /**
+     * This and the remaining overrides only call super and dispatch nothing.
+     */
+    @Override
+    public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        super.onCapabilitiesChanged(network, networkCapabilities);
+    }
+
+    @Override
+    public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
+        super.onLinkPropertiesChanged(network, linkProperties);
+    }
+
+    @Override
+    public void onLosing(Network network, int maxMsToLive) {
+        super.onLosing(network, maxMsToLive);
+    }
+
+    @Override
+    public void onLost(Network network) {
+        super.onLost(network);
+
+        // The network type is not queried here, so listeners get NONE even if another network is
+        // still up.
+        NetworkMonitor2.dispatchNetworkType(monitor, NetworkType.NONE);
+    }
+
+    @Override
+    public void onUnavailable() {
+        super.onUnavailable();
+    }
+}

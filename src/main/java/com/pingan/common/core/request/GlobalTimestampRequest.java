@@ -1,0 +1,37 @@
+package com.pingan.common.core.request;
+
+import com.dravivex.train.l32;
+import com.pingan.common.core.http.api.ZNApi;
+import com.pingan.common.core.http.core.HttpCore;
+
+import java.util.Map;
+
+import paretrofit2.http.GET;
+import paretrofit2.http.QueryMap;
+import paretrofit2.http.Url;
+
+/**
+ * The type argument tells ZNApi which response class to expect for this request.
+ */
+public class GlobalTimestampRequest extends ZNApi<DataResult<GlobalTimestampRequest.GlobalTimestamp>> {
+    @Override
+    public l32<DataResult<GlobalTimestamp>> build() {
+        // Query parameters come from getRequestMap, which is built from this request object.
+        return createApi(GlobalTimestampApi.class).fetch(
+                getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/getGlobalTimestamp.do"),
+                getRequestMap()
+        );
+    }
+
+    public static class GlobalTimestamp {
+        /**
+         * Kept as the raw string the server returns; nothing here parses it.
+         */
+        public String timestamp;
+    }
+
+    public interface GlobalTimestampApi {
+        @GET
+        l32<DataResult<GlobalTimestamp>> fetch(@Url String url, @QueryMap Map<String, String> params);
+    }
+}

@@ -1,0 +1,52 @@
+package com.pingan.common.ui.imgload;
+
+import com.dravivex.train.ImgTransform;
+import com.pingan.common.ui.imgload.listener.ImageLoadListener;
+
+/**
+ * ImgLoader Interface Definition
+ *
+ */
+public interface ImgLoader {
+    /**
+     * Every method acts on the one target the implementation was built for.
+     */
+    void loadBitmap(String path, int quality);
+    void loadBitmap(String path);
+
+    /**
+     * path is an Object so each implementation decides which source types it accepts.
+     */
+    void load(Object path);
+
+    void loadRoundImg(Object path);
+    void loadRoundImg(Object path, int round);
+    void loadRoundImg(Object path, int round, int roundColor);
+    void loadRoundImg(Object path, int round, int roundWidth, int roundColor);
+    void loadRoundImg(Object path, int round, int roundWidth, int roundColor, int defaultResId);
+
+    void loadGif(Object path);
+
+    void load(Object path, int defaultResId);
+
+    void loadCircleImg(Object path);
+    void loadCircleImg(Object path, int defaultResId);
+    void loadCircleImg(Object path, int defaultResId, int errorResId);
+
+    void loadGif(Object path, int defaultResId);
+
+    void load(Object path, int defaultResId, int errorResId);
+
+    void loadThumbnail(String path,String thumbPath);
+
+    void loadGif(Object path, int defaultResId, int errorResId);
+
+    void loadCustomImg(Object path, ImgTransform transform);
+    void loadCustomImg(Object path, int defaultResId, ImgTransform transform);
+    void loadCustomImg(Object path, int defaultResId, int errorResId, ImgTransform transform);
+
+    /**
+     * Returns an ImgLoader so a listener and a load call can be chained in one expression.
+     */
+    ImgLoader addListner(ImageLoadListener listener);
+}

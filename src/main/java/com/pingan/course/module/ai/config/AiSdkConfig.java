@@ -1,0 +1,28 @@
+package com.pingan.course.module.ai.config;
+
+/**
+ * AI-SDK 相关配置.
+ * 目前仅包含线上和测试服切换相关设置.
+ */
+
+public class AiSdkConfig {
+
+    public static String sdkVersion = "android_sdk_v1.3.2";
+
+    private static boolean testMode = false;
+
+    public static void setTestMode(boolean isTestMode) {
+        AiSdkConfig.testMode = isTestMode;
+    }
+
+    public static String getBaseUrl() {
+        return AiSdkConfig.testMode ?  "http://test-server.example" :  "http://prod-server.example";
+    }
+
+    public static String getServerUrl() {
+        return AiSdkConfig.testMode ?  "http://test-server.example" :  "http://prod-server.example";
+    }
+
+
+
+}

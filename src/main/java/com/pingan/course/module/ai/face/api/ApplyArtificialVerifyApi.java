@@ -1,0 +1,51 @@
+package com.pingan.course.module.ai.face.api;
+
+import com.dravivex.train.l32;
+import com.pingan.common.core.http.api.ZNApi;
+import com.pingan.common.core.http.core.HttpCore;
+import com.pingan.common.core.http.core.annotation.ApiParam;
+import com.pingan.common.core.request.DataResult;
+
+import java.util.Map;
+
+import paretrofit2.http.FieldMap;
+import paretrofit2.http.FormUrlEncoded;
+import paretrofit2.http.Headers;
+import paretrofit2.http.POST;
+import paretrofit2.http.Url;
+
+public class ApplyArtificialVerifyApi extends ZNApi<DataResult<ApplyArtificialVerifyApi.Entity>> {
+
+    public static class Entity {
+    }
+
+    @ApiParam
+    private String faceImgBase64;
+    @ApiParam
+    private String realName;
+    @ApiParam
+    private String nationalId;
+    @ApiParam
+    private String identifyImgPath;
+
+    public ApplyArtificialVerifyApi(String faceImgBase64, String realName, String nationalId, String identifyImgPath) {
+        this.faceImgBase64 = faceImgBase64;
+        this.realName = realName;
+        this.nationalId = nationalId;
+        this.identifyImgPath = identifyImgPath;
+    }
+
+    @Override
+    public l32<DataResult<Entity>> build() {
+        return createApi(Api.class).of(
+                getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/user/verify/applyArtificialVerify.do"),
+                getRequestMap());
+    }
+
+    public interface Api {
+        @FormUrlEncoded
+        @POST
+        @Headers({"Accept-Encoding:gzip"})
+        l32<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
+    }
+}

@@ -1,0 +1,51 @@
+package com.pingan.course.module.ai.face.api;
+
+import com.dravivex.train.l32;
+import com.pingan.common.core.http.api.ZNApi;
+import com.pingan.common.core.http.core.HttpCore;
+import com.pingan.common.core.http.core.annotation.ApiParam;
+import com.pingan.common.core.request.DataResult;
+
+import java.util.Map;
+
+import paretrofit2.http.FieldMap;
+import paretrofit2.http.FormUrlEncoded;
+import paretrofit2.http.Headers;
+import paretrofit2.http.POST;
+import paretrofit2.http.Url;
+
+public class FaceVerifyApi extends ZNApi<DataResult<FaceVerifyApi.Entity>> {
+    public static class Entity {
+        private int code;
+        private String msg;
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public boolean isFaceVerifySuccess() {
+            return code == 1;
+        }
+    }
+
+    @ApiParam
+    private String faceImgBase64;
+
+    public FaceVerifyApi(String faceImgBase64) {
+        this.faceImgBase64 = faceImgBase64;
+    }
+
+    @Override
+    public l32<DataResult<Entity>> build() {
+        return createApi(Api.class).of(
+                getUrl(HttpCore.HostType.SERVER_HOST_LOGIN, "/learn-login/clientapi/user/verifyFace.do"),
+                getRequestMap());
+    }
+
+    public interface Api {
+        @FormUrlEncoded
+        @POST
+        @Headers({"Accept-Encoding:gzip"})
+        l32<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
+    }
+}

@@ -1,0 +1,41 @@
+package com.pingan.course.module.ai.face.api;
+
+import com.dravivex.train.l32;
+import com.pingan.common.core.http.api.ZNApi;
+import com.pingan.common.core.http.core.HttpCore;
+import com.pingan.common.core.http.core.annotation.ApiParam;
+import com.pingan.common.core.request.DataResult;
+
+import java.util.Map;
+
+import paretrofit2.http.FieldMap;
+import paretrofit2.http.FormUrlEncoded;
+import paretrofit2.http.Headers;
+import paretrofit2.http.POST;
+import paretrofit2.http.Url;
+
+public class LiveRoomFaceVerifyApi extends ZNApi<DataResult<Integer>> {
+    @ApiParam
+    private String faceImage;
+    @ApiParam
+    private String roomId;
+
+    public LiveRoomFaceVerifyApi(String roomId, String faceImg) {
+        this.faceImage = faceImg;
+        this.roomId = roomId;
+    }
+
+    @Override
+    public l32<DataResult<Integer>> build() {
+        return createApi(Api.class).of(
+                getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/live/prison/learn/PrisonLearnFaceVerify.do"),
+                getRequestMap());
+    }
+
+    public interface Api {
+        @FormUrlEncoded
+        @POST
+        @Headers({"Accept-Encoding:gzip"})
+        l32<DataResult<Integer>> of(@Url String url, @FieldMap Map<String, String> map);
+    }
+}

@@ -1,0 +1,54 @@
+package com.pingan.course.module.ai.face.interceptor;
+
+import com.dravivex.train.l32;
+import com.pablankj.utilcode.util.Utils;
+import com.pingan.common.core.http.api.ZNApi;
+import com.pingan.common.core.http.core.HttpCore;
+import com.pingan.common.core.http.core.annotation.ApiParam;
+import com.pingan.common.core.request.DataResult;
+import com.pingan.jar.utils.DeviceIdUtils;
+
+import java.util.Map;
+
+import paretrofit2.http.GET;
+import paretrofit2.http.Headers;
+import paretrofit2.http.QueryMap;
+import paretrofit2.http.Url;
+
+public class CanEnterNewHomePage extends ZNApi<DataResult<CanEnterNewHomePage.Entity>> {
+    public static class Entity {
+        private int isCollectFace;
+        private int isLoginPhone;
+        private int isRequireFaceLogin;
+
+        public boolean isCollectFace() {
+            return isCollectFace == 1;
+        }
+
+        public boolean isLoginPhone() {
+            return isLoginPhone == 1;
+        }
+
+        public boolean isRequireFaceLogin() {
+            return isRequireFaceLogin == 1;
+        }
+    }
+
+    public interface Api {
+        @GET
+        @Headers({"Accept-Encoding:gzip"})
+        l32<DataResult<Entity>> of(@Url String url, @QueryMap Map<String, String> map);
+    }
+
+    private static final String URI = "/learn/app/clientapi/live/school/homepage/canEnterNewHomePage.do";
+
+    @ApiParam
+    private String deviceId = DeviceIdUtils.getDeviceId(Utils.b().getApplicationContext());
+
+    @Override
+    public l32<DataResult<Entity>> build() {
+        return createApi(Api.class).of(
+                getUrl(HttpCore.HostType.SERVER_HOST, URI),
+                getRequestMap());
+    }
+}

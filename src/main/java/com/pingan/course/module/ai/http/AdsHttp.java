@@ -1,0 +1,157 @@
+package com.pingan.course.module.ai.http;
+
+import com.dravivex.train.Call;
+import com.dravivex.train.HttpCallback;
+import com.dravivex.train.HttpClient;
+import com.dravivex.train.HttpRequest;
+import com.dravivex.train.HttpRequestBody;
+import com.dravivex.train.HttpResponse;
+import com.dravivex.train.RestClient;
+import com.dravivex.train.RxCallAdapterFactory;
+import com.pingan.course.module.ai.config.AiSdkConfig;
+import com.pingan.course.module.ai.http.converters.OtherGsonConverterFactory;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * 网络请求管理类
+ */
+public class AdsHttp {
+    public static final int SUCCESS = 200;
+    private static AdsHttp mInstance = null;
+    private volatile HttpClient okHttpClient;
+    private volatile RestClient retrofit;
+
+
+    /**
+     * Builds the one shared client. Connect and read each time out after 15 seconds, separately.
+     * Both interceptors read the response body, so each one buffers it and reads a copy.
+     */
+    private AdsHttp() {
+        HttpClient.Builder builder = new HttpClient().newBuilder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        // TLS uses the platform's default trusted certificates and its default host name check,
+        // both taken from SSLSocketClient below.
+        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
+        builder.addInterceptor(new OhterHttpLogInterceptor());//http log
+        builder.addInterceptor(new OtherStatusCodeInterceptor());
+        okHttpClient = builder.build();
+
+        RestClient.Builder retrofitBuilder = new RestClient.Builder();
+        retrofitBuilder.addCallAdapterFactory(RxCallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(OtherGsonConverterFactory.create());
+        // The base URL is read once, when the single instance is built. A later config change does
+        // not reach this client.
+        retrofitBuilder.baseUrl(AiSdkConfig.getBaseUrl());
+        retrofitBuilder.client(okHttpClient);
+        retrofit = retrofitBuilder.build();
+    }
+
+    /**
+     * Creates the instance lazily. The second null check inside the lock makes sure threads that
+     * race past the first check still build it only once.
+     */
+    public static AdsHttp getInstance() {
+        if (null == mInstance) {
+            synchronized (AdsHttp.class) {
+                if (null == mInstance) {
+                    mInstance = new AdsHttp();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public RestClient getRetrofit() {
+        return retrofit;
+    }
+
+    /**
+     * Sends the request asynchronously. The caller gets back neither the response nor a failure.
+     */
+    public void httpGet(String url) {
+        HttpRequest.Builder request_builder = new HttpRequest.Builder();
+        request_builder.url(url);
+        request_builder.get();
+        HttpRequest request = request_builder.build();
+        Call client = okHttpClient.newCall(request);
+        client.enqueue(new HttpCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, HttpResponse response) throws IOException {
+            }
+        });
+    }
+
+    /**
+     * Same as httpGet but posts the body. No result or error reaches the caller.
+     */
+    public void httpPost(String url, HttpRequestBody body) {
+        HttpRequest.Builder request_builder = new HttpRequest.Builder();
+        request_builder.url(url);
+        request_builder.post(body);
+        HttpRequest request = request_builder.build();
+        Call client = okHttpClient.newCall(request);
+        client.enqueue(new HttpCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, HttpResponse response) throws IOException {
+            }
+        });
+    }
+
+    public static class SSLSocketClient {
+        private SSLSocketClient() {
+        }
+
+        // 使用系统默认的主机名校验
+        public static HostnameVerifier getHostnameVerifier() {
+            HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+            return hostnameVerifier;
+        }
+
+        public static SSLSocketFactory getSSLSocketFactory() {
+            try {
+                SSLContext sslContext = SSLContext.getInstance("SSL");
+                // Null key managers mean no client certificate is sent. Server certificates are
+                // checked against getTrustManager().
+                sslContext.init(null, getTrustManager(), new SecureRandom());
+                return sslContext.getSocketFactory();
+            } catch (Exception e) {
+                // Rethrown unchecked, so a TLS setup failure surfaces from the AdsHttp constructor
+                // on the first getInstance().
+                throw new RuntimeException(e);
+            }
+        }
+
+        // 使用系统默认的证书校验
+        private static TrustManager[] getTrustManager() throws GeneralSecurityException {
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore makes the factory use the system's default certificate store.
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            return trustManagers;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pingan.course.module.ai.http.api;
+
+import com.dravivex.train.l32;
+import com.pingan.course.module.ai.http.JGSdkGenericResp;
+import com.pingan.course.module.ai.http.OtherApi;
+
+import java.util.Map;
+
+import paretrofit2.http.GET;
+import paretrofit2.http.QueryMap;
+import paretrofit2.http.Url;
+
+public class DefUrlApi extends OtherApi<JGSdkGenericResp<DefUrlApi.Entity>> {
+
+    public DefUrlApi(String url) {
+    }
+
+    @Override
+    public l32<JGSdkGenericResp<Entity>> build() {
+        // The whole request address is passed on each call through @Url, and the request map is
+        // sent as query parameters.
+        return createApi(Api.class).of(getOtherUrl(""), getRequestMap());
+    }
+
+    public interface Api {
+        @GET
+        l32<JGSdkGenericResp<Entity>> of(@Url String apiName, @QueryMap Map<String, String> parameters);
+    }
+
+    public static class Entity {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.pingan.course.module.ai.regulatoryplatform.api;
+
+import com.dravivex.train.dl2;
+import com.dravivex.train.l32;
+import com.pingan.common.core.http.core.annotation.JsonApiParam;
+import com.pingan.course.module.ai.http.JGSdkGenericResp;
+import com.pingan.course.module.ai.http.OtherApi;
+import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
+
+import org.json.JSONObject;
+
+import paretrofit2.http.Body;
+import paretrofit2.http.POST;
+import paretrofit2.http.Url;
+
+/**
+ * 获取原始参考底片 /training/trsdk/getRealnameImgBase64
+ */
+public class GetRealnameImgBase64Api extends OtherApi<JGSdkGenericResp<GetRealnameImgBase64Api.Entity>> {
+
+    @JsonApiParam
+    private String bodyJson;
+
+    /**
+     * Identity and signature fields come from RegulatoryManager when the object is constructed.
+     */
+    public GetRealnameImgBase64Api(String trainingClassCode) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("name", RegulatoryManager.getInstance().getUserName());
+            jsonObject.put("idCardType", RegulatoryManager.getInstance().getIDCardType());
+            jsonObject.put("idCardNum", RegulatoryManager.getInstance().getCardId());
+            jsonObject.put("trainingClassCode", trainingClassCode);
+            jsonObject.put("sign", RegulatoryManager.getInstance().getSign());
+            jsonObject.put("timestamp", RegulatoryManager.getInstance().getTimeStamp());
+            jsonObject.put("version", RegulatoryManager.getVersion());
+            jsonObject.put("appId", RegulatoryManager.getInstance().getAppId());
+            jsonObject.put("nonce", RegulatoryManager.getInstance().getNonce());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.bodyJson = jsonObject.toString();
+    }
+
+    public interface Api {
+        @POST
+        l32<JGSdkGenericResp<Entity>> of(@Url String url, @Body dl2 jsonBody);
+    }
+
+    @Override
+    public l32<JGSdkGenericResp<Entity>> build() {
+        return createApi(Api.class).of(getOtherUrl("/training/trsdk/getRealnameImgBase64"), getRequestJsonBody());
+    }
+
+    /**
+     * Response payload. faceImgBase64 stays null if the response does not set it.
+     */
+    public static class Entity {
+        private String faceImgBase64;
+
+        public String getFaceImgBase64() {
+            return faceImgBase64;
+        }
+
+        public void setFaceImgBase64(String faceImgBase64) {
+            this.faceImgBase64 = faceImgBase64;
+        }
+    }
+}
