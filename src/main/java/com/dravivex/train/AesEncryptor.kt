@@ -34,5 +34,5 @@ internal object AesEncryptor {
     }
 
     private const val ALGORITHM = "AES"
-    private const val TRANSFORMATION = "AES/ECB/PKCS7Padding"
+    private const val TRANSFORMATION = "AES/ECB/PKCS5Padding"
 }

@@ -1,7 +1,7 @@
 package com.dravivex.train.basesdk.util
 
 import androidx.appcompat.app.AppCompatActivity
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 object TrainRoute {
 
@@ -23,9 +23,9 @@ object TrainRoute {
         if (url.contains(URL_TRAIN_SIGN_IN)) {
             val paramsMap = getParameter(url)
             val id = paramsMap["id"]
-            Router.c().a("/course/ClockInActivity").withString("trainPlanId", "$id").navigation(activity)
+            ARouter.getInstance().build("/course/ClockInActivity").withString("trainPlanId", "$id").navigation(activity)
         } else if (url.startsWith("https://h5-dev.hr-portal.example/") || url.startsWith("https://h5-test.hr-portal.example/") || url.startsWith("https://h5.hr-portal.example/")) {
-            Router.c().a("/browser/BrowserActivity").withString("url", url).navigation()
+            ARouter.getInstance().build("/browser/BrowserActivity").withString("url", url).navigation()
         }
     }
 

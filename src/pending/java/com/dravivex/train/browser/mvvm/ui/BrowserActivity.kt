@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravivex.train.FragmentKeyDown
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TitleListener
 import com.dravivex.train.basesdk.base.BaseTrainActivity
 import com.dravivex.train.basesdk.common.H5Constants
@@ -80,6 +80,6 @@ class BrowserActivity : BaseTrainActivity(), TitleListener {
     }
 
     override fun onRightClick(v: View?) {
-        Router.getInstance().build("/public/PushLoganActivity").navigation()
+        ARouter.getInstance().build("/public/PushLoganActivity").navigation()
     }
 }

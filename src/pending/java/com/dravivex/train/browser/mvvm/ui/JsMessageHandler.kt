@@ -15,8 +15,8 @@ import com.dravivex.train.browser.mvvm.model.entity.H5AttachmentBean
 import com.dravivex.train.commonview.dialog.MessageDialog
 import com.dravivex.train.commonview.dialog.RandomReportDialog
 import com.dravivex.train.ek
-import com.dravivex.train.xg
-import com.dravivex.train.zg
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * H5 JS 消息处理
@@ -41,12 +41,12 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
             when (data.action) {
                 "train://module/click_on_the_clock" -> {
                     //打卡
-                    val postcard = zg.c().a("/public/ScanFaceStartActivity")
+                    val postcard = ARouter.getInstance().build("/public/ScanFaceStartActivity")
                             .withString("pub_punchNo", data.info?.punchNo.toString())
                             .withInt("pub_match_face_type", 2)
                             .withBoolean("gx_record", false)
                     //解析路由目标
-                    xg.b(postcard)
+                    LogisticsCenter.completion(postcard)
                     // postcard.destination is read only after the call above, so these two steps
                     // must stay in this order.
                     val intent = Intent(fragment.requireActivity(), postcard.destination)
@@ -162,7 +162,7 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                         // in place when the preview opens.
                         KeyValueStore.put("pub_picture_index", 0)
                         KeyValueStore.put("pub_picture_datas", ek.f(fragment.requireActivity()).b().r(pictures))
-                        zg.c().a("/public/PicturePreviewActivity").navigation()
+                        ARouter.getInstance().build("/public/PicturePreviewActivity").navigation()
                     } else {
                         AttachmentReaderActivity.launcher.start(fragment.requireActivity(), "${data.info.url}", data.info.filename, data.info.filename_ext)
                     }

@@ -31,8 +31,8 @@ import com.dravivex.train.JsInvokeDispatcher
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Logger
 import com.dravivex.train.PostFooterEvent
-import com.dravivex.train.RouteHelper
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TitleListener
 import com.dravivex.train.TitleWebClient
 import com.dravivex.train.UrlDecoder
@@ -158,7 +158,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                     val result = requireActivity().obtainAppComponent().gson().toJson(h5AttachmentBean.imgs)
                     // Both store keys are written before navigating to the preview.
                     KeyValueStore.put("pub_picture_datas", result)
-                    Router.getInstance().build("/public/PicturePreviewActivity").navigation()
+                    ARouter.getInstance().build("/public/PicturePreviewActivity").navigation()
                 }
             }
         })
@@ -364,7 +364,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
         gxCourseCode: String?
     ) {
         // Null strings are sent as empty strings.
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
             .withString("courseId", courseId ?: "")
             .withInt("courseType", courseType)
             .withInt("tabSource", tabSource)
@@ -572,13 +572,13 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
 
     private fun openPunchFailActivity(source: Int) {
         // SINGLE_TOP with CLEAR_TOP reuses an existing fail screen instead of stacking another.
-        val postcard = Router.getInstance()
+        val postcard = ARouter.getInstance()
             .build("/course/RandomPunchClockFailActivity")
             .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withInt("start_type", 2)
             .withInt("pub_punch_source", source)
         // prepare runs before postcard.destination and extras are read for the explicit intent.
-        RouteHelper.prepare(postcard)
+        LogisticsCenter.completion(postcard)
         val intent = Intent(requireActivity(), postcard.destination)
         intent.putExtras(postcard.extras)
         startActivityForResult(intent, 8)
@@ -691,14 +691,14 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                         // number returned by the server is used. toString turns a null number into
                         // the text "null".
                         val toPunchNo = if (punchSource == 0) punchNo else data!!.data
-                        val postcard = Router.getInstance()
+                        val postcard = ARouter.getInstance()
                             .build("/public/ScanFaceStartActivity")
                             .withString("pub_punchNo", toPunchNo.toString())
                             .withInt("pub_match_face_type", matchFaceType)
                             .withInt("pub_punch_source", punchSource)
                             .withLong("recordId", recordId)
                             .withBoolean("gx_record", isGxRecord)
-                        RouteHelper.prepare(postcard)
+                        LogisticsCenter.completion(postcard)
                         val intent = Intent(requireActivity(), postcard.destination)
                         intent.putExtras(postcard.extras)
                         // The result arrives in onActivityResult under code 4.

@@ -26,7 +26,7 @@ import com.dravivex.train.OnOptionsSelectListener
 import com.dravivex.train.OnItemClickListener
 import com.dravivex.train.MessageEvent
 import com.dravivex.train.RefreshLayout
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.SearchListener
 import com.dravivex.train.UrlUtils
 import com.dravivex.train.basesdk.base.BaseTrainMvvmActivity
@@ -309,7 +309,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item =
                     adapter.getItem(i) as CourseRecommendedSectionEntity
-                Router.getInstance().build("/browser/BrowserActivity")
+                ARouter.getInstance().build("/browser/BrowserActivity")
                     .withString("url",
                         UrlUtils.format(
                             H5Constants.a.a(
@@ -330,7 +330,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item =
                     searchAdapter.getItem(i) as CourseRecommendedSectionEntity
-                Router.getInstance().build("/browser/BrowserActivity")
+                ARouter.getInstance().build("/browser/BrowserActivity")
                     .withString("url",
                         UrlUtils.format(
                             H5Constants.a.a(

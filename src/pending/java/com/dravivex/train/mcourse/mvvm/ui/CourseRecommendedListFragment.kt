@@ -16,7 +16,7 @@ import com.dravivex.train.OnLoadMoreListener
 import com.dravivex.train.OnRefreshListener
 import com.dravivex.train.PostEvent
 import com.dravivex.train.Resource
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.UrlUtils
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
@@ -117,7 +117,7 @@ class CourseRecommendedListFragment :
             // Only non-header items that carry a course open the browser. Headers are handled by
             // the child-click listener above.
             if (!dataItem.isHeader && dataItem.course != null) {//课程
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/browser/BrowserActivity")
                     .withString(
                         "url", UrlUtils.handleUrl(

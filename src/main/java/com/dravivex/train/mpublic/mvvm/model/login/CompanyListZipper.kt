@@ -8,9 +8,9 @@ import io.reactivex.rxjava3.functions.BiFunction
  * Splits all companies into bound ones and the rest, matched by share_id.
  */
 object CompanyListZipper :
-    BiFunction<MutableList<CompanyBean>, MutableList<CompanyBean>, CompanyMultiItem> {
+    BiFunction<List<CompanyBean>, List<CompanyBean>, CompanyMultiItem> {
     override fun apply(
-        company: MutableList<CompanyBean>, bindCompnay: MutableList<CompanyBean>
+        company: List<CompanyBean>, bindCompnay: List<CompanyBean>
     ): CompanyMultiItem {
         // Example: company share_ids [a, b, c] with bound [b] gives nonBind [a, c]. An empty bound
         // list keeps every company.

@@ -22,7 +22,7 @@ import com.dravivex.train.OptionPickerBuilder
 import com.dravivex.train.OptionalText
 import com.dravivex.train.PickerView
 import com.dravivex.train.RefreshLayout
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.SearchListener
 import com.dravivex.train.TimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmActivity
@@ -456,7 +456,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         gxCourseCode: String
     ) {
         // A null courseId is sent as "".
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
             .withString("courseId", courseId ?: "")
             .withInt("courseType", courseType)
             .withInt("tabSource", tabSource)

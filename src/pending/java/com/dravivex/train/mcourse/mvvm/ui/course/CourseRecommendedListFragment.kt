@@ -20,7 +20,7 @@ import com.dravivex.train.OptionalText
 import com.dravivex.train.RefreshLayout
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.entity.Course
@@ -259,7 +259,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
 
     //打开课程详情
     private fun openCourseDetail(courseId: String?, courseType: Int, tabSource: Int, learningPlanId: String?, curriculumType: String?, fromPath: Int, gxRecord: Boolean, gxCourseCode: String?) {
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
                 .withString("courseId", courseId ?: "")
                 .withInt("courseType", courseType)
                 .withInt("tabSource", tabSource)

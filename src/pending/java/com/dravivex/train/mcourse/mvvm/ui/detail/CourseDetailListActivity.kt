@@ -5,7 +5,7 @@ import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.Function0
 import com.dravivex.train.ResultObserver
 import com.dravivex.train.Resource
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.basesdk.http.BaseResp
 import com.dravivex.train.commonview.dialog.base.BaseDialog
 import com.dravivex.train.mcourse.mvvm.model.entity.WebSocketDataBean
@@ -88,7 +88,7 @@ class CourseDetailListActivity {
         override fun onConfirm(dialog: BaseDialog?) {
             // Opens the main route with FLAG_ACTIVITY_NEW_TASK. This activity is not finished
             // here, so it stays in the back stack.
-            Router.getInstance().build("/app/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(handler.outer1.outer2.outer3.activity)
+            ARouter.getInstance().build("/app/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(handler.outer1.outer2.outer3.activity)
         }
     }
 

@@ -31,7 +31,7 @@ import com.dravivex.train.mcourse.mvvm.model.entity.CourseUuid
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CoursePracticeAdapter
 import com.dravivex.train.tn1
 import com.dravivex.train.yw
-import com.dravivex.train.zg
+import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
@@ -104,13 +104,13 @@ class CourseDetailPracticeFragment : BaseTrainMvvmFragment<CourseDetailTabViewMo
                                 val list = ArrayList<String>()
                                 list.add(detail.qiniuUrl)
                                 // The preview gets a single picture, so it starts at index 0
-                                zg.c().a("/public/PicturePreviewActivity")
+                                ARouter.getInstance().build("/public/PicturePreviewActivity")
                                     .withStringArrayList("pub_native_picture_datas", list)
                                     .withInt("pub_native_picture_indext_datas", 0)
                                     .navigation()
                             } else {
-                                zg.c()
-                                    .a("/browser/AttachmentReaderActivity")
+                                ARouter.getInstance()
+                                    .build("/browser/AttachmentReaderActivity")
                                     .withString("filePath", detail.qiniuUrl)
                                     .withString("fileName", detail.fileName)
                                     .withString("fileType", detail.fileType)
@@ -184,7 +184,7 @@ class CourseDetailPracticeFragment : BaseTrainMvvmFragment<CourseDetailTabViewMo
                             buildExamText(it),
                             if (itemType == 1) "2" else "1"
                         )
-                        zg.c().a("/browser/BrowserActivity")
+                        ARouter.getInstance().build("/browser/BrowserActivity")
                             .withString("url", H5Constants.buildH5Url(url)).navigation()
                     }
                 }

@@ -32,7 +32,7 @@ import com.dravivex.train.mcourse.mvvm.ui.adapter.CourseDocumentAdapter
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CourseImageAdapter
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CourseSelectBeanAdapter
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CoursewaresAdapter
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.toast.ToastUtils
 
 class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewModel>() {
@@ -523,7 +523,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
         pageAdapter.setOnItemChildClickListener { _, view, _ ->
             when (view.id) {
                 R.id.courseIvPage -> {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/browser/AttachmentReaderActivity")
                         .withString("filePath", filePath)
                         .withString("fileName", fileName)
@@ -538,7 +538,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
                 return@setOnItemClickListener
             }
             val bean = coursewaresAdapter.getItem(position)
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/browser/AttachmentReaderActivity")
                 .withString("filePath",bean.downloadUrl)
                 .withString("fileName",bean.fileName)

@@ -14,7 +14,7 @@ import com.dravivex.train.FragmentComponent
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
@@ -309,7 +309,7 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
     ) {
         // A missing courseType or tabSource is sent as -1 and a missing courseId as an empty
         // string. The planId, curriculumType and GX code are passed as given.
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
             .withString("courseId", courseId ?: "")
             .withInt("courseType", courseType ?: -1)
             .withInt("tabSource", tabSource ?: -1)

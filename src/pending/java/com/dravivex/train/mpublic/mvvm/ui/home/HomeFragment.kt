@@ -26,7 +26,7 @@ import com.dravivex.train.Logger
 import com.dravivex.train.OptionalText
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TabSwitchEvent
 import com.dravivex.train.TimeUtil
 import com.dravivex.train.UpdateListener
@@ -278,7 +278,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                                                trainHomeAdapter.notifyItemChanged(position)
                                                pubRefresh.k()
                                                //跳转到详情页面
-                                               Router.getInstance().build("/browser/BrowserActivity")
+                                               ARouter.getInstance().build("/browser/BrowserActivity")
                                                    .withString("url",H5Constants.buildH5Url(H5Constants.buildLearnPlanDetailUrl(onLineInfo.id))).navigation()
                                            }
                                             if (cal.isError()){
@@ -289,7 +289,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                                     })
                                 }else{
                                     //跳转到详情页面
-                                    Router.getInstance().build("/browser/BrowserActivity")
+                                    ARouter.getInstance().build("/browser/BrowserActivity")
                                         .withString("url",H5Constants.buildH5Url(H5Constants.buildLearnPlanDetailUrl(onLineInfo.id))).navigation()
                                 }
 
@@ -299,7 +299,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                                 val trainPlan = training.trainPlan
                                 trainPlan?.let {
                                    //跳转到详情页面
-                                    Router.getInstance().build("/browser/BrowserActivity")
+                                    ARouter.getInstance().build("/browser/BrowserActivity")
                                         .withString("url",H5Constants.buildH5Url(H5Constants.buildTrainPlanDetailUrl(it.trainPlanId))).navigation()
                                 }
                             }
@@ -391,7 +391,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                         val trainPlan = trainItem.trainPlan
                         trainPlan?.let {
                             //跳转到详情页面
-                            Router.getInstance().build("/browser/BrowserActivity")
+                            ARouter.getInstance().build("/browser/BrowserActivity")
                                 .withString("url",H5Constants.buildH5Url(H5Constants.buildTrainPlanDetailUrl(it.trainPlanId))).navigation()
                         }
                     }
@@ -400,7 +400,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                         //未学习的网络视频不让点击
                         if (onLineInfo.progressEnum.value != 1){
                             //跳转到详情页面
-                            Router.getInstance().build("/browser/BrowserActivity")
+                            ARouter.getInstance().build("/browser/BrowserActivity")
                                 .withString("url",H5Constants.buildH5Url(H5Constants.buildLearnPlanDetailUrl(onLineInfo.id))).navigation()
                         }
                     }
@@ -434,7 +434,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
      */
     @NeedsPermission(Manifest.permission.CAMERA)
     fun openQrScanner(){
-        Router.getInstance().build("/public/QrCodeScanActivity").navigation()
+        ARouter.getInstance().build("/public/QrCodeScanActivity").navigation()
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
@@ -780,7 +780,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
         gx_course_code: String?
     ) {
         // A null courseId is sent as an empty string. learnPlanName is always empty on this path.
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
             .withString("courseId", courseId ?: "")
             .withInt(
                 "courseType", courseType

@@ -24,7 +24,7 @@ import com.dravivex.train.EventTracker
 import com.dravivex.train.HomeFragmentTwoComponent
 import com.dravivex.train.Logger
 import com.dravivex.train.Resource
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TimeUtil
 import com.dravivex.train.UpdateListener
 import com.dravivex.train.ValueHolder
@@ -584,7 +584,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
 
     @NeedsPermission(Manifest.permission.CAMERA)
     fun openQrScanner() {
-        Router.getInstance().build("/public/QrCodeScanActivity").navigation()
+        ARouter.getInstance().build("/public/QrCodeScanActivity").navigation()
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -760,7 +760,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                 when (item.type) {
                     8 -> TrainPlanListActivity.start(requireActivity())
                     4 -> OnlineLearnListActivity.start(requireActivity())
-                    16 -> Router.getInstance().build("/course/OnlineLiveListActivity").navigation()
+                    16 -> ARouter.getInstance().build("/course/OnlineLiveListActivity").navigation()
                 }
             }
         }
@@ -792,7 +792,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                     8 -> {
                         val latelyTrainPlanBean = item.latelyTrainPlanBean
                         if (latelyTrainPlanBean != null) {
-                            Router.getInstance().build("/browser/BrowserActivity")
+                            ARouter.getInstance().build("/browser/BrowserActivity")
                                 .withString("url", latelyTrainPlanBean.planId?.let {
                                     H5Constants.buildTrainPlanDetailUrl(it)
                                 }?.let { H5Constants.buildH5Url(it) } ?: "")
@@ -838,7 +838,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         }
         // Header 快捷入口：直播课程
         liveCourseIcon.setOnClickListener {
-            Router.getInstance().build("/course/OnlineLiveListActivity").navigation()
+            ARouter.getInstance().build("/course/OnlineLiveListActivity").navigation()
         }
     }
 
@@ -1001,7 +1001,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
     ) {
         // A null courseId becomes an empty string, and a null courseType or tabSource becomes -1.
         // learnPlanName is always empty.
-        Router.getInstance().build("/course/CourseDetailListActivity")
+        ARouter.getInstance().build("/course/CourseDetailListActivity")
             .withString("courseId", courseId ?: "")
             .withInt("courseType", courseType ?: -1)
             .withInt("tabSource", tabSource ?: -1)

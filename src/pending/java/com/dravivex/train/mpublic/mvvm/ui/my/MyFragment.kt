@@ -13,7 +13,7 @@ import com.dravivex.train.ImageLoader
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.ResultObserver
 import com.dravivex.train.Resource
-import com.dravivex.train.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
 import com.dravivex.train.basesdk.entity.CompanyBean
@@ -230,7 +230,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
      */
     object FunctionsIntroduceClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            Router.getInstance().build("/browser/BrowserActivity").withString(
+            ARouter.getInstance().build("/browser/BrowserActivity").withString(
                 "url",
                 H5Constants.buildWifiHelpUrl("A000A6")
             ).navigation()
@@ -239,7 +239,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
 
     object HelpClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            Router.getInstance().build("/browser/BrowserActivity").withString(
+            ARouter.getInstance().build("/browser/BrowserActivity").withString(
                 "url",
                 H5Constants.buildWifiHelpUrl("A000A5")
             ).navigation()
@@ -248,7 +248,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
 
     object AboutClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            Router.getInstance().build("/browser/BrowserActivity").withString(
+            ARouter.getInstance().build("/browser/BrowserActivity").withString(
                 "url",
                 H5Constants.buildWifiHelpUrl("A000AQ")
             ).navigation()
@@ -266,7 +266,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
         override fun onConfirm(dialog: BaseDialog?) {
             // Starts the face scan with match type 3 and gx_record false. The hint dialog sets no
             // cancel text, so confirm is the path shown here.
-            Router.getInstance().build("/public/ScanFaceStartActivity")
+            ARouter.getInstance().build("/public/ScanFaceStartActivity")
                 .withInt("pub_match_face_type", 3)
                 .withBoolean("gx_record", false)
                 .navigation()

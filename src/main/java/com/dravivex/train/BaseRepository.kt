@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * A [Model] that reaches the server through the [RepositoryManager].
+ */
+open class BaseRepository(protected var mRepositoryManager: RepositoryManager?) : Model

@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+/**
+ * Exposes an [AppComponent] through [getBuffer].
+ */
+interface Bufferable {
+    fun getBuffer(): AppComponent
+}

@@ -1,0 +1,115 @@
+package com.dravivex.train;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+
+import com.dravivex.train.mpublic.mvvm.model.login.CompanyHandleViewModel;
+import com.dravivex.train.mpublic.mvvm.model.login.LoginActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.model.login.LoginMsgActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.model.welcome.SplashActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity;
+import com.dravivex.train.mpublic.mvvm.ui.login.CompanyJoinActivity;
+import com.dravivex.train.mpublic.mvvm.ui.login.LoginActivity;
+import com.dravivex.train.mpublic.mvvm.ui.login.LoginAuditPasswordActivity;
+import com.dravivex.train.mpublic.mvvm.ui.login.LoginMsgActivity;
+import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity;
+import com.eltafen.common.mvvm.ViewModelFactory;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
+/**
+ * Builds the public screens' dependencies from an AppComponent: their models, view models and
+ * the view-model factory each screen receives.
+ */
+public final class ComponentFactory {
+
+  public Provider<Application> applicationProvider;
+  public Provider<RepositoryManager> serviceProvider;
+  public Provider<UserApi> userApiProvider;
+  public Provider<SplashActivityViewModel> splashViewModelProvider;
+  public Provider<LoginActivityViewModel> loginViewModelProvider;
+  public Provider<LoginMsgActivityViewModel> loginMsgViewModelProvider;
+  public Provider<CompanyHandleViewModel> companyHandleViewModelProvider;
+
+  public ComponentFactory(AppComponent appComponent) {
+    initialize(appComponent);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * View models are scoped to this component, so one screen's instance is reused across its
+   * configuration changes while the component lives.
+   */
+  private void initialize(final AppComponent appComponent) {
+    this.applicationProvider = appComponent::getApplication;
+    this.serviceProvider = appComponent::getRepositoryManager;
+    this.userApiProvider = DoubleCheck.provider(() -> serviceProvider.get().obtainRetrofitService(UserApi.class));
+    this.splashViewModelProvider = DoubleCheck.provider(() -> new SplashActivityViewModel(applicationProvider.get(), new SplashModel(serviceProvider.get())));
+    this.loginViewModelProvider = DoubleCheck.provider(() -> new LoginActivityViewModel(applicationProvider.get(), new PublicRepository2(serviceProvider.get(), userApiProvider.get())));
+    this.loginMsgViewModelProvider = DoubleCheck.provider(() -> new LoginMsgActivityViewModel(applicationProvider.get(), new LoginMsgModel(serviceProvider.get(), userApiProvider.get())));
+    this.companyHandleViewModelProvider = DoubleCheck.provider(() -> new CompanyHandleViewModel(applicationProvider.get(), new CompanyRepository(serviceProvider.get(), userApiProvider.get())));
+  }
+
+  public void inject(SplashActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(LoginActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(LoginMsgActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(LoginAuditPasswordActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(CompanyJoinActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(CompanyChangeActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
+        SplashActivityViewModel.class, (Provider) splashViewModelProvider,
+        LoginActivityViewModel.class, (Provider) loginViewModelProvider,
+        LoginMsgActivityViewModel.class, (Provider) loginMsgViewModelProvider,
+        CompanyHandleViewModel.class, (Provider) companyHandleViewModelProvider);
+  }
+
+  public ViewModelFactory viewModelFactory() {
+    return new ViewModelFactory(viewModelMap());
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public ComponentFactory build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new ComponentFactory(appComponent);
+    }
+  }
+}

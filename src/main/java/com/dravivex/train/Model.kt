@@ -1,0 +1,6 @@
+package com.dravivex.train
+
+/**
+ * The data layer a view model works with.
+ */
+interface Model

@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+import javax.inject.Inject
+
+/**
+ * Handed to every MVVM screen by its component.
+ */
+class MvvmDependency @Inject constructor()

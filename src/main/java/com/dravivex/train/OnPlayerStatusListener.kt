@@ -1,0 +1,10 @@
+package com.dravivex.train
+
+/**
+ * Told by the course player when playback starts or pauses.
+ */
+interface OnPlayerStatusListener {
+    fun onPlaying()
+
+    fun onPause()
+}

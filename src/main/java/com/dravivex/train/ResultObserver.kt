@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+import androidx.lifecycle.Observer
+
+/**
+ * Observes the [Resource] states of a request's LiveData.
+ */
+interface ResultObserver<T> : Observer<T>

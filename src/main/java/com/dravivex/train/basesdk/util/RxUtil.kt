@@ -1,0 +1,30 @@
+package com.dravivex.train.basesdk.util
+
+import com.dravivex.train.basesdk.http.BaseResp
+import com.dravivex.train.basesdk.http.exception.FactoryException
+import com.dravivex.train.basesdk.http.exception.NetApiException
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Stream steps shared by the repositories.
+ */
+object RxUtil {
+
+    /**
+     * Unwraps the envelope to its data. The converter has already turned a refused answer into a
+     * [NetApiException]; an answer without data is one too.
+     */
+    fun <T> rxDataHelper(): ObservableTransformer<BaseResp<T>, T> = ObservableTransformer { upstream ->
+        upstream.flatMap { resp ->
+            resp.data?.let { Observable.just(it) } ?: Observable.error(NetApiException(resp.resultCode, resp.errorMsg))
+        }
+    }
+
+    /** Turns any failure into the ApiException the screens show. */
+    fun <T> rxErrorHelper(): Function<Throwable, ObservableSource<T>> = Function { t ->
+        Observable.error(FactoryException.analysisExcetpion(t))
+    }
+}

@@ -1,8 +1,0 @@
-package com.dravivex.train
-
-/**
- * Exposes an [AppComponent] through [buffer].
- */
-interface Bufferable {
-    val buffer: AppComponent
-}

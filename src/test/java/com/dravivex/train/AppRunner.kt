@@ -1,0 +1,62 @@
+package com.dravivex.train
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app the way the system would: starts the manifest's launcher activity, and starts each
+ * activity that a screen asks for, as the system would.
+ */
+object AppRunner {
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Lets the main looper run for [millis] of its clock. */
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [done], for at most [timeoutMillis] of real time (for work on other threads). */
+    fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < end) {
+            idle(10)
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    /** Starts the activity the app asked for last, or returns null when it asked for none. */
+    fun next(): Activity? {
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric hands out the newest first
+        val intent: Intent? = shadowOf(app).nextStartedActivity
+        shadowOf(app).clearNextStartedActivities()
+        return intent?.let { start(it) }
+    }
+
+    /** The texts of the visible text views under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,10 @@
+package com.dravivex.train
+
+/** Where a run or test points the app: the stand-in server on 127.0.0.1. */
+object TestSettings {
+
+    /** Call before the Application is created: the app reads its base URL at start-up. */
+    fun pointAt(port: Int) {
+        System.setProperty("train.server", "http://127.0.0.1:$port/")
+    }
+}
