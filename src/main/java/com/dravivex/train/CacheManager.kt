@@ -1,10 +1,15 @@
 package com.dravivex.train
 
+import com.eltafen.rxcache.data.ResultFrom
+import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
 import java.io.File
+import java.lang.reflect.Type
 
 /**
- * The app's data cache settings: built with [CacheConfig], installed by [init] and handed out by
- * [getDefault].
+ * The app's data cache, while enabled one JSON file an entry in [directory]: its settings are built
+ * with [CacheConfig], installed by [init] and handed out by [getDefault].
  */
 class CacheManager private constructor(
     val version: Int,
@@ -14,6 +19,25 @@ class CacheManager private constructor(
     val maxCount: Int,
     val enabled: Boolean
 ) {
+    /**
+     * Runs a stream through [strategy] with the entry [key], whose value is stored as JSON of [type].
+     */
+    fun <T : Any> transformer(key: String, type: Type, strategy: ObservableStrategy): ObservableTransformer<T, CacheResult<T>> =
+        ObservableTransformer { strategy.execute(this, key, type, it) }
+
+    /** The stored value of [key]; none while the cache is off or holds nothing for it. */
+    fun <T : Any> load(key: String, type: Type): Observable<CacheResult<T>> = Observable.defer {
+        val file = file(key)
+        if (file == null || !file.isFile) Observable.empty()
+        else Observable.just(CacheResult(ResultFrom.Cache, key, Gson().fromJson<T>(file.readText(), type)))
+    }
+
+    fun save(key: String, value: Any) {
+        file(key)?.apply { parentFile?.mkdirs() }?.writeText(Gson().toJson(value))
+    }
+
+    private fun file(key: String): File? = if (enabled) directory?.let { File(it, nameGenerator.generate(key)) } else null
+
     class CacheConfig {
         private var version = 1
         private var directory: File? = null

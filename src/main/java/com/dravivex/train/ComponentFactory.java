@@ -4,15 +4,19 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
+import com.dravivex.train.mpublic.mvvm.model.logan.PushLoganViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.CompanyHandleViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.LoginActivityViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.LoginMsgActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.model.my.MyFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.welcome.SplashActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.ui.logan.PushLoganActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyJoinActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginAuditPasswordActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginMsgActivity;
+import com.dravivex.train.mpublic.mvvm.ui.my.MyFragment;
 import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity;
 import com.eltafen.common.mvvm.ViewModelFactory;
 import com.google.common.collect.ImmutableMap;
@@ -36,6 +40,8 @@ public final class ComponentFactory {
   public Provider<LoginActivityViewModel> loginViewModelProvider;
   public Provider<LoginMsgActivityViewModel> loginMsgViewModelProvider;
   public Provider<CompanyHandleViewModel> companyHandleViewModelProvider;
+  public Provider<MyFragmentViewModel> myViewModelProvider;
+  public Provider<PushLoganViewModel> pushLoganViewModelProvider;
 
   public ComponentFactory(AppComponent appComponent) {
     initialize(appComponent);
@@ -57,6 +63,8 @@ public final class ComponentFactory {
     this.loginViewModelProvider = DoubleCheck.provider(() -> new LoginActivityViewModel(applicationProvider.get(), new PublicRepository2(serviceProvider.get(), userApiProvider.get())));
     this.loginMsgViewModelProvider = DoubleCheck.provider(() -> new LoginMsgActivityViewModel(applicationProvider.get(), new LoginMsgModel(serviceProvider.get(), userApiProvider.get())));
     this.companyHandleViewModelProvider = DoubleCheck.provider(() -> new CompanyHandleViewModel(applicationProvider.get(), new CompanyRepository(serviceProvider.get(), userApiProvider.get())));
+    this.myViewModelProvider = DoubleCheck.provider(() -> new MyFragmentViewModel(applicationProvider.get(), new MyModel(serviceProvider.get(), userApiProvider.get())));
+    this.pushLoganViewModelProvider = DoubleCheck.provider(() -> new PushLoganViewModel(applicationProvider.get(), new LoganModel(serviceProvider.get(), userApiProvider.get())));
   }
 
   public void inject(SplashActivity activity) {
@@ -83,13 +91,24 @@ public final class ComponentFactory {
     ViewModelInjector.inject(activity, viewModelFactory());
   }
 
+  public void inject(PushLoganActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(MyFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
+  }
+
   @SuppressWarnings({"unchecked", "rawtypes"})
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
-    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
-        SplashActivityViewModel.class, (Provider) splashViewModelProvider,
-        LoginActivityViewModel.class, (Provider) loginViewModelProvider,
-        LoginMsgActivityViewModel.class, (Provider) loginMsgViewModelProvider,
-        CompanyHandleViewModel.class, (Provider) companyHandleViewModelProvider);
+    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builder()
+        .put(SplashActivityViewModel.class, (Provider) splashViewModelProvider)
+        .put(LoginActivityViewModel.class, (Provider) loginViewModelProvider)
+        .put(LoginMsgActivityViewModel.class, (Provider) loginMsgViewModelProvider)
+        .put(CompanyHandleViewModel.class, (Provider) companyHandleViewModelProvider)
+        .put(MyFragmentViewModel.class, (Provider) myViewModelProvider)
+        .put(PushLoganViewModel.class, (Provider) pushLoganViewModelProvider)
+        .build();
   }
 
   public ViewModelFactory viewModelFactory() {

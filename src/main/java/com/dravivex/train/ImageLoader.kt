@@ -1,9 +1,15 @@
 package com.dravivex.train
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.URL
 
 object ImageLoader {
 
@@ -12,5 +18,17 @@ object ImageLoader {
      */
     fun loadImage(context: Context?, @DrawableRes resId: Int, imageView: ImageView) {
         imageView.setImageDrawable(ContextCompat.getDrawable(context ?: imageView.context, resId))
+    }
+
+    /**
+     * 把网络图片 [url] 显示到 [imageView]：下载完成前、没有地址或下载失败时显示 [placeholder]
+     */
+    fun loadImage(context: Context?, url: String?, imageView: ImageView, placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
+        if (url.isNullOrEmpty()) return
+        Observable.fromCallable { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ imageView.setImageBitmap(it) }, {})
     }
 }

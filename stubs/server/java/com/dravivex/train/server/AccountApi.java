@@ -39,16 +39,16 @@ final class AccountApi {
         server.on("person_ucenter_auth/miniprogram_login/get_wechat_user_status", this::status);
         server.on("person_ucenter/api/wechat_mini_program/bind", this::bindMobile);
         server.on("person_ucenter_auth/miniprogram_login/company_info", call -> {
-            User user = user(call);
+            User user = call.user();
             return companies(user, user.bound);
         });
         server.on("employee_api/employee_base_info/company_info", call -> {
-            User user = user(call);
+            User user = call.user();
             return companies(user, user.employees.keySet());
         });
         server.on("person_ucenter/api/wechat_mini_program/bind_company", this::bindCompanies);
         server.on("person_ucenter_auth/miniprogram_login/change_company", call -> {
-            User user = user(call);
+            User user = call.user();
             String employee = call.required("emp_id");
             for (String no : user.bound) {
                 if (employee.equals(user.employees.get(no))) {
@@ -59,8 +59,9 @@ final class AccountApi {
             throw new Fail(400, "no bound company with this employee id");
         });
         server.on("employee_api/employee_base_info/user_info", call -> {
-            User user = user(call);
-            return TrainServer.map("emp_name", user.name, "emp_id", user.currentEmployee);
+            User user = call.user();
+            return TrainServer.map("emp_name", user.name, "emp_id", user.currentEmployee,
+                    "dep_name", user.department, "job_title_name", user.jobTitle);
         });
     }
 
@@ -113,7 +114,7 @@ final class AccountApi {
 
     /** Body {emps: [{company_no, emp_id}]}: each must be an employee record of the user. */
     private Object bindCompanies(Call call) {
-        User user = user(call);
+        User user = call.user();
         List<String> numbers = new ArrayList<>();
         Object emps = call.body.get("emps");
         for (Object item : emps instanceof List ? (List<?>) emps : new ArrayList<>()) {
@@ -127,13 +128,6 @@ final class AccountApi {
         if (numbers.isEmpty()) throw new Fail(400, "emps is missing");
         user.bound.addAll(numbers);
         return TrainServer.map();
-    }
-
-    /** The user of the session's mobile. */
-    private User user(Call call) {
-        String mobile = store.mobile(call.session());
-        if (mobile.isEmpty()) throw new Fail(96, "no mobile bound to this WeChat account");
-        return store.user(mobile);
     }
 
     private List<Object> companies(User user, Iterable<String> numbers) {

@@ -5,9 +5,11 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -36,6 +38,12 @@ final class Store {
         /** company_no of the companies bound to the account. */
         final Set<String> bound = new LinkedHashSet<>();
         String currentEmployee = "";
+        /** Department, job title, whether a portrait is on file, and courses and minutes learnt. */
+        String department = "", jobTitle = "";
+        boolean portrait;
+        int courses, minutes;
+        /** Set by a passed face check test. */
+        boolean faceChecked;
 
         User(String mobile, String name, boolean guest) {
             this.mobile = mobile;
@@ -63,6 +71,21 @@ final class Store {
     /** unionid -> mobile bound to that WeChat user ("" for none). */
     final Map<String, String> wechat = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
+    /** Uploaded log files, oldest first. */
+    final List<LogUpload> logUploads = new ArrayList<>();
+
+    /** A log file as uploaded, with its upload headers (empId, mobile, fileDate). */
+    static final class LogUpload {
+        final String empId, mobile, fileDate;
+        final byte[] content;
+
+        LogUpload(String empId, String mobile, String fileDate, byte[] content) {
+            this.empId = empId;
+            this.mobile = mobile;
+            this.fileDate = fileDate;
+            this.content = content;
+        }
+    }
 
     Store(Path seed) throws IOException {
         Properties properties = new Properties();
@@ -83,6 +106,11 @@ final class Store {
                     if (!no.isEmpty()) user.bound.add(no);
                 }
                 if (!user.bound.isEmpty()) user.currentEmployee = user.employees.get(user.bound.iterator().next());
+                user.department = fields[3];
+                user.jobTitle = fields[4];
+                user.portrait = fields[5].equals("yes");
+                user.courses = Integer.parseInt(fields[6]);
+                user.minutes = Integer.parseInt(fields[7]);
                 users.put(key[1], user);
             } else if (key[0].equals("wechat")) {
                 wechat.put(key[1], fields[0]);

@@ -1,5 +1,6 @@
 package com.dravivex.train.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -43,6 +44,9 @@ public class TrainServer {
     public class Call {
         final Map<String, String> query = new HashMap<>();
         final Map<?, ?> body;
+        /** The request body as sent: a JSON object is read into body, anything else is kept only here. */
+        final byte[] payload;
+        final Headers headers;
         final String accessToken;
 
         Call(HttpExchange exchange) throws IOException {
@@ -56,9 +60,11 @@ public class TrainServer {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
             }
+            payload = bytes.toByteArray();
+            headers = exchange.getRequestHeaders();
             String text = bytes.toString("UTF-8").trim();
-            body = text.isEmpty() ? new HashMap<>() : (Map<?, ?>) Json.parse(text);
-            accessToken = exchange.getRequestHeaders().getFirst("accesstoken");
+            body = text.startsWith("{") ? (Map<?, ?>) Json.parse(text) : new HashMap<>();
+            accessToken = headers.getFirst("accesstoken");
         }
 
         /** A query or body parameter as text, or null. */
@@ -79,6 +85,13 @@ public class TrainServer {
             if (session == null || session.expires < System.currentTimeMillis()) throw new Fail(401, "not logged in or login expired");
             return session;
         }
+
+        /** The user of the session's mobile; a WeChat user with no mobile gets error 96. */
+        Store.User user() {
+            String mobile = store.mobile(session());
+            if (mobile.isEmpty()) throw new Fail(96, "no mobile bound to this WeChat account");
+            return store.user(mobile);
+        }
     }
 
     static final SecureRandom RANDOM = new SecureRandom();
@@ -91,6 +104,7 @@ public class TrainServer {
         store = new Store(Paths.get(System.getProperty("train.seed", "stubs/server/seed.properties")));
         captcha = new Captcha(this);
         new AccountApi(this);
+        new MyApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */

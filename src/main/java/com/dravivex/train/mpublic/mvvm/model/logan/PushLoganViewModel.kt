@@ -27,7 +27,7 @@ class PushLoganViewModel @Inject constructor(
         fileData: String,
         logFile: File
     ): LiveData<Resource<BaseResp<Any>>> =
-        mModel.uploadLogan(empId, mobile, fileData, logFile)
+        model.uploadLogan(empId, mobile, fileData, logFile)
             .subscribeOn(Schedulers.io())
             .toResourceLiveData()
     

@@ -3,16 +3,16 @@ package com.dravivex.train.mpublic.mvvm.ui.logan
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dianping.logan.Logan
 import com.dianping.logan.SendLogRunnable
 import com.dravivex.train.AppComponent
-import com.dravivex.train.ColorResolver
-import com.dravivex.train.DaggerComponentFactory
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.dravivex.train.ComponentFactory
 import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.PickerView
-import com.dravivex.train.PickerViewBuilder
 import com.dravivex.train.basesdk.base.BaseTrainMvvmActivity
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.mpublic.R
@@ -27,14 +27,14 @@ import java.io.File
 @Route(path = "/public/PushLoganActivity")
 class PushLoganActivity : BaseTrainMvvmActivity<PushLoganViewModel>() {
     override fun getLayoutId() = R.layout.pub_activity_push_logan
-    override fun getTitleId4() = R.id.pubTitle
+    override fun getTitleId() = R.id.pubTitle
 
     private val logs by lazy { Logan.getAllFilesInfo() }
     private var logFileNames: List<String>? = null
     private var selectedDate: String? = null
 
-    override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerComponentFactory.builder()
+    override fun injectComponent(appComponent: AppComponent) {
+        ComponentFactory.builder()
             .appComponent(appComponent)
             .build()
             .inject(this)
@@ -92,7 +92,7 @@ class PushLoganActivity : BaseTrainMvvmActivity<PushLoganViewModel>() {
                                         if (resource.isLoading())
                                             showLoading()
                                         if (resource.isSuccess()) {
-                                            val data = resource.data(null)
+                                            val data = resource.dataOrDefault(null)
                                             ToastUtils.show("上传成功")
                                             dismissLoading()
                                             finish()
@@ -104,7 +104,7 @@ class PushLoganActivity : BaseTrainMvvmActivity<PushLoganViewModel>() {
                                             }
                                         }
                                         if (resource.isError()) {
-                                            val error = resource.error()
+                                            val error = resource.error
                                             dismissLoading()
                                             ToastUtils.show("上传失败")
                                             finish()
@@ -119,23 +119,23 @@ class PushLoganActivity : BaseTrainMvvmActivity<PushLoganViewModel>() {
         }
     }
 
-    private val datePicker: PickerView<String> by lazy {
+    private val datePicker: OptionsPickerView<String> by lazy {
 
         // options1 indexes logFileNames, the same list passed to setPicker. The other two
         // selection levels are not used.
-        val pickerView = PickerViewBuilder(this) { options1, option2, options3, v ->
+        val pickerView = OptionsPickerBuilder(this) { options1, option2, options3, v ->
             //返回的分别是三个级别的选中位置
             selectedDate = logFileNames?.get(options1)
             pubTvSelectDate.text = selectedDate
         }
 
-        pickerView.setDividerColor(ColorResolver.getColor(this, R.color.cBBBEC4))
-        pickerView.setTextColor(Color.BLACK)
+        pickerView.setDividerColor(ContextCompat.getColor(this, R.color.cBBBEC4))
+        pickerView.setTextColorCenter(Color.BLACK)
         pickerView.setSubmitText(getString(R.string.sdk_ok))
         pickerView.setCancelText(getString(R.string.sdk_cancel))
-        pickerView.setButtonColor(ColorResolver.getColor(this, R.color.c80848F))
-        pickerView.setTitleColor(ColorResolver.getColor(this, R.color.c0BB27A))
-        pickerView.setItemCount(20)
+        pickerView.setCancelColor(ContextCompat.getColor(this, R.color.c80848F))
+        pickerView.setTitleColor(ContextCompat.getColor(this, R.color.c0BB27A))
+        pickerView.setItemVisibleCount(20)
         pickerView.build()
 
     }

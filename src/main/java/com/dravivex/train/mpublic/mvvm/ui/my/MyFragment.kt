@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.dravivex.titlebar.TitleBar
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ArgChecker
-import com.dravivex.train.DaggerMyFragmentComponent
+import com.dravivex.train.ComponentFactory
 import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.ImageLoader
 import com.dravivex.train.KeyValueStore
@@ -41,12 +41,12 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
     }
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerMyFragmentComponent.builder().appComponent(appComponent).build().inject(this)
+        ComponentFactory.builder().appComponent(appComponent).build().inject(this)
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TitleBar>(R.id.pubTitle).setLeftIcon(null)
-        view.findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).C(false)
+        view.findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).setEnableLoadMore(false)
         view.findViewById<TrainItemLayout>(R.id.pubItemAbout).setValue(
             getString(
                 R.string.pub_version,
@@ -60,9 +60,9 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.pubTvQueryTrainRecords).setOnClickListener {
             RecordListActivity.start(requireActivity())
         }
-        // The reload result arrives through infoLiveData in observeUserInfo, not here. With no
+        // The reload result arrives through infoLiveData in initData, not here. With no
         // viewModel, nothing is loaded.
-        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).G { viewModel?.loadMyInfo() }
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).setOnRefreshListener { viewModel?.loadMyInfo() }
         requireView().findViewById<TrainItemLayout>(R.id.pubItemReplaceCompany).setOnClickListener {
             CompanyChangeActivity.start(requireActivity())
         }
@@ -87,13 +87,13 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
             // A new observer is attached to the result returned by each click. Loading, success
             // and error are checked separately, and both success and error hide the loading shown
             // here.
-            manualData?.h(this, object: ResultObserver<Resource<ManualMathFaceResultsBean>> {
+            manualData?.observe(this, object: ResultObserver<Resource<ManualMathFaceResultsBean>> {
                 override fun onChanged(manualFaceResultsBean: Resource<ManualMathFaceResultsBean>) {
                     if (manualFaceResultsBean.isLoading()) {
                         showDefaultLoading()
                     }
                     if (manualFaceResultsBean.isSuccess()) {
-                        val data = manualFaceResultsBean.getData(null)
+                        val data = manualFaceResultsBean.dataOrDefault(null)
                         hideLoading()
                         if (data != null) {
                             if (data.can_face_check) {
@@ -143,17 +143,17 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
         }
     }
 
-    override fun observeUserInfo(savedInstanceState: Bundle?) {
-        viewModel?.infoLiveData?.h(this, object : ResultObserver<Resource<MyInfoBean>> {
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel?.getInfoLiveData()?.observe(this, object : ResultObserver<Resource<MyInfoBean>> {
             // A null resource is ignored. Success and error both hide the loading shown in
-            // lazyLoad and call r() on the refresh layout, so a reply of either kind ends the
-            // wait.
+            // lazyLoad and call finishRefresh() on the refresh layout, so a reply of either kind
+            // ends the wait.
             override fun onChanged(resource: Resource<MyInfoBean>?) {
                 resource?.apply {
                     if (resource.isSuccess()) {
-                        val data = resource.getData(null)
+                        val data = resource.dataOrDefault(null)
                         hideLoading()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).r()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).finishRefresh()
                         // Each section is applied only when present. A missing user, course or
                         // learning-time section leaves the text from the last load on screen.
                         data?.apply {
@@ -190,7 +190,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
                     if (this.isError()) {
                         this.getError()
                         hideLoading()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).r()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefreshLayout).finishRefresh()
                     }
                 }
             }
@@ -200,7 +200,7 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
     /**
      * 继承此方法将fragment改造为懒加载模式
      */
-    override fun isLazyLoad(): Boolean = true
+    fun isLazyLoad(): Boolean = true
 
     /**
      * Runs on the first lazy display and again on every non-null ArgChecker event. The company

@@ -9,7 +9,7 @@ import com.dravivex.train.mpublic.R
 
 class RecordListActivity : BaseTrainActivity() {
     override fun initView(savedInstanceState: Bundle?) {
-        // The layout from getLayoutId must contain pubTbBarPlan, the same id that getTitleId2
+        // The layout from getLayoutId must contain pubTbBarPlan, the same id that getTitleId
         // returns.
         val titleBar: TitleBar = findViewById(R.id.pubTbBarPlan)
         titleBar.title = getString(R.string.pub_record_train)
@@ -18,7 +18,7 @@ class RecordListActivity : BaseTrainActivity() {
     override fun autoTrackPage(): Boolean {
         return false
     }
-    override fun getTitleId2(): Int {
+    override fun getTitleId(): Int {
         return  R.id.pubTbBarPlan
     }
     override fun getLayoutId(): Int {

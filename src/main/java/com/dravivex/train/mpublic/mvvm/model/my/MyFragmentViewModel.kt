@@ -12,7 +12,7 @@ import com.dravivex.train.CacheStrategies
 import com.dravivex.train.Logger
 import com.dravivex.train.MyModel
 import com.dravivex.train.Resource
-import com.dravivex.train.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.dravivex.train.basesdk.entity.UserInfoBean
 import com.dravivex.train.mpublic.mvvm.model.entity.LearnInfoBean
 import com.dravivex.train.mpublic.mvvm.model.entity.ManualMathFaceResultsBean
@@ -31,29 +31,29 @@ class MyFragmentViewModel @Inject constructor(application: Application, model: M
     private val infoLiveData: MutableLiveData<Resource<MyInfoBean>> = MutableLiveData()
 
     fun loadManualMathFace(): LiveData<Resource<ManualMathFaceResultsBean>> {
-        val resultsObservable = mModel.getManualMathFace()
+        val resultsObservable = model.getManualMathFace()
             .subscribeOn(Schedulers.io())
-        return toResourceLiveData(resultsObservable)
+        return resultsObservable.toResourceLiveData()
     }
 
     fun loadMyInfo() {
         // Loading is set before either request is built, so observers see it ahead of any partial
         // result.
-        infoLiveData.n(Resource.loading())
-        val userInfoObservable = mModel.getUserInfo()
+        infoLiveData.setValue(Resource.loading())
+        val userInfoObservable = model.getUserInfo()
             .flatMap(CacheUserInfoFunction)
             .map(UserInfoResultMapper)
             .subscribeOn(Schedulers.io())
         // mergeDelayError holds back an error from one stream until the other finishes, so a
         // successful half still reaches the LiveData first. Each success is a partial MyInfoBean.
-        val learnInfoListObservable = mModel.getLearnInfoList()
+        val learnInfoListObservable = model.getLearnInfoList()
             .map(LearnInfoListMapper)
             .subscribeOn(Schedulers.io())
         // user info and learning stats arrive separately and each update the same LiveData
         Observable.mergeDelayError(userInfoObservable, learnInfoListObservable)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ infoLiveData.n(Resource.success(it)) },
-                { infoLiveData.n(Resource.error(it)) })
+            .subscribe({ infoLiveData.setValue(Resource.success(it)) },
+                { infoLiveData.setValue(Resource.error(it)) })
     }
 
     fun getInfoLiveData(): LiveData<Resource<MyInfoBean>> {
@@ -79,7 +79,7 @@ class MyFragmentViewModel @Inject constructor(application: Application, model: M
 
     object UserInfoResultMapper : Function<CacheResult<UserInfoBean>, MyInfoBean> {
         override fun apply(userInfoBeanCacheResult: CacheResult<UserInfoBean>): MyInfoBean {
-            Logger.log("getUserInfo来自：" + if (ResultFrom.ifFromCache(userInfoBeanCacheResult.from)) "缓存" else "网络")
+            Logger.d("getUserInfo来自：" + if (ResultFrom.ifFromCache(userInfoBeanCacheResult.from)) "缓存" else "网络")
 
             // Only the user field is set; the two learn fields stay null because that stream fills
             // them.

@@ -1,0 +1,37 @@
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served): shows the
+// options as a single-choice list dialog; the submit button reports the checked position.
+package com.bigkoo.pickerview.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OptionsPickerView<T> {
+    private final OptionsPickerBuilder options;
+    private List<T> items = new ArrayList<>();
+
+    public OptionsPickerView(OptionsPickerBuilder options) {
+        this.options = options;
+    }
+
+    public void setPicker(List<T> items) {
+        this.items = items;
+    }
+
+    public void show() {
+        CharSequence[] labels = new CharSequence[items.size()];
+        for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(items.get(i));
+        AlertDialog dialog = new AlertDialog.Builder(options.context)
+                .setSingleChoiceItems(labels, 0, null)
+                .setNegativeButton(options.cancelText, null)
+                .setPositiveButton(options.submitText, (d, which) -> {
+                    ListView list = ((AlertDialog) d).getListView();
+                    options.listener.onOptionsSelect(list.getCheckedItemPosition(), 0, 0, list);
+                })
+                .show();
+        if (options.cancelColor != null) dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(options.cancelColor);
+    }
+}
