@@ -36,7 +36,7 @@ class CourseDataRepository
     return if (mRepositoryManager == null)
       Observable.just(PageResp())
     else mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-        .getPageDetail(id)
+        .getPageById(id)
         .compose(RxUtil.rxDataHelper())
         .onErrorResumeNext(RxUtil.rxErrorHelper())
   }
@@ -53,7 +53,7 @@ class CourseDataRepository
     return if (mRepositoryManager == null)
       Observable.just(BaseResp())
     else mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-        .submitLog(
+        .uploadLogCollect(
             LogCollectBody(
                 "gx", null, null, LinkedHashMap<String, Any>().apply {
                     put("name", name)
@@ -82,7 +82,7 @@ class CourseDataRepository
       // This placeholder is emitted only when there is no repository manager.
       Observable.just(GxUserInfoBean("", "", "", "", "", false, "", "", "", "", null, null, false, 0L, null))
     else mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-        .getPlanUserInfo(
+        .getGxUserInfo(
             LinkedHashMap<String, Any>().apply {
                 put("courseId", courseId)
                 put("planId", planId)

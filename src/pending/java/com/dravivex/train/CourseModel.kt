@@ -33,7 +33,7 @@ class CourseModel @Inject constructor(
     fun fetchCourseRoute(courseId: String, planId: String?): Observable<CourseRouteBean> {
         return repositoryManager?.run {
             obtainRetrofitService(ApiService::class.java)
-                    .courseRoute(courseId, planId)
+                    .getCourseRoute(courseId, planId)
                     .compose(RxUtil.rxDataHelper())
                     .onErrorResumeNext(RxUtil.rxErrorHelper())
         } ?: Observable.just(CourseRouteBean(false, courseId, "",
@@ -48,7 +48,7 @@ class CourseModel @Inject constructor(
             map["planId"] = planId
             map["type"] = type
             obtainRetrofitService(ApiService::class.java)
-                    .userInfo(map)
+                    .getGxUserInfo(map)
                     .compose(RxUtil.rxDataHelper())
                     .onErrorResumeNext(RxUtil.rxErrorHelper())
         } ?: Observable.just(GxUserInfoBean("", "", "",
@@ -103,7 +103,7 @@ class CourseModel @Inject constructor(
             variables["message"] = message
             val body = LogCollectBody("gx", null, null, variables)
             obtainRetrofitService(ApiService::class.java)
-                    .collectLog(body)
+                    .uploadLogCollect(body)
                     .onErrorResumeNext(RxUtil.rxErrorHelper())
         } ?: Observable.just(BaseResp())
     }
@@ -111,7 +111,7 @@ class CourseModel @Inject constructor(
     fun fetchDetailById(id:String): Observable<PageResp<Any>> {
         return repositoryManager?.run {
             obtainRetrofitService(ApiService::class.java)
-                    .detailById(id)
+                    .getPageById(id)
                     .compose(RxUtil.rxDataHelper())
                     .onErrorResumeNext(RxUtil.rxErrorHelper())
         } ?: Observable.just(PageResp())

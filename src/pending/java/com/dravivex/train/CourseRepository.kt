@@ -86,7 +86,7 @@ class CourseRepository @Inject constructor(
             ))
         } else {
             mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-                .getCourseUserInfo(
+                .getGxUserInfo(
                     mutableMapOf<String, Any>().apply {
                         // The map keys become the request field names, so renaming a key changes
                         // what is sent.
@@ -146,7 +146,7 @@ class CourseRepository @Inject constructor(
         } else {
             // This call has no rxDataHelper, so subscribers receive the raw BaseResp.
             mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-                .submitLog(
+                .uploadLogCollect(
                     LogCollectBody(
                         "gx",
                         null,
@@ -178,7 +178,7 @@ class CourseRepository @Inject constructor(
         } else {
             mRepositoryManager!!
                 .obtainRetrofitService(ApiService::class.java)
-                .getRecord(id)
+                .getPageById(id)
                 .compose(RxUtil.rxDataHelper<PageResp<Any>>())
                 .onErrorResumeNext(RxUtil.rxErrorHelper())
         }
@@ -198,7 +198,7 @@ class CourseRepository @Inject constructor(
             Observable.just(ResultDataBean(false))
         } else {
             mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-                .verifyVoucher(
+                .checkVoucher(
                     mutableMapOf<String, Any>().apply {
                         put("courseId", courseId)
                         put("planId", planId)

@@ -27,7 +27,7 @@ public class CourseRepository2 @Inject constructor(repositoryManager: Repository
         ))
         // Request failures are converted by rxErrorHelper instead of reaching subscribers
         // unchanged.
-        return mRepositoryManager!!.obtainRetrofitService(ApiService::class.java).getUserInfo(mapOf("courseId" to courseId, "planId" to planId, "type" to type))
+        return mRepositoryManager!!.obtainRetrofitService(ApiService::class.java).getGxUserInfo(mapOf("courseId" to courseId, "planId" to planId, "type" to type))
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }
@@ -56,7 +56,7 @@ public class CourseRepository2 @Inject constructor(repositoryManager: Repository
                 )
            val logCollectBody = LogCollectBody("gx", null, null, data)
            // The raw BaseResp is passed on without rxDataHelper; only errors are mapped.
-           mRepositoryManager!!.obtainRetrofitService(ApiService::class.java).collectLog(logCollectBody)
+           mRepositoryManager!!.obtainRetrofitService(ApiService::class.java).uploadLogCollect(logCollectBody)
                 .onErrorResumeNext(RxUtil.rxErrorHelper())
         } else {
            Observable.just(BaseResp())

@@ -36,8 +36,8 @@ class PublicModel @Inject constructor(iRepositoryManager: RepositoryManager,
                 GxUserInfoBean("", "", "", "", "", false, "", "", "", "", null, null, false, 0L, null)
             )
         }
-        return mRepositoryManager!!.obtainService(ApiService::class.java)
-                .getUserInfo(mutableMapOf<String, Any>().apply {
+        return mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
+                .getGxUserInfo(mutableMapOf<String, Any>().apply {
                     put("courseId", courseId)
                     put("planId", planId)
                     put("type", type)
@@ -66,8 +66,8 @@ class PublicModel @Inject constructor(iRepositoryManager: RepositoryManager,
         } else {
             // rxDataHelper is not applied here, so the caller receives the whole BaseResp rather
             // than its data.
-            mRepositoryManager!!.obtainService(ApiService::class.java)
-                .collectLog(LogCollectBody("gx", null, null, mutableMapOf<String, Any>().apply {
+            mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
+                .uploadLogCollect(LogCollectBody("gx", null, null, mutableMapOf<String, Any>().apply {
                     put("name", name)
                     put("mobile", mobile)
                     put("valid_time", validTime)
@@ -90,7 +90,7 @@ class PublicModel @Inject constructor(iRepositoryManager: RepositoryManager,
         if (mRepositoryManager == null) {
             return Observable.just(ResultDataBean(false))
         }
-        return mRepositoryManager!!.obtainService(ApiService::class.java)
+        return mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
             .checkVoucher(mutableMapOf<String, Any>().apply {
                 put("type", type)
                 put("courseId", courseId)

@@ -22,7 +22,7 @@ class PublicRepository @Inject constructor(mRepositoryManager: RepositoryManager
         // Without a repository manager the stream completes with no item, so onNext never runs.
         return if (mRepositoryManager == null) Observable.empty()
         else mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
-            .getFunctionSwitch(serialNo)
+            .getFunctionSwitchDetail(serialNo)
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }

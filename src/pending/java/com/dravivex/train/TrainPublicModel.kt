@@ -29,13 +29,13 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     BaseRepository(repositoryManager) {
 
     fun checkAppUpdate(): Observable<AppUpdateBean> {
-        return repositoryManager?.obtainService(ApiService::class.java)?.getAppUpdate("GN2002")
+        return repositoryManager?.obtainRetrofitService(ApiService::class.java)?.getFunctionSwitchDetail("GN2002")
             ?.compose(RxUtil.rxDataHelper())?.map(AppUpdateMapper)?.onErrorResumeNext(RxUtil.rxErrorHelper())
             ?: Observable.empty()
     }
 
     fun getCourseRoute(courseId: String): Observable<CourseRouteBean> {
-        val observable = repositoryManager?.obtainService(ApiService::class.java)
+        val observable = repositoryManager?.obtainRetrofitService(ApiService::class.java)
             ?.getCourseRoute(courseId)
             ?.compose(RxUtil.rxDataHelper())
             ?.onErrorResumeNext(RxUtil.rxErrorHelper())
@@ -62,7 +62,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     }
 
     fun fetchPlanUserInfo(courseId: String, planId: String, scene: Int): Observable<GxUserInfoBean> {
-        val service = repositoryManager?.obtainService(ApiService::class.java)
+        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (service == null)
             // Without a service, this branch emits one all-default bean and no error.
             return Observable.just(
@@ -90,7 +90,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
             // The scene value is sent under the key type.
             put("type", scene)
         }
-        return service.getPlanUserInfo(params).compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
+        return service.getGxUserInfo(params).compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
     }
 
     fun reportGxLog(
@@ -100,7 +100,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
         success: Boolean,
         message: String,
     ): Observable<BaseResp<Any>> {
-        val observable = repositoryManager?.obtainService(ApiService::class.java)
+        val observable = repositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (observable != null) {
             val params = LinkedHashMap<String, Any>().apply {
                 put("name", name)
@@ -112,7 +112,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
             }
             // Unlike the other calls this skips rxDataHelper, so the raw BaseResp reaches the
             // caller.
-            return observable.reportLog(LogCollectBody("gx", null, null, params)).onErrorResumeNext(RxUtil.rxErrorHelper())
+            return observable.uploadLogCollect(LogCollectBody("gx", null, null, params)).onErrorResumeNext(RxUtil.rxErrorHelper())
         }
         // Without a service, an empty BaseResp is emitted and nothing is reported.
         return Observable.just(BaseResp())
@@ -134,7 +134,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     }
 
     fun loadPageById(id: String): Observable<PageResp<Any>> {
-        val service = repositoryManager?.obtainService(ApiService::class.java)
+        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (service == null) {
             // Without a service, an empty page is emitted rather than an error.
             return Observable.just(PageResp<Any>())
@@ -146,7 +146,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     fun checkVoucher(courseId: String, planId: String, voucherNo: String): Observable<ResultDataBean<Boolean>> {
         // When no service is obtained this emits false directly, so VoucherCheckMapper never runs
         // and no auth-fail error is raised.
-        val service = repositoryManager?.obtainService(ApiService::class.java) ?: return Observable.just(ResultDataBean(false))
+        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java) ?: return Observable.just(ResultDataBean(false))
         val params = LinkedHashMap<String, Any>().apply {
             put("courseId", courseId)
             put("planId", planId)

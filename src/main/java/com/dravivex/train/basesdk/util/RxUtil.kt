@@ -3,10 +3,13 @@ package com.dravivex.train.basesdk.util
 import com.dravivex.train.basesdk.http.BaseResp
 import com.dravivex.train.basesdk.http.exception.FactoryException
 import com.dravivex.train.basesdk.http.exception.NetApiException
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /**
  * Stream steps shared by the repositories.
@@ -26,5 +29,18 @@ object RxUtil {
     /** Turns any failure into the ApiException the screens show. */
     fun <T> rxErrorHelper(): Function<Throwable, ObservableSource<T>> = Function { t ->
         Observable.error(FactoryException.analysisExcetpion(t))
+    }
+
+    /** Subscribes on the io scheduler and delivers on the main thread. */
+    fun <T> rxSchedulerHelper(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /** Resubscribes after [delayMillis], at most [maxRetries] times, then passes the failure on. */
+    fun rxRetryWhen(maxRetries: Int, delayMillis: Long): Function<Observable<Throwable>, ObservableSource<*>> = Function { errors ->
+        var retries = 0
+        errors.flatMap { e ->
+            if (retries++ < maxRetries) Observable.timer(delayMillis, TimeUnit.MILLISECONDS) else Observable.error<Long>(e)
+        }
     }
 }
