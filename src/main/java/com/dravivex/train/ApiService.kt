@@ -12,7 +12,6 @@ import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
-import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
@@ -43,8 +42,8 @@ interface ApiService {
     fun checkVoucher(@Body params: Map<String, Any>): Observable<BaseResp<ResultDataBean<Boolean>>>
 
     /** Starts the learning plan [id]. */
-    @GET("training/person/learning/plan/start/{id}")
-    fun getPageById(@Path("id") id: String): Observable<BaseResp<PageResp<Any>>>
+    @GET("training/person/learning/plan/start")
+    fun getPageById(@Query("id") id: String): Observable<BaseResp<PageResp<Any>>>
 
     @POST("training/person/randomPunch/submit")
     fun submitRandomPunch(@Body params: Map<String, Any?>): Observable<BaseResp<RandomPunchBean>>

@@ -63,9 +63,11 @@ final class Store {
     /** unionid -> mobile bound to that WeChat user ("" for none). */
     final Map<String, String> wechat = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
+    /** The seed as read, for the endpoint classes that keep their own records. */
+    final Properties seed = new Properties();
 
     Store(Path seed) throws IOException {
-        Properties properties = new Properties();
+        Properties properties = this.seed;
         try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             properties.load(reader);
         }

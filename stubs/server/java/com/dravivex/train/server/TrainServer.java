@@ -84,6 +84,7 @@ public class TrainServer {
     static final SecureRandom RANDOM = new SecureRandom();
     final Store store;
     final Captcha captcha;
+    final TrainingApi training;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -91,6 +92,7 @@ public class TrainServer {
         store = new Store(Paths.get(System.getProperty("train.seed", "stubs/server/seed.properties")));
         captcha = new Captcha(this);
         new AccountApi(this);
+        training = new TrainingApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */
