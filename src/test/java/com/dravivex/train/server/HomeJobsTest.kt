@@ -78,6 +78,11 @@ class HomeJobsTest {
         val header = main.findViewById<RecyclerView>(com.dravivex.train.mpublic.R.id.pubRecyclerContent).getChildAt(0)
         assertEquals(listOf("培训计划", "1", "在线学习", "2", "直播课程", "1"), AppRunner.texts(header))
         assertEquals("android", (server.training.devices.single() as Map<*, *>)["platform"])
+        // the training-plan shortcut opens the plan list on its current plans
+        header.findViewById<android.view.View>(com.dravivex.train.mpublic.R.id.pubIvOfflineTrain).performClick()
+        val plans = AppRunner.next()!!
+        AppRunner.waitFor(10000) { AppRunner.texts(plans.window.decorView).contains("Forklift Practical") }
+        assertTrue(AppRunner.texts(plans.window.decorView).toString(), AppRunner.texts(plans.window.decorView).contains("Forklift Practical"))
     }
 
     @Test
