@@ -4,9 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
-import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentTwoViewModel;
 import com.dravivex.train.mpublic.mvvm.model.home.TrainPlanViewModel;
-import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragmentTwo;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.OnlineLearnFragment;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.TrainPlanFragment;
 import com.eltafen.common.mvvm.ViewModelFactory;
@@ -19,15 +17,14 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 
 /**
- * Builds the home tab's fragments' dependencies from an AppComponent (FragmentComponent3's home,
- * training plan and online learning fragments): their models, view models and view-model factory.
+ * Builds the plan list fragments' dependencies from an AppComponent (FragmentComponent3's training
+ * plan and online learning fragments): their models, view models and view-model factory.
  */
 public final class HomeFragmentTwoComponent {
 
   public Provider<Application> applicationProvider;
   public Provider<RepositoryManager> serviceProvider;
   public Provider<UserApi> userApiProvider;
-  public Provider<HomeFragmentTwoViewModel> homeViewModelProvider;
   public Provider<TrainPlanViewModel> trainPlanViewModelProvider;
 
   public HomeFragmentTwoComponent(AppComponent appComponent) {
@@ -42,12 +39,7 @@ public final class HomeFragmentTwoComponent {
     this.applicationProvider = appComponent::getApplication;
     this.serviceProvider = appComponent::getRepositoryManager;
     this.userApiProvider = DoubleCheck.provider(() -> serviceProvider.get().obtainRetrofitService(UserApi.class));
-    this.homeViewModelProvider = DoubleCheck.provider(() -> new HomeFragmentTwoViewModel(applicationProvider.get(), new PublicDataRepository(serviceProvider.get(), userApiProvider.get())));
     this.trainPlanViewModelProvider = DoubleCheck.provider(() -> new TrainPlanViewModel(applicationProvider.get(), new TrainPlanModel(serviceProvider.get(), userApiProvider.get())));
-  }
-
-  public void inject(HomeFragmentTwo fragment) {
-    ViewModelInjector.inject(fragment, viewModelFactory());
   }
 
   public void inject(TrainPlanFragment fragment) {
@@ -61,7 +53,6 @@ public final class HomeFragmentTwoComponent {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
-        HomeFragmentTwoViewModel.class, (Provider) homeViewModelProvider,
         TrainPlanViewModel.class, (Provider) trainPlanViewModelProvider);
   }
 
