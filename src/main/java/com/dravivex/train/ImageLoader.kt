@@ -10,6 +10,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.URL
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 object ImageLoader {
 
@@ -30,5 +32,15 @@ object ImageLoader {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ imageView.setImageBitmap(it) }, {})
+    }
+
+    /** Shows the image at [url] in [imageView], [placeholder] until it is loaded and if it fails. */
+    fun load(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholder: Int) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView)
+    }
+
+    /** As [load], with corners rounded by [radius] pixels. */
+    fun loadRound(context: Context, url: String, radius: Int, imageView: ImageView, @DrawableRes placeholder: Int) {
+        Glide.with(context).load(url).transform(RoundedCorners(radius)).placeholder(placeholder).error(placeholder).into(imageView)
     }
 }

@@ -25,7 +25,7 @@ object AppUpdateMapper :
             throw NetApiException(8, noUpdateVersionMsg)
         } else {
             val appUpdateBean =
-                GlobalConfiguration.context!!.obtainAppComponentFromContext().gson.fromJson(desc, AppUpdateBean::class.java)
+                GlobalConfiguration.context!!.obtainAppComponentFromContext().getNavigator().fromJson(desc, AppUpdateBean::class.java)
             // An update is accepted only when result is true, download_url is non-empty, and build
             // is strictly greater than 210518112. An equal build counts as no update.
             if (appUpdateBean != null && appUpdateBean.result && !TextUtils.isEmpty(appUpdateBean.download_url) && appUpdateBean.build > 210518112) {

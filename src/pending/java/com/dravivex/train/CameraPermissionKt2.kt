@@ -1,6 +1,7 @@
 package com.dravivex.train
 
 import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragmentTwo
+import permissions.dispatcher.PermissionUtils
 
 val cameraPermissions = arrayOf("android.permission.CAMERA")
 
@@ -16,7 +17,7 @@ fun HomeFragmentTwo.onRequestPermissionsResult(requestCode: Int, grantResults: I
     }
 }
 
-fun HomeFragmentTwo.showCamera() {
+fun HomeFragmentTwo.openQrScannerWithPermissionCheck() {
     when {
         // The grant check uses the activity as context; the rationale check uses the fragment.
         PermissionUtils.hasSelfPermissions(requireActivity(), *cameraPermissions) -> {

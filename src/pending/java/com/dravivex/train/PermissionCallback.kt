@@ -3,8 +3,9 @@ package com.dravivex.train
 import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragmentTwo
 
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
 
-internal class PermissionCallback(target: HomeFragmentTwo) : PermissionProceedRequest {
+internal class PermissionCallback(target: HomeFragmentTwo) : PermissionRequest {
     /**
      * Held weakly so a pending callback does not keep the fragment alive. proceed does nothing
      * once the fragment is collected.
@@ -14,7 +15,10 @@ internal class PermissionCallback(target: HomeFragmentTwo) : PermissionProceedRe
     override fun proceed() {
         val target = weakTarget.get()
         target?.requestPermissions(
-            getCameraPermissions(), 1
+            cameraPermissions, 1
         )
+    }
+
+    override fun cancel() {
     }
 }

@@ -32,18 +32,7 @@ class PublicDataRepository @Inject constructor(
             ?.compose(RxUtil.rxDataHelper())
             ?.onErrorResumeNext(RxUtil.rxErrorHelper())
             ?: Observable.just(
-                CourseRouteBean(
-                    isCnooc = false,
-                    courseId = courseId,
-                    courseUrl = "",
-                    extraUrl = "",
-                    samplingUrl = "",
-                    learnProgress = 0,
-                    progressInfo = 0,
-                    recommend = false,
-                    can_sampling = false,
-                    can_sampling_reset = false
-                )
+                CourseRouteBean(false, courseId, "", "", "", 0, 0, false, false, false)
             )
 
     /**
@@ -54,23 +43,7 @@ class PublicDataRepository @Inject constructor(
         // value instead of an error.
         if (mRepositoryManager == null) {
             return Observable.just(
-                GxUserInfoBean(
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
-                    false,
-                    "",
-                    "",
-                    "",
-                    "",
-                    voucher_info = null,
-                    ldap_info = null,
-                    in_sampling = false,
-                    0L,
-                    null
-                )
+                GxUserInfoBean("", "", "", "", "", false, "", "", "", "", null, null, false, 0L, null)
             )
         }
         // onErrorResumeNext comes after compose, so failures raised while unwrapping the response
@@ -105,7 +78,7 @@ class PublicDataRepository @Inject constructor(
      * 最近进行中的安排
      */
     val proceedLatelyArrange: Observable<ProceedLatelyArrangeBean>
-        get() = publicApi.getProceedLatelyArrange().compose(
+        get() = publicApi.getLatelyArrange().compose(
             RxUtil.rxDataHelper()
         ).onErrorResumeNext(RxUtil.rxErrorHelper())
 
@@ -114,7 +87,7 @@ class PublicDataRepository @Inject constructor(
      * 最近的学习计划
      */
     val latelyLearnPlan: Observable<LatelyLearnPlanBean>
-        get() = publicApi.getProceedLatelyLearnPlan().compose(
+        get() = publicApi.getLatelyLearning().compose(
             RxUtil.rxDataHelper()
         ).onErrorResumeNext(RxUtil.rxErrorHelper())
 
@@ -122,7 +95,7 @@ class PublicDataRepository @Inject constructor(
      * 进行中的计划数
      */
     val proceedPlanCount: Observable<ProceedPlanCountBean>
-        get() = publicApi.getProceedPlanCount().compose(
+        get() = publicApi.getPlanningCount().compose(
             RxUtil.rxDataHelper()
         ).onErrorResumeNext(RxUtil.rxErrorHelper())
 

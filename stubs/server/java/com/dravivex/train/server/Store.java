@@ -86,9 +86,11 @@ final class Store {
             this.content = content;
         }
     }
+    /** The seed as read, for the endpoint classes that keep their own records. */
+    final Properties seed = new Properties();
 
     Store(Path seed) throws IOException {
-        Properties properties = new Properties();
+        Properties properties = this.seed;
         try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             properties.load(reader);
         }

@@ -97,6 +97,7 @@ public class TrainServer {
     static final SecureRandom RANDOM = new SecureRandom();
     final Store store;
     final Captcha captcha;
+    final TrainingApi training;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -105,6 +106,7 @@ public class TrainServer {
         captcha = new Captcha(this);
         new AccountApi(this);
         new MyApi(this);
+        training = new TrainingApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */

@@ -1,7 +1,7 @@
 package com.dravivex.train.basesdk.util
 
 import android.app.Activity
-import com.dravivex.train.obtainAppComponent
+import com.dravivex.train.obtainAppComponentFromContext
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryListener
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager
 
@@ -38,7 +38,7 @@ object GxRegulatoryUtils {
                 map["gxCourseCode"] = gxCourseCode
                 map["timestamp"] = signParam.timestamp
                 // The logged map includes the name but not the ID card number.
-                LoganUtil.operationW(activity.obtainAppComponent().gson().toJson(map))
+                LoganUtil.operationW(activity.obtainAppComponentFromContext().getNavigator().toJson(map))
                 result(code, message, token)
                 // Released after every callback, which is why each call initializes again.
                 RegulatoryManager.getInstance().release()

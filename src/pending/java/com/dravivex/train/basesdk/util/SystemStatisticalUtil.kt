@@ -4,14 +4,13 @@ import android.content.Context
 import com.dravivex.train.ApiService
 import com.dravivex.train.getScreenHeight
 import com.dravivex.train.getScreenWidth
-import com.dravivex.train.obtainAppComponent
+import com.dravivex.train.obtainAppComponentFromContext
 
 object SystemStatisticalUtil {
 
 
     fun statistical(context: Context) {
-        @Suppress("DEPRECATION")
-        val apiService = context.obtainAppComponent().d().a(ApiService::class.java)
+        val apiService = context.obtainAppComponentFromContext().getRepositoryManager().obtainRetrofitService(ApiService::class.java)
         val map = mutableMapOf<String, Any>()
         map["app_version"] = "2.3.0"
         map["language"] = SystemInfo.currentLanguage
@@ -23,8 +22,7 @@ object SystemStatisticalUtil {
         map["brand"] = SystemInfo.manufacturer
         map["statusBarHeight"] = SystemInfo.statusBarHeight
         map["platform"] = "android"
-        @Suppress("DEPRECATION")
-        apiService.b(map = map).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(RxUtil.rxErrorHelper()).subscribe({
+        apiService.uploadDeviceStatistics(map).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(RxUtil.rxErrorHelper()).subscribe({
         }, {
         })
     }

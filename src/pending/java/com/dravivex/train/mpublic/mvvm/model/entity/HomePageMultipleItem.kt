@@ -1,8 +1,8 @@
 package com.dravivex.train.mpublic.mvvm.model.entity
 
-import com.dravivex.train.ItemTyped2
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class HomePageMultipleItem(override val isHeader: Boolean) : ItemTyped2 {
+class HomePageMultipleItem(override val isHeader: Boolean) : SectionEntity {
 
     /**
      * 4 equals ITEM_ONLINE_LEARN, so an item built from isHeader alone is treated as online

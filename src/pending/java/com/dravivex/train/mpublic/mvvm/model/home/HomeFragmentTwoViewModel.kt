@@ -69,7 +69,7 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
         // Each call also refreshes the plan count, which is delivered through
         // getProceedPlanCountLiveData, not through the returned LiveData.
         loadProceedPlanCount()
-        return mModel.getProceedLatelyArrange()
+        return model.proceedLatelyArrange
             .map(HomePageItemsMapper)
             .subscribeOn(Schedulers.io()).toResourceLiveData()
 
@@ -81,12 +81,12 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
     fun loadLatelyLearnPlan() {
         // The subscription is not kept, so the result reaches callers only through
         // getLatelyLearnPlanLiveData and cannot be cancelled from here.
-        mModel.getLatelyLearnPlan()
+        model.latelyLearnPlan
             .subscribeOn(Schedulers.io())
             .subscribe({
-                latelyLearnPlanData.l(Resource.n(it))
+                latelyLearnPlanData.postValue(Resource.success(it))
             }, {
-                latelyLearnPlanData.l(Resource.b(it))
+                latelyLearnPlanData.postValue(Resource.error(it))
             })
     }
 
@@ -96,20 +96,20 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
      * 查询有进行中计划的数量
      */
     fun loadProceedPlanCount() {
-        mModel.getProceedPlanCount()
+        model.proceedPlanCount
             .subscribeOn(Schedulers.io())
             .subscribe(object: Observer<ProceedPlanCountBean>{
                 override fun onSubscribe(disposable: Disposable?) {
                     // A state is set as soon as the request starts, before any value arrives.
-                    proceedPlanCountData.l(Resource.k())
+                    proceedPlanCountData.postValue(Resource.loading())
                 }
 
                 override fun onNext(t: ProceedPlanCountBean?) {
-                    proceedPlanCountData.l(Resource.n(t))
+                    proceedPlanCountData.postValue(Resource.success(t))
                 }
 
                 override fun onError(e: Throwable) {
-                    proceedPlanCountData.l(Resource.b(e))
+                    proceedPlanCountData.postValue(Resource.error(e))
                 }
 
                 // onNext already delivered the result, so completion needs no update.
@@ -125,7 +125,7 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
      */
     fun getGxUserInfo(courseId: String, planId: String): LiveData<Resource<GxUserInfoBean>> {
 
-        return mModel.getGxUserInfo(courseId, planId, 1)
+        return model.getGxUserInfo(courseId, planId, 1)
             .subscribeOn(Schedulers.io()).toResourceLiveData()
 
     }
@@ -147,7 +147,7 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
     ): LiveData<Resource<CourseRouteBean>> {
         // The plan id is sent only when tabSource is 1; any other value, null included, sends
         // null.
-        return mModel.getCourseRoute(courseId, if(tabSource==1) learningPlanId else null)
+        return model.getCourseRoute(courseId, if(tabSource==1) learningPlanId else null)
             .flatMap { courseType ->
                 val isRoute = courseType.needRoute
                 val isDrawUp = courseType.studyStarted
@@ -156,9 +156,9 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
                 // the plan id from the response, and a non-route course opened outside a learning
                 // plan uses the caller's id.
                 if (isRoute && !isDrawUp) {
-                    mModel.getPageById(courseType.learningPlanId).map { courseType }
+                    model.getPageById(courseType.learningPlanId).map { courseType }
                 } else if (!fromLearningPlan && !isRoute) {
-                    mModel.getPageById(learningPlanId).map { courseType }
+                    model.getPageById(learningPlanId).map { courseType }
                 } else {
                     Observable.just(courseType)
                 }
@@ -167,14 +167,14 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
                 if (courseType.gxRecord && courseType.needRoute) {
                     // Here both flags come from the response and its ids are used. The next branch
                     // instead checks the gxRecord parameter and uses the caller's ids.
-                    mModel.getGxUserInfo(courseType.courseId, courseType.learningPlanId, 1)
+                    model.getGxUserInfo(courseType.courseId, courseType.learningPlanId, 1)
                         .subscribeOn(Schedulers.io())
                         .map { gxUserInfoBean ->
                             courseType.gxUserInfoBean = gxUserInfoBean
                             courseType
                         }
                 } else if (!courseType.needRoute && gxRecord) {
-                    mModel.getGxUserInfo(courseId, learningPlanId, 1)
+                    model.getGxUserInfo(courseId, learningPlanId, 1)
                         .subscribeOn(Schedulers.io())
                         .map { gxUserInfoBean ->
                             courseType.gxUserInfoBean = gxUserInfoBean
@@ -201,7 +201,7 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
         success: Boolean,
         message: String
     ): LiveData<Resource<BaseResp<Any>>>{
-        return mModel.gxLogCollect(name, mobile, validTime, success, message)
+        return model.uploadLogCollect(name, mobile, validTime, success, message)
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
 
@@ -212,7 +212,7 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
      * @param voucherNo 凭证号
      */
     fun checkVoucher(courseId: String, planId: String, voucherNo: String): LiveData<Resource<ResultDataBean<Boolean>>>{
-        return mModel.saveGxAuthResult(courseId, planId, voucherNo)
+        return model.checkVoucher(courseId, planId, voucherNo)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
@@ -222,6 +222,6 @@ class HomeFragmentTwoViewModel @Inject constructor(application: Application, mod
      *
      */
     fun loadAppUpdate(): LiveData<Resource<AppUpdateBean>> {
-        return mModel.checkAppUpdate().subscribeOn(Schedulers.io()).toResourceLiveData()
+        return model.appUpdate.subscribeOn(Schedulers.io()).toResourceLiveData()
     }
 }

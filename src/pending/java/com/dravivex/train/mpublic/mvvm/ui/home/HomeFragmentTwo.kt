@@ -25,11 +25,11 @@ import com.dravivex.train.HomeFragmentTwoComponent
 import com.dravivex.train.Logger
 import com.dravivex.train.Resource
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.UpdateListener
 import com.dravivex.train.ValueHolder
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.DensityUtil
+import com.dravivex.train.DensityUtils
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
 import com.dravivex.train.basesdk.entity.CompanyBean
@@ -68,7 +68,9 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
-import com.dravivex.train.PermissionRequest
+import com.dravivex.train.onRequestPermissionsResult
+import com.dravivex.train.openQrScannerWithPermissionCheck
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 import java.util.concurrent.TimeUnit
 
@@ -100,7 +102,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         val layoutParams = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topMargin = DensityUtil.dp(100)
+        layoutParams.topMargin = DensityUtils.dp2px(100)
         view.layoutParams = layoutParams
         return@lazy view
     }
@@ -139,7 +141,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         viewModel?.loadAppUpdate()?.observe(this, object : Observer<Resource<AppUpdateBean>> {
             override fun onChanged(resource: Resource<AppUpdateBean>) {
                 if (resource.isSuccess) {
-                    val data = resource.getData(null)
+                    val data = resource.dataOrDefault(null)
                     // Success must carry non-null data. Errors are only logged, with no UI change.
                     showUpdateDialog(data!!, isFromRefresh)
                 }
@@ -187,7 +189,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                 fragment.showDefaultLoading()
             }
             if (resource.isSuccess) {
-                val data = resource.getData(null)
+                val data = resource.dataOrDefault(null)
                 fragment.hideLoading()
                 // When the server asks for a route, its courseId, plan, type, source, channel and
                 // gxRecord replace the clicked item's values, and isLive is forced to false. Only
@@ -249,7 +251,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         isLive: Boolean,
         gxRecord: Boolean
     ) = viewModel?.loadCourseRoute(
-        courseId, learningPlanId,
+        courseId ?: "", learningPlanId ?: "",
         studyStarted, gxRecord, tabSource
     )?.observe(
         this, CourseRouteObserver(
@@ -265,17 +267,17 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         viewModel?.loadProceedLatelyItems()?.observe(this, object : Observer<Resource<List<HomePageMultipleItem>>> {
             override fun onChanged(resource: Resource<List<HomePageMultipleItem>>) {
                 if (resource.isSuccess) {
-                    val data = resource.getData(null)
+                    val data = resource.dataOrDefault(null)
                     hideLoading()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).r()
-                    homePageAdapter.m0(data)
-                    homePageAdapter.r0(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).finishRefresh()
+                    homePageAdapter.setList(data)
+                    homePageAdapter.isUseEmpty = true
                 }
                 if (resource.isError) {
                     hideLoading()
-                    homePageAdapter.r0(true)
+                    homePageAdapter.isUseEmpty = true
                     homePageAdapter.notifyDataSetChanged()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).u(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).finishRefresh(false)
                 }
             }
         })
@@ -354,9 +356,9 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                 gxUserInfoBean.idCardNo,
                 gxUserInfoBean.gxCourseCode
             ) { code, msg, envId ->
-                viewModel?.saveGxAuthResult(
+                viewModel?.uploadLogCollect(
                     gxUserInfoBean.name, KeyValueStore.getString("user_mobile"),
-                    TimeUtil.formatDataMsec(TimeUtil.DATE, System.currentTimeMillis()),
+                    DateTimeUtil.formatTime(DateTimeUtil.DATE, System.currentTimeMillis()),
                     code == 0, msg ?: ""
                 )?.observe(this@HomeFragmentTwo, Observer<Resource<BaseResp<Any>>> { })
                 // The attempt is saved above whatever the code, and that save's result is observed
@@ -369,8 +371,8 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                     // When authResult is true, the submission is skipped.
                     if (!gxUserInfoBean.authResult) {
                         // 提交适岗认证记录
-                        viewModel?.submitGxLog(
-                            courseId, learningPlanId,
+                        viewModel?.checkVoucher(
+                            courseId ?: "", learningPlanId ?: "",
                             envId ?: ""
                         )?.observe(this, object : Observer<Resource<ResultDataBean<Boolean>>> {
                             override fun onChanged(
@@ -446,7 +448,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         // 启动适岗认证或者直接跳转
         if (latelyLivePlanBean.gxRecord == true) {
             // 需要适岗：先获取适岗用户信息
-            viewModel?.loadGxUserInfo(
+            viewModel?.getGxUserInfo(
                 latelyLivePlanBean.courseId ?: "",
                 latelyLivePlanBean.planId ?: ""
             )?.observe(this, object : Observer<Resource<GxUserInfoBean>> {
@@ -455,7 +457,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                         showDefaultLoading()
                     }
                     if (resource.isSuccess) {
-                        val data = resource.getData(null)
+                        val data = resource.dataOrDefault(null)
                         hideLoading()
                         // Success must carry data. Type, source and curriculum are null and isLive
                         // is true, so only the live branches of the verification flow apply. A
@@ -558,11 +560,11 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
             builder.setCancelText(R.string.sdk_continue_learn)
             builder.setConfirmText(R.string.sdk_ok_have_rest)
         }
-        builder.setShowListener(object : BaseDialog.OnShowListener {
-            override fun onDialogShown(dialog: BaseDialog?) {
+        builder.setOnShowListener(object : BaseDialog.OnShowListener {
+            override fun onShow(dialog: BaseDialog?) {
                 Observable.timer(10, TimeUnit.SECONDS)
                     .compose(RxUtil.rxSchedulerHelper())
-                    .trainAutoDispose(builder, Lifecycle.Event.ON_PAUSE)
+                    .trainAutoDispose(this@HomeFragmentTwo, Lifecycle.Event.ON_PAUSE)
                     .subscribe {
                         // This dismisses whatever pendingDialog holds, not necessarily this
                         // builder. A dialog from showCourseDialog that is not stored in
@@ -571,7 +573,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                     }
             }
         })
-        builder.setDismissListener(object : BaseDialog.OnDismissListener {
+        builder.setOnDismissListener(object : BaseDialog.OnDismissListener {
             override fun onDismiss(dialog: BaseDialog?) {
                 // pendingDialog is cleared on any dismissal, so a timer that fires afterwards
                 // finds null and does nothing.
@@ -637,10 +639,10 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         showCompanyName()
 
         // 监听「最近一次继续学习」课程，控制悬浮继续学习卡片的展示
-        viewModel?.latelyLearnPlanLiveData?.observe(this, object : Observer<Resource<LatelyLearnPlanBean>> {
+        viewModel?.getLatelyLearnPlanLiveData()?.observe(this, object : Observer<Resource<LatelyLearnPlanBean>> {
             override fun onChanged(resource: Resource<LatelyLearnPlanBean>) {
                 if (resource.isSuccess) {
-                    val courseRouteBean = resource.getData(null)
+                    val courseRouteBean = resource.dataOrDefault(null)
                     // Cached even when null, so the card click does nothing once no plan remains.
                     continueLearnPlan = courseRouteBean
                     if (courseRouteBean != null) {
@@ -660,10 +662,10 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         })
 
         // 监听各类进行中课程数量，更新 Header 角标
-        viewModel?.proceedPlanCountLiveData?.observe(this, object : Observer<Resource<ProceedPlanCountBean>> {
+        viewModel?.getProceedPlanCountLiveData()?.observe(this, object : Observer<Resource<ProceedPlanCountBean>> {
             override fun onChanged(resource: Resource<ProceedPlanCountBean>) {
                 if (resource.isSuccess) {
-                    resource.getData(null)?.let { countBean ->
+                    resource.dataOrDefault(null)?.let { countBean ->
                         // 线下培训（培训计划）数量角标
                         if (countBean.trainCount != null && countBean.trainCount!!.toInt() > 0) {
                             // Badges show only for counts above zero, and null or zero hides them.
@@ -704,13 +706,13 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
     /**
      * Required for onMessageEventPost to receive ValueHolder events.
      */
-    override fun isRegisteredEventBus() = true
+    override fun isEventBusEnabled() = true
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // 隐藏返回箭头
         requireView().findViewById<TitleBar>(R.id.pubTitle).setLeftIcon(null)
         // 初始化下拉刷新：刷新时重新检查更新并加载数据
-        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).C(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.pubRefresh).setOnRefreshListener {
             // true here means a refresh pops up only forced updates.
             checkAppUpdate(true)
@@ -722,9 +724,9 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.pubRecyclerContent).adapter = homePageAdapter
         // 配置 Adapter 的空视图、Header
         homePageAdapter.setEmptyView(emptyView)
-        homePageAdapter.i(headerView)
-        homePageAdapter.k0(true)
-        homePageAdapter.r0(false)
+        homePageAdapter.addHeaderView(headerView)
+        homePageAdapter.headerWithEmptyEnable = true
+        homePageAdapter.isUseEmpty = false
         // 设置空态文案
         emptyView.findViewById<TextView>(R.id.tvNoDataHint).setText(R.string.pub_home_page_empty)
 
@@ -903,7 +905,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
         builder.setListener(object : UpdateListener {
             override fun onExitApp(exit: Boolean) {
                 if (exit) {
-                    AppManager.e.b().j()
+                    AppManager.getAppManager().appExit()
                 }
             }
 
@@ -913,10 +915,10 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
                 }
             }
         })
-        builder.setShowListener(object : BaseDialog.OnShowListener {
-            override fun onDialogShown(dialog: BaseDialog?) {
+        builder.setOnShowListener(object : BaseDialog.OnShowListener {
+            override fun onShow(dialog: BaseDialog?) {
                 val params = LinkedHashMap<String, Any>()
-                params.registerSuperProperties()
+                registerSuperProperties(params)
                 // Logged each time the dialog is shown, after the shared super properties are
                 // registered into params.
                 EventTracker.logEvent(
@@ -961,7 +963,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
      * isRegisteredEventBus returns true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEventPost(message: ValueHolder?) {
+    fun onMessageEventPost(message: ValueHolder<*>?) {
         if (message != null) {
             // 收到事件后：允许刷新并重新拉取数据
             needsRefresh = true

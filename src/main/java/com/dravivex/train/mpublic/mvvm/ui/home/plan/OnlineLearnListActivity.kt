@@ -10,7 +10,7 @@ import com.dravivex.train.basesdk.adapter.TabPageListAdapter
 import com.dravivex.train.basesdk.base.BaseTrainActivity
 import com.dravivex.train.mpublic.R
 import com.google.android.material.tabs.TabLayout
-import com.dravivex.train.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 
 class OnlineLearnListActivity : BaseTrainActivity() {
     override fun initState(savedInstanceState: Bundle?) {

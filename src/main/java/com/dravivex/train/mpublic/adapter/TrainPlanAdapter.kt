@@ -2,7 +2,7 @@ package com.dravivex.train.mpublic.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dravivex.train.ColorResolver
+import androidx.core.content.ContextCompat
 import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.mpublic.R
 import com.dravivex.train.mpublic.mvvm.model.entity.TrainPlan
@@ -41,11 +41,11 @@ class TrainPlanAdapter : BaseQuickAdapter<TrainPlan, BaseViewHolder>(R.layout.pu
         // The button's text, text colour and background all follow signUpRequired.
         if (item.signUpRequired) {
             holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_train_apply))
-                    .setTextColor(R.id.pubBtnFinish, ColorResolver.getColor(context, R.color.cFFFFFF))
+                    .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.cFFFFFF))
                     .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_main_button_round_bg)
         } else {
             holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_view_detail))
-                    .setTextColor(R.id.pubBtnFinish, ColorResolver.getColor(context, R.color.c0BB27A))
+                    .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.c0BB27A))
                     .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_green_transparent_round_button_bg)
 
         }

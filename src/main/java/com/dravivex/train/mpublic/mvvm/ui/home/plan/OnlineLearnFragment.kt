@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppComponent
-import com.dravivex.train.FragmentComponent2
+import com.dravivex.train.HomeFragmentTwoComponent
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
@@ -73,18 +73,18 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
         rvPlanList.layoutManager = LinearLayoutManager(context)
 
         rvPlanList.adapter = planAdapter
-        planAdapter.d0(createEmptyView())
-        planAdapter.d(R.id.pubBtnFinish)
+        planAdapter.setEmptyView(createEmptyView())
+        planAdapter.addChildClickViewIds(R.id.pubBtnFinish)
 
         planAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val online = planAdapter.I(position)
+            val online = planAdapter.getItem(position)
             // An item at progress 1 must first be started on the server. It is marked 2 and opened
             // only after success, so a failure changes nothing.
             if (online.progressEnum.value == 1) {
                 viewModel!!.pushStartLearn(online.id).observe(this, object : Observer<Resource<PageResp<Any>>> {
                     override fun onChanged(resource: Resource<PageResp<Any>>) {
                         if (resource.isSuccess()) {
-                            val resp = resource.getData(null)
+                            val resp = resource.dataOrDefault(null)
                             // Updating locally and redrawing only this row avoids reloading the
                             // list.
                             online.progressEnum.value = 2
@@ -105,7 +105,7 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
         }
         // A row tap does nothing while the item is still at progress 1.
         planAdapter.setOnItemClickListener { adapter, view, position ->
-            val online = planAdapter.I(position)
+            val online = planAdapter.getItem(position)
             if (online.progressEnum.value != 1) {
                 ARouter.getInstance()
                         .build("/browser/BrowserActivity")
@@ -115,20 +115,20 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
         }
     }
 
-    override fun setupComponent(appComponent: AppComponent) {
-        val builder = FragmentComponent2.builder()
+    override fun injectComponent(appComponent: AppComponent) {
+        val builder = HomeFragmentTwoComponent.builder()
         builder.appComponent(appComponent)
         builder.build().inject(this)
     }
 
-    override fun initListener(savedInstanceState: Bundle?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).G {
+    override fun initData(savedInstanceState: Bundle?) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnRefreshListener {
             // Resetting to 1 makes the response take the first-page branch.
             page = 1
             viewModel!!.getTrainLearnPage(pageType, page).observe(this, createResponseObserver())
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).F {
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnLoadMoreListener {
             // This requests the stored page, which is one past the last page loaded.
             viewModel!!.getTrainLearnPage(pageType, page).observe(this, createResponseObserver())
         }
@@ -142,30 +142,30 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
     /**
      * Each request gets a fresh observer bound to the LiveData it returns.
      */
-    private fun createResponseObserver(): Observer<Resource<PageResp<List<TrainOnline>>>> {
-        return object : Observer<Resource<PageResp<List<TrainOnline>>>> {
-            override fun onChanged(resource: Resource<PageResp<List<TrainOnline>>>) {
+    private fun createResponseObserver(): Observer<Resource<PageResp<MutableList<TrainOnline>>>> {
+        return object : Observer<Resource<PageResp<MutableList<TrainOnline>>>> {
+            override fun onChanged(resource: Resource<PageResp<MutableList<TrainOnline>>>) {
                 if (resource.isSuccess()) {
-                    val resp = resource.getData(null)
+                    val resp = resource.dataOrDefault(null)
                     hideLoading()
                     resp?.let {
                         // The branch follows the page number in the response, not the page that
                         // was requested.
                         if (it.p == 1) {
-                            planAdapter.r0(true)
-                            it.objects?.let { it1 -> planAdapter.l0(it1) }
-                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).r()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).C(it.totalpage > 1)
+                            planAdapter.isUseEmpty = true
+                            it.objects?.let { it1 -> planAdapter.setList(it1) }
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setEnableLoadMore(it.totalpage > 1)
                         } else {
                             // The response page equals totalpage only on the final page, e.g. p=3
                             // with totalpage=3.
                             if (it.p == it.totalpage) {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).q()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMoreWithNoMoreData()
                             } else {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).m()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore()
                             }
                             // objects must be non-null here, because a null list fails this cast.
-                            planAdapter.e(it.objects as MutableList<TrainOnline>)
+                            planAdapter.addData(it.objects as MutableList<TrainOnline>)
                         }
                         // For example, p=2 sets page to 3.
                         page = it.p + 1
@@ -181,9 +181,9 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
 
                     // page is 1 only before the first success or after a reset.
                     if (page == 1) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).u(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).p(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
                     }
                 }
             }

@@ -1,15 +1,15 @@
 package com.dravivex.train.mpublic.adapter
 
-import com.eltafen.easyglide.transformation.RoundedCornersTransformation
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dravivex.train.ColorResolver
 import com.dravivex.train.DateTimeUtil
-import com.dravivex.train.GlideUtils
-import com.dravivex.train.RequestOptionsUtils
 import com.dravivex.train.commonview.labels.LabelsView
 import com.dravivex.train.mpublic.R
 import com.dravivex.train.mpublic.mvvm.model.entity.TrainOnline
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * pageType selects the button: 2 always shows "details", and other values fall through to the
@@ -21,8 +21,8 @@ class TrainLearnPlanAdapter(@JvmField val pageType: Int) : BaseQuickAdapter<Trai
     }
 
     override fun convert(holder: BaseViewHolder, item: TrainOnline) {
-        GlideUtils.with(context).load(item.planImgBase?.middle ?: "")
-                .apply(RequestOptionsUtils.transform(RoundedCornersTransformation(10, 0)))
+        Glide.with(context).load(item.planImgBase?.middle ?: "")
+                .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 0)))
                 .into(holder.getView(R.id.pubIvEmptyTrain))
         holder.setText(R.id.pubTvPlanName, item.planName)
         var time = ""
@@ -47,17 +47,17 @@ class TrainLearnPlanAdapter(@JvmField val pageType: Int) : BaseQuickAdapter<Trai
         when {
             pageType == 2 -> {
                 holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_check_details))
-                        .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_green_secondary_button_text_color))
+                        .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_green_secondary_button_text_color))
                         .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_green_transparent_round_button_bg)
             }
             item.progressEnum.value != 1 -> {
                 holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_continue_learn))
-                        .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_main_button_text_color))
+                        .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_main_button_text_color))
                         .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_main_button_round_bg)
             }
             else -> {
                 holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_start_learn))
-                        .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_main_button_text_color))
+                        .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_main_button_text_color))
                         .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_main_button_round_bg)
             }
         }

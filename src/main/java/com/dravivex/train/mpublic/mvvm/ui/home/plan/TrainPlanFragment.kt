@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppComponent
-import com.dravivex.train.DaggerFragmentComponent2
+import com.dravivex.train.HomeFragmentTwoComponent
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
@@ -61,7 +61,7 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Without arguments pageType stays 1. newInstance always supplies the key.
         arguments?.let { pageType = it.getInt("pageType") }
-        findViewById<RecyclerView>(R.id.pubRvPlan).run {
+        requireView().findViewById<RecyclerView>(R.id.pubRvPlan).run {
             layoutManager = LinearLayoutManager(this@TrainPlanFragment.context)
             adapter = planAdapter
         }
@@ -89,24 +89,24 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
         }
     }
 
-    override fun inject(appComponent: AppComponent) {
-        DaggerFragmentComponent2.builder().appComponent(appComponent)
+    override fun injectComponent(appComponent: AppComponent) {
+        HomeFragmentTwoComponent.builder().appComponent(appComponent)
             .build().inject(this)
     }
 
-    private fun createResponseObserver(): Observer<Resource<PageResp<List<TrainPlan>>>> {
-        return Observer<Resource<PageResp<List<TrainPlan>>>> { cal ->
+    private fun createResponseObserver(): Observer<Resource<PageResp<MutableList<TrainPlan>>>> {
+        return Observer<Resource<PageResp<MutableList<TrainPlan>>>> { cal ->
 
             if (cal.isSuccess) {
 
-                cal.getData(null)?.run {
+                cal.dataOrDefault(null)?.run {
                     // Page 1 is a first load or a refresh, so the list is replaced rather than
                     // appended. Load-more is enabled only when another page exists; for example,
                     // totalpage 3 enables it and totalpage 1 does not.
                     if (this.p == 1) {
-                        planAdapter.r0(true)
-                        findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setEnableLoadMore(this.totalpage > 1)
-                        findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh()
+                        planAdapter.isUseEmpty = true
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setEnableLoadMore(this.totalpage > 1)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh()
                         this.objects?.run {
                             planAdapter.setList(this)
                         }
@@ -115,9 +115,9 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
                         // Reaching the last page shows the no-more-data footer, which stops
                         // further load-more calls.
                         if (this.p == this.totalpage) {
-                            findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMoreWithNoMoreData()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMoreWithNoMoreData()
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore()
                         }
 
                         planAdapter.addData(this.objects as MutableList<TrainPlan>)
@@ -134,7 +134,7 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
 
             }
             if (cal.isError) {
-                val e: Throwable = cal.error()!!
+                val e: Throwable = cal.error!!
                 val msg = if (e is ApiException) {
                     e.displayMessage
                 } else {
@@ -146,29 +146,27 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
                 // load or refresh failed. Otherwise a load-more failed. Passing false marks the
                 // attempt as unsuccessful.
                 if (pageNum == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
                 }
 
                 hideLoading()
             }
-            // Released after both the success and error branches have used the data.
-            cal.release()
         }
     }
 
 
-    override fun initListener(savedInstanceState: Bundle?) {
-        findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnRefreshListener {
+    override fun initData(savedInstanceState: Bundle?) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnRefreshListener {
             // A refresh always restarts from the first page, whatever was loaded before.
             pageNum = 1
-            getViewModel()!!.getTrainPlans(pageType, pageNum)
+            viewModel!!.getTrainPlans(pageType, pageNum)
                 .observe(this@TrainPlanFragment, createResponseObserver())
         }
-        findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnLoadMoreListener {
             // Requests whatever page the last successful response set in pageNum.
-            getViewModel()!!.getTrainPlans(pageType, pageNum)
+            viewModel!!.getTrainPlans(pageType, pageNum)
                 .observe(this@TrainPlanFragment, createResponseObserver())
         }
 
@@ -177,7 +175,7 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
 
     override fun lazyLoad() {
         showDefaultLoading()
-        getViewModel()!!.getTrainPlans(pageType, pageNum)
+        viewModel!!.getTrainPlans(pageType, pageNum)
             .observe(this, createResponseObserver())
     }
 

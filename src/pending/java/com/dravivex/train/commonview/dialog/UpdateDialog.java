@@ -17,18 +17,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.dravivex.train.BreakpointInfo;
 import com.dravivex.train.DialogAnimStyle;
-import com.dravivex.train.DownloadListener;
 import com.dravivex.train.DownloadNotifier;
-import com.dravivex.train.DownloadTask;
 import com.dravivex.train.ScreenSizeKt;
 import com.dravivex.train.UpdateListener;
 import com.dravivex.train.commonview.R;
 import com.dravivex.train.commonview.dialog.base.BaseDialog;
 import com.hjq.toast.ToastUtils;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
 import java.util.Locale;
@@ -36,8 +36,9 @@ import java.util.Locale;
 /**
  * 版本更新对话框
  */
+public final class UpdateDialog {
 @SuppressWarnings("unused")
-public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$Builder> implements View.OnClickListener {
+public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
     public final TextView titleView;
     public final TextView messageView;
@@ -59,7 +60,7 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
     public boolean forceUpdate = false;
     public UpdateListener listener = null;
 
-    public UpdateDialog$Builder(Context context) {
+    public Builder(Context context) {
         super(context);
         setContentView(R.layout.view_dialog_update);
         setWidth((int) (ScreenSizeKt.getScreenWidth(getActivity()) * 0.75));
@@ -91,13 +92,13 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
      */
     public final void download() {
         apkFile = new File(getActivity().getExternalFilesDir(null) + "/apk/", getString(R.string.app_name) + "_v" + versionName + ".apk");
-        DownloadTask.DownloadTaskBuilder builder = new DownloadTask.DownloadTaskBuilder(apkUrl, apkFile);
-        builder.setCallbackInterval(3000);
+        DownloadTask.Builder builder = new DownloadTask.Builder(apkUrl, apkFile);
+        builder.setMinIntervalMillisCallbackProcess(3000);
         builder.setPassIfAlreadyCompleted(false);
         DownloadTask task = builder.build();
-        task.enqueue(new DownloadListener() {
+        task.enqueue(new DownloadListener1() {
             @Override
-            public void onConnected(@NonNull DownloadTask task, @NonNull BreakpointInfo.ConnectInfo connectInfo) {
+            public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model connectInfo) {
                 downloading = true;
                 downloadTask = task;
                 messageView.setVisibility(View.GONE);
@@ -115,12 +116,12 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
             }
 
             @Override
-            public void onFetchProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes, long totalBytes) {
+            public void connected(@NonNull DownloadTask task, int blockIndex, long increaseBytes, long totalBytes) {
 
             }
 
             @Override
-            public void onProgress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
+            public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                 int progress = (int) ((currentOffset * 100) / totalLength);
                 if (progress > currentProgress) {
                     if ((progress - currentProgress) > 5 && installer != null) {
@@ -134,12 +135,12 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
             }
 
             @Override
-            public void onResumeFailed(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void onTaskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e, @NonNull BreakpointInfo.ConnectInfo connectInfo) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e, @NonNull Listener1Assist.Listener1Model connectInfo) {
                 downloading = false;
                 if (cause == EndCause.COMPLETED) {
                     installApk();
@@ -186,23 +187,23 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
         getContext().startActivity(intent);
     }
 
-    public UpdateDialog$Builder setApkUrl(String apkUrl) {
+    public Builder setApkUrl(String apkUrl) {
         this.apkUrl = apkUrl;
         return this;
     }
 
-    public UpdateDialog$Builder setForceUpdate(boolean forceUpdate) {
+    public Builder setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
         cancelView.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    public UpdateDialog$Builder setMessage(CharSequence text) {
+    public Builder setMessage(CharSequence text) {
         messageView.setText(text);
         return this;
     }
 
-    public UpdateDialog$Builder setTitle(CharSequence text) {
+    public Builder setTitle(CharSequence text) {
         titleView.setText(text);
         return this;
     }
@@ -210,12 +211,12 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
     /**
      * 设置点击监听
      */
-    public UpdateDialog$Builder setListener(UpdateListener listener) {
+    public Builder setListener(UpdateListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public UpdateDialog$Builder setVersionName(String versionName) {
+    public Builder setVersionName(String versionName) {
         this.versionName = versionName;
         return this;
     }
@@ -256,4 +257,5 @@ public final class UpdateDialog$Builder extends BaseDialog.Builder<UpdateDialog$
             }
         }
     }
+}
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.dravivex.train.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dravivex.train.basesdk.adapter.TabPageListAdapter
 import com.dravivex.train.basesdk.base.BaseTrainActivity
 import com.dravivex.train.mpublic.R
@@ -40,7 +40,7 @@ class TrainPlanListActivity : BaseTrainActivity() {
         // Each tab label is looked up by pager position, so titles needs at least as many entries
         // as fragments.
         TabLayoutMediator(pubTabPlan, pubVpPlan) { tab, position ->
-            tab.q(getString(titles[position]))
+            tab.text = getString(titles[position])
         }.attach()
 
         pubTbBarPlan.leftView.setOnClickListener(object : View.OnClickListener {

@@ -27,19 +27,19 @@ class TrainPlanViewModel @Inject constructor(application: Application, model: Tr
     fun getTrainLearnPage(type: Int, page: Int): LiveData<Resource<PageResp<MutableList<TrainOnline>>>> {
         // OnlineListMapper throws when objects is null, so such a page ends the stream with an
         // error instead of giving an empty page.
-        val subscribeOn = mModel.obtainTrainLearnPage(type, page).map(OnlineListMapper).subscribeOn(Schedulers.io())
+        val subscribeOn = model.obtainTrainLearnPage(type, page).map(OnlineListMapper).subscribeOn(Schedulers.io())
         return subscribeOn.toResourceLiveData()
     }
 
     fun getTrainPlans(type: Int, page: Int): LiveData<Resource<PageResp<MutableList<TrainPlan>>>> {
         // PlanListMapper also throws on a null objects list, and the sixth PageResp argument comes
         // back as false.
-        val observable = mModel.obtainTrainPlans(type, page).map(PlanListMapper).subscribeOn(Schedulers.io())
+        val observable = model.obtainTrainPlans(type, page).map(PlanListMapper).subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 
     fun pushStartLearn(id: String): LiveData<Resource<PageResp<Any>>> {
-        val observable = mModel.pushStartLearn(id).subscribeOn(Schedulers.io())
+        val observable = model.pushStartLearn(id).subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 }
