@@ -9,6 +9,7 @@ import com.dravivex.train.mpublic.mvvm.model.login.CompanyHandleViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.LoginActivityViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.LoginMsgActivityViewModel;
 import com.dravivex.train.mpublic.mvvm.model.my.MyFragmentViewModel;
+import com.dravivex.train.mpublic.mvvm.model.my.RecordFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.welcome.SplashActivityViewModel;
 import com.dravivex.train.mpublic.mvvm.ui.logan.PushLoganActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity;
@@ -17,6 +18,7 @@ import com.dravivex.train.mpublic.mvvm.ui.login.LoginActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginAuditPasswordActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginMsgActivity;
 import com.dravivex.train.mpublic.mvvm.ui.my.MyFragment;
+import com.dravivex.train.mpublic.mvvm.ui.my.record.RecordOfflineFragment;
 import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity;
 import com.eltafen.common.mvvm.ViewModelFactory;
 import com.google.common.collect.ImmutableMap;
@@ -42,6 +44,7 @@ public final class ComponentFactory {
   public Provider<CompanyHandleViewModel> companyHandleViewModelProvider;
   public Provider<MyFragmentViewModel> myViewModelProvider;
   public Provider<PushLoganViewModel> pushLoganViewModelProvider;
+  public Provider<RecordFragmentViewModel> recordViewModelProvider;
 
   public ComponentFactory(AppComponent appComponent) {
     initialize(appComponent);
@@ -65,6 +68,7 @@ public final class ComponentFactory {
     this.companyHandleViewModelProvider = DoubleCheck.provider(() -> new CompanyHandleViewModel(applicationProvider.get(), new CompanyRepository(serviceProvider.get(), userApiProvider.get())));
     this.myViewModelProvider = DoubleCheck.provider(() -> new MyFragmentViewModel(applicationProvider.get(), new MyModel(serviceProvider.get(), userApiProvider.get())));
     this.pushLoganViewModelProvider = DoubleCheck.provider(() -> new PushLoganViewModel(applicationProvider.get(), new LoganModel(serviceProvider.get(), userApiProvider.get())));
+    this.recordViewModelProvider = DoubleCheck.provider(() -> new RecordFragmentViewModel(applicationProvider.get(), new RecordModel(serviceProvider.get(), userApiProvider.get())));
   }
 
   public void inject(SplashActivity activity) {
@@ -99,6 +103,10 @@ public final class ComponentFactory {
     ViewModelInjector.inject(fragment, viewModelFactory());
   }
 
+  public void inject(RecordOfflineFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
+  }
+
   @SuppressWarnings({"unchecked", "rawtypes"})
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builder()
@@ -108,6 +116,7 @@ public final class ComponentFactory {
         .put(CompanyHandleViewModel.class, (Provider) companyHandleViewModelProvider)
         .put(MyFragmentViewModel.class, (Provider) myViewModelProvider)
         .put(PushLoganViewModel.class, (Provider) pushLoganViewModelProvider)
+        .put(RecordFragmentViewModel.class, (Provider) recordViewModelProvider)
         .build();
   }
 

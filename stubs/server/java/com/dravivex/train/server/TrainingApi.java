@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists,
+ * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists, the offline training records,
  * ApiService's function switch, course route, regulatory user info, voucher check, log collection,
  * plan start and device statistics), over the courses, live lessons, training plans, vouchers and
  * switches of the seed. Every call needs a login.
@@ -36,6 +36,8 @@ final class TrainingApi {
     final Map<String, Course> courses = new LinkedHashMap<>();
     final List<Map<String, Object>> lives = new ArrayList<>();
     final List<Map<String, Object>> trainPlans = new ArrayList<>();
+    /** The offline training records (OfflineRecord) of each mobile. */
+    final Map<String, List<Object>> offlineRecords = new LinkedHashMap<>();
     /** voucherNo -> "courseId|planId" it is valid for. */
     final Map<String, String> vouchers = new LinkedHashMap<>();
     /** serialNo -> the switch's desc. */
@@ -62,6 +64,12 @@ final class TrainingApi {
                         "address", f[2], "lecturerName", f[3], "trainPlanStartTime", start, "trainPlanEndTime", start + 8 * 60 * MINUTE,
                         "courseNum", 1, "classHour", 8.0, "signUpRequired", f[1].equals("1"), "examRequired", false,
                         "trainPlanstatus", Integer.parseInt(f[1]), "trainPlanstatusEnum", TrainServer.map("displayName", "", "value", Integer.parseInt(f[1]))));
+            } else if (k[0].equals("record")) {
+                long start = now - Long.parseLong(f[5]) * DAY;
+                int exam = Integer.parseInt(f[6]);
+                offlineRecords.computeIfAbsent(f[0], m -> new ArrayList<>()).add(TrainServer.map("trainCourseName", f[1], "trainPlanName", f[2],
+                        "address", f[3], "lecturerName", f[4], "startTime", start, "endTime", start + 8 * 60 * MINUTE,
+                        "examResultEnum", TrainServer.map("description", exam == 0 ? "" : exam == 1 ? "合格" : "不合格", "displayName", "", "value", exam)));
             } else if (k[0].equals("voucher")) {
                 vouchers.put(k[1], f[0] + "|" + f[1]);
             } else if (k[0].equals("switch")) {
@@ -107,6 +115,8 @@ final class TrainingApi {
             }
             return page(call, new ArrayList<>(plans.values()));
         });
+        server.on("training/person/signUp/record/list", call ->
+                page(call, offlineRecords.getOrDefault(server.store.mobile(call.session()), new ArrayList<>())));
         server.on("training/person/learning/plan/start", call -> {
             call.session();
             String plan = call.required("id");

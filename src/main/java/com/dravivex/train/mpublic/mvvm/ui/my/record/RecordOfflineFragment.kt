@@ -6,10 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravivex.train.AppComponent
-import com.dravivex.train.DaggerFragmentComponent
-import com.dravivex.train.DataObserver
-import com.dravivex.train.LoadMoreListener
-import com.dravivex.train.RefreshListener
+import androidx.lifecycle.Observer
+import com.dravivex.train.ComponentFactory
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.http.PageResp
@@ -37,29 +35,29 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
         return view
     }
 
-    private fun createObserver(): DataObserver<Resource<PageResp<List<OfflineRecord>>>> {
-        return DataObserver {
-            if (it.isSuccess()) {
-                val data = it.getData(null)
+    private fun createObserver(): Observer<Resource<PageResp<List<OfflineRecord>>>> {
+        return Observer {
+            if (it.isSuccess) {
+                val data = it.dataOrDefault(null)
                 // A success with no data changes neither the list nor page, but loading is still
                 // hidden.
                 if (data != null) {
                     // The first page replaces the list, later pages are appended
                     if (data.p == 1) {
-                        planAdapter.r0(true)
-                        data.objects?.run { planAdapter.l0(this) }
+                        planAdapter.isUseEmpty = true
+                        data.objects?.run { planAdapter.setList(this) }
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-                            .r()
+                            .finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-                            .C(data.totalpage > 1)
+                            .setEnableLoadMore(data.totalpage > 1)
                     } else {
                         // Receiving page number totalpage means nothing is left to load.
                         if (data.p == data.totalpage) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).q()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMoreWithNoMoreData()
                         } else {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).m()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore()
                         }
-                        planAdapter.e(data.objects as MutableList<OfflineRecord>)
+                        planAdapter.addData(data.objects as MutableList<OfflineRecord>)
                     }
                     // After page 2 of 5 arrives, the next load-more asks for page 3. A failed
                     // request leaves page unchanged, so the same page is asked for again.
@@ -68,8 +66,8 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
                 hideLoading()
             }
 
-            if (it.isError()) {
-                val error: Throwable = it.error()
+            if (it.isError) {
+                val error: Throwable = it.error!!
                 val msg = if (error is ApiException) {
                     error.displayMessage
                 } else {
@@ -81,16 +79,16 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
                 // so this is a failed first-page request.
                 if (page==1){
                     requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-                        .u(false)
+                        .finishRefresh(false)
                 }
                 else{
                     requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-                        .p(false)
+                        .finishLoadMore(false)
                 }
                 hideLoading()
             }
 
-            if (it.isLoading()) {
+            if (it.isLoading) {
                 showDefaultLoading()
             }
         }
@@ -103,31 +101,31 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
             .layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.pubRvPlan)
             .adapter    = planAdapter
-        planAdapter.d0(createEmptyView())
+        planAdapter.setEmptyView(createEmptyView())
     }
 
-    override fun setupComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent.builder()
+    override fun injectComponent(appComponent: AppComponent) {
+        ComponentFactory.builder()
             .appComponent(appComponent)
             .build()
             .inject(this)
     }
 
-    override fun initListener(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-            .G(RefreshListener {
+            .setOnRefreshListener {
                 // Reset so that page 1 is requested and a failure counts as a first-page error.
                 page=1
-                viewModel!!.loadOfflineRecords(page).h(this,createObserver())
-            })
+                viewModel!!.loadOfflineRecords(page).observe(this,createObserver())
+            }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
-            .F(LoadMoreListener {
-                viewModel!!.loadOfflineRecords(page).h(this,createObserver())
-            })
+            .setOnLoadMoreListener {
+                viewModel!!.loadOfflineRecords(page).observe(this,createObserver())
+            }
     }
 
     override fun lazyLoad() {
-        viewModel!!.loadOfflineRecords(page).h(this,createObserver())
+        viewModel!!.loadOfflineRecords(page).observe(this,createObserver())
     }
 }

@@ -53,8 +53,8 @@ class RecordOfflineAdapter : BaseQuickAdapter<OfflineRecord, BaseViewHolder>(R.l
     fun formatTrainTime(start: Long, end: Long): String {
         // When start and end fall on different days, both show only the date, and the times are
         // dropped.
-        if (DateUtils.dayDiff(start, end) == 0) {
-            return DateUtils.format(DateUtils.FORMAT_DATE_TIME, start) + "~" + DateUtils.format(DateUtils.FORMAT_TIME, end)
+        if (DateUtils.compareDay(start, end) == 0) {
+            return DateUtils.format(DateUtils.FORMAT_FULL, start) + "~" + DateUtils.format(DateUtils.FORMAT_TIME, end)
         }
         return DateUtils.format(DateUtils.FORMAT_DATE, start) + "~" + DateUtils.format(DateUtils.FORMAT_DATE, end)
     }

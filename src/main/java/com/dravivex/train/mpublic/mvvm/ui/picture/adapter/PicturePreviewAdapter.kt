@@ -20,6 +20,6 @@ class PicturePreviewAdapter(datas: MutableList<String>?) : BannerAdapter<String,
 
     override fun onBindView(holder: PicturePreviewViewHolder, data: String, position: Int, size: Int) {
         // Images load with the application context rather than this view's context.
-        ImageLoader.loadImage(GlobalConfiguration.context, data, holder.imageView, true)
+        ImageLoader.loadImage(GlobalConfiguration.context, data, holder.imageView, null)
     }
 }

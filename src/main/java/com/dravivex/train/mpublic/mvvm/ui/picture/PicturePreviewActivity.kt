@@ -7,8 +7,9 @@ import com.dravivex.train.KeyValueStore
 import com.dravivex.train.basesdk.base.BaseTrainActivity
 import com.dravivex.train.mpublic.R
 import com.dravivex.train.mpublic.mvvm.ui.picture.adapter.PicturePreviewAdapter
-import com.dravivex.train.obtainAppComponent
+import com.dravivex.train.obtainAppComponentFromContext
 import com.gyf.immersionbar.ImmersionBar
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.android.synthetic.main.pub_activity_picture_preview.*
 
@@ -34,8 +35,8 @@ class PicturePreviewActivity : BaseTrainActivity() {
     override fun initImmersionBar() {
         //设置状态栏样式
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.keyboardEnable(isKeyboardEnable)
-        immersionBar.keyboardMode(keyboardMode)
+        immersionBar.keyboardEnable(isKeyboardEnable())
+        immersionBar.keyboardMode(getKeyboardMode())
         immersionBar.statusBarDarkFont(false)
         immersionBar.setOnBarListener(this::onBarChange)
         immersionBar.init()
@@ -50,7 +51,7 @@ class PicturePreviewActivity : BaseTrainActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        pubPicturePage.setAdapter(pictureAdapter)
+        findViewById<Banner<String, PicturePreviewAdapter>>(R.id.pubPicturePage).setAdapter(pictureAdapter)
         // A tap on any picture closes the preview.
         pubPicturePage.setOnBannerListener { _, _ -> finish() }
         pubPicturePage.addOnPageChangeListener(object : OnPageChangeListener {
@@ -88,7 +89,7 @@ class PicturePreviewActivity : BaseTrainActivity() {
         } else {
             // The token subclass gives Gson the List<String> element type. JSON null yields a null
             // list and closes the page.
-            val list: List<String>? = obtainAppComponent(this).gson().fromJson(datas, PicturePreviewListToken().type)
+            val list: List<String>? = obtainAppComponentFromContext().getNavigator().fromJson(datas, PicturePreviewListToken().type)
             if (null == list || list.isEmpty()) {
                 finish()
             } else {

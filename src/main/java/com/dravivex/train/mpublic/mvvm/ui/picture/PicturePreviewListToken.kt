@@ -1,6 +1,6 @@
 package com.dravivex.train.mpublic.mvvm.ui.picture
 
-import com.dravivex.train.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass carries List<String> as its type argument, so the stored JSON is read back as a

@@ -24,33 +24,33 @@ import javax.inject.Inject
 class RecordFragmentViewModel @Inject constructor(application: Application, model: RecordModel) :
     BaseViewModel<RecordModel>(application, model) {
     fun loadGxUserInfo(courseId: String, planId: String, type: Int): LiveData<Resource<GxUserInfoBean>> {
-        val observable = mModel
+        val observable = model
             .getGxUserInfo(courseId, planId, type)
             .subscribeOn(Schedulers.io())
-        return toResourceLiveData(observable)
+        return observable.toResourceLiveData()
     }
 
     /**
      * Page is forwarded unchanged; its numbering base is set by the model.
      */
     fun loadOfflineRecords(page: Int): LiveData<Resource<PageResp<List<OfflineRecord>>>> {
-        val observable = mModel.obtainOfflineTrainRecords(page)
+        val observable = model.obtainOfflineTrainRecords(page)
             .subscribeOn(Schedulers.io())
-        return toResourceLiveData(observable)
+        return observable.toResourceLiveData()
     }
 
     fun loadOnlineRecords(page: Int): LiveData<Resource<PageResp<List<OnlineRecord>>>> {
-        val observable = mModel.obtainOnlineLearnRecords(page)
+        val observable = model.obtainOnlineLearnRecords(page)
             .subscribeOn(Schedulers.io())
-        return toResourceLiveData(observable)
+        return observable.toResourceLiveData()
     }
 
     fun saveGxAuthResult(courseId: String, planId: String, voucherNo: String)
             : LiveData<Resource<ResultDataBean<Boolean>>> {
-        val observable = mModel
+        val observable = model
             .saveGxAuthResult(courseId, planId, voucherNo)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io())
-        return toResourceLiveData(observable)
+        return observable.toResourceLiveData()
     }
 }
