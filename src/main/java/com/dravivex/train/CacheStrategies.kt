@@ -23,4 +23,15 @@ object CacheStrategies {
                 CacheResult(ResultFrom.Remote, key, it)
             })
     }
+
+    /**
+     * The stored value when there is one; only without it the stream's value, which is then stored.
+     */
+    fun firstCache(): ObservableStrategy = object : ObservableStrategy {
+        override fun <T : Any> execute(cache: CacheManager, key: String, type: Type, source: Observable<T>): Observable<CacheResult<T>> =
+            cache.load<T>(key, type).onErrorComplete().switchIfEmpty(source.map {
+                cache.save(key, it)
+                CacheResult(ResultFrom.Remote, key, it)
+            })
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
+import com.dravivex.train.mpublic.mvvm.model.face.BaiduFaceLivenessViewModel;
+import com.dravivex.train.mpublic.mvvm.model.face.ScanFaceStartViewModel;
 import com.dravivex.train.mpublic.mvvm.model.logan.PushLoganViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.CompanyHandleViewModel;
 import com.dravivex.train.mpublic.mvvm.model.login.LoginActivityViewModel;
@@ -11,6 +13,8 @@ import com.dravivex.train.mpublic.mvvm.model.login.LoginMsgActivityViewModel;
 import com.dravivex.train.mpublic.mvvm.model.my.MyFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.my.RecordFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.welcome.SplashActivityViewModel;
+import com.dravivex.train.mpublic.mvvm.ui.face.BaiduFaceLivenessTwoActivity;
+import com.dravivex.train.mpublic.mvvm.ui.face.ScanFaceStartActivity;
 import com.dravivex.train.mpublic.mvvm.ui.logan.PushLoganActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyJoinActivity;
@@ -45,6 +49,8 @@ public final class ComponentFactory {
   public Provider<MyFragmentViewModel> myViewModelProvider;
   public Provider<PushLoganViewModel> pushLoganViewModelProvider;
   public Provider<RecordFragmentViewModel> recordViewModelProvider;
+  public Provider<ScanFaceStartViewModel> scanFaceStartViewModelProvider;
+  public Provider<BaiduFaceLivenessViewModel> baiduFaceLivenessViewModelProvider;
 
   public ComponentFactory(AppComponent appComponent) {
     initialize(appComponent);
@@ -69,6 +75,8 @@ public final class ComponentFactory {
     this.myViewModelProvider = DoubleCheck.provider(() -> new MyFragmentViewModel(applicationProvider.get(), new MyModel(serviceProvider.get(), userApiProvider.get())));
     this.pushLoganViewModelProvider = DoubleCheck.provider(() -> new PushLoganViewModel(applicationProvider.get(), new LoganModel(serviceProvider.get(), userApiProvider.get())));
     this.recordViewModelProvider = DoubleCheck.provider(() -> new RecordFragmentViewModel(applicationProvider.get(), new RecordModel(serviceProvider.get(), userApiProvider.get())));
+    this.scanFaceStartViewModelProvider = DoubleCheck.provider(() -> new ScanFaceStartViewModel(applicationProvider.get(), new PublicRepository(serviceProvider.get(), userApiProvider.get())));
+    this.baiduFaceLivenessViewModelProvider = DoubleCheck.provider(() -> new BaiduFaceLivenessViewModel(applicationProvider.get(), new PublicRepository3(serviceProvider.get(), userApiProvider.get())));
   }
 
   public void inject(SplashActivity activity) {
@@ -99,6 +107,14 @@ public final class ComponentFactory {
     ViewModelInjector.inject(activity, viewModelFactory());
   }
 
+  public void inject(ScanFaceStartActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void inject(BaiduFaceLivenessTwoActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
   public void inject(MyFragment fragment) {
     ViewModelInjector.inject(fragment, viewModelFactory());
   }
@@ -117,6 +133,8 @@ public final class ComponentFactory {
         .put(MyFragmentViewModel.class, (Provider) myViewModelProvider)
         .put(PushLoganViewModel.class, (Provider) pushLoganViewModelProvider)
         .put(RecordFragmentViewModel.class, (Provider) recordViewModelProvider)
+        .put(ScanFaceStartViewModel.class, (Provider) scanFaceStartViewModelProvider)
+        .put(BaiduFaceLivenessViewModel.class, (Provider) baiduFaceLivenessViewModelProvider)
         .build();
   }
 

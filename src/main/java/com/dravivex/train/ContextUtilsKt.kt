@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package com.dravivex.train
 
 import android.app.ActivityManager
@@ -6,6 +8,9 @@ import android.os.Process
 import com.eltafen.common.architecture.base.App
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+
+/** [dp] in pixels on this context's screen. */
+fun Context.dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
 
 fun Context.obtainAppComponentFromContext(): AppComponent {
     // Throws unless the application context is an App.

@@ -236,7 +236,7 @@ interface UserApi {
     fun collectFace(@Body parameter: Map<String, Any>): Observable<BaseResp<Any>>
 
     @POST("veriface_api/front/face/receive")
-    fun receiveFace(@Body parameter: Map<String, Any>): Observable<BaseResp<Any>>
+    fun receiveFace(@Body parameter: Map<String, Any?>): Observable<BaseResp<Any>>
 
     /**
      * Same paging defaults as getOnlineRecords: page 1, limit 20, and null omits the value.

@@ -98,6 +98,7 @@ public class TrainServer {
     final Store store;
     final Captcha captcha;
     final TrainingApi training;
+    final FaceApi face;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -106,6 +107,7 @@ public class TrainServer {
         captcha = new Captcha(this);
         new AccountApi(this);
         new MyApi(this);
+        face = new FaceApi(this);
         training = new TrainingApi(this);
     }
 

@@ -3,11 +3,11 @@ package com.dravivex.train.basesdk.util
 import android.text.TextUtils
 import android.util.Base64
 import com.dravivex.train.Logger
-import com.dravivex.train.QiniuUploadManager
-import com.dravivex.train.ResponseInfo
-import com.dravivex.train.UploadCompletionHandler
-import com.dravivex.train.UploadOptions
-import com.dravivex.train.UploadProgressHandler
+import com.qiniu.android.storage.UploadManager
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
+import com.qiniu.android.storage.UploadOptions
+import com.qiniu.android.storage.UpProgressHandler
 import com.dravivex.train.basesdk.entity.QiniuParams
 import com.dravivex.train.basesdk.http.exception.NetApiException
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Uploads a Base64 image through Qiniu and emits progress and the final result.
  */
-class QINiuPathOnSubscribe(private val uploadManager: QiniuUploadManager,
+class QINiuPathOnSubscribe(private val uploadManager: UploadManager,
                            private val base64Img: String,
                            private val type: String,
                            private val key: String?,
@@ -31,15 +31,15 @@ class QINiuPathOnSubscribe(private val uploadManager: QiniuUploadManager,
 
 
     override fun subscribe(emitter: ObservableEmitter<QiniuParams>) {
-        Logger.b.d("上传了")
-        uploadManager.d(imageData, key, token, UploadCompletionHandler { k: String?, info: ResponseInfo, response: JSONObject? ->
-            if (info.h()) {
+        Logger.d("上传了")
+        uploadManager.put(imageData, key, token, UpCompletionHandler { k: String?, info: ResponseInfo, response: JSONObject? ->
+            if (info.isOK) {
                 emitter.onNext(QiniuParams(true, k, type, info, response, 100))
                 emitter.onComplete()
             } else {
-                emitter.onError(NetApiException(info.a, info.e))
+                emitter.onError(NetApiException(info.statusCode, info.error))
             }
-        }, UploadOptions(null, null, false, UploadProgressHandler { k, percent -> emitter.onNext(QiniuParams(false, k, type, null, null, (percent * 100).toInt())) }, null))
+        }, UploadOptions(null, null, false, UpProgressHandler { k, percent -> emitter.onNext(QiniuParams(false, k, type, null, null, (percent * 100).toInt())) }, null))
 
     }
 }

@@ -52,7 +52,7 @@ class PublicRepository3 @Inject constructor(
         faceType: Int,
     ): Observable<BaiduMatchFaceBean> {
 
-        return publicApi.matchFace(
+        return publicApi.submitFace(
             mapOf(
                 "contrast" to collectImgKey,// 人脸图片
                 "channelType" to channelType,//学习来源渠道

@@ -1,6 +1,6 @@
 package com.dravivex.train.basesdk.entity
 
-import com.dravivex.train.ResponseInfo
+import com.qiniu.android.http.ResponseInfo
 import org.json.JSONObject
 
 /**

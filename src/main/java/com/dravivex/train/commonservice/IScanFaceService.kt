@@ -12,6 +12,12 @@ interface IScanFaceService : IProvider {
         fun onRetry()
     }
 
+    fun initFaceVerify(
+        context: Context, faceId: String, orderNo: String, openApiAppId: String, openApiNonce: String,
+        openApiUserId: String, openApiSign: String, mode: Int, compareMode: Int,
+        keyLicence: String, listener: ScanFaceCallback
+    )
+
     /**
      * Empty body so implementations need not override IProvider.init.
      */

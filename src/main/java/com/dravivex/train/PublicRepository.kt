@@ -31,7 +31,7 @@ class PublicRepository @Inject constructor(mRepositoryManager: RepositoryManager
      * 获取人脸识别信息
      */
     fun fetchManualMathFaceResults(): Observable<ManualMathFaceResultsBean> {
-        return publicApi.getManualMathFaceResults()
+        return publicApi.getFaceCheckInfo()
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }
@@ -43,7 +43,7 @@ class PublicRepository @Inject constructor(mRepositoryManager: RepositoryManager
         channelType: String,
         type: Int
     ): Observable<ScanFaceVerifyInfoBean> {
-        return publicApi.getScanFaceVerifyInfo(channelType, type)
+        return publicApi.getScanFaceToken(channelType, type)
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }

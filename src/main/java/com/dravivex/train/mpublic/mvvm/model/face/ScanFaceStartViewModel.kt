@@ -7,12 +7,12 @@ import com.eltafen.common.architecture.di.scope.ActivityScope
 import com.eltafen.common.mvvm.BaseViewModel
 import com.eltafen.rxcache.data.ResultFrom
 import com.dravivex.train.CacheResult
-import com.dravivex.train.CacheStrategy
 import com.dravivex.train.Logger
 import com.dravivex.train.PublicRepository
 import com.dravivex.train.Resource
-import com.dravivex.train.RxCache
-import com.dravivex.train.TypeToken
+import com.dravivex.train.CacheManager
+import com.dravivex.train.CacheStrategies
+import com.google.gson.reflect.TypeToken
 import com.dravivex.train.basesdk.core.GlobalConfiguration
 import com.dravivex.train.basesdk.entity.FunctionSwitchDetailBean
 import com.dravivex.train.basesdk.entity.UserInfoBean
@@ -22,7 +22,7 @@ import com.dravivex.train.basesdk.util.RxUtil
 import com.dravivex.train.mpublic.mvvm.model.entity.FaceVendorBean
 import com.dravivex.train.mpublic.mvvm.model.entity.ManualMathFaceResultsBean
 import com.dravivex.train.mpublic.mvvm.model.entity.ScanFaceVerifyInfoBean
-import com.dravivex.train.obtainAppComponent
+import com.dravivex.train.obtainAppComponentFromContext
 import com.dravivex.train.toResourceLiveData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -38,14 +38,14 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
     BaseViewModel<PublicRepository>(application, scanFaceStartModel) {
 
     fun loadUserInfo(): LiveData<Resource<UserInfoBean>> {
-        return mModel.getUserInfo()
+        return model.fetchUserInfo()
             .flatMap(UserInfoCacheMapper)
             .map {
                 // The log only records whether the value came from cache or network. The bean
                 // itself is passed on unchanged.
-                val fromSource = if (ResultFrom.ifFromCache(it.b())) "缓存" else "网络"
+                val fromSource = if (ResultFrom.ifFromCache(it.from)) "缓存" else "网络"
                 Logger.d("getUserInfo来自：$fromSource")
-                it.a()
+                it.data
             }
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
@@ -53,12 +53,12 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
     private object UserInfoCacheMapper : Function<UserInfoBean, ObservableSource<out CacheResult<UserInfoBean>>> {
         override fun apply(userInfoBean: UserInfoBean): ObservableSource<out CacheResult<UserInfoBean>> {
             val realUserInfoObservable = Observable.just(userInfoBean)
-            val strategy = CacheStrategy.firstCache()
+            val strategy = CacheStrategies.firstCache()
             val cacheName = "getUserInfo"
             // Passes the fetched bean through the cache transformer registered under "getUserInfo"
             // with the firstCache strategy. The key has to stay the same for later calls to find
             // the stored entry.
-            return RxCache.getDefault().h(cacheName, object : TypeToken<UserInfoBean>(){}.type, strategy).let {
+            return CacheManager.getDefault().transformer<UserInfoBean>(cacheName, object : TypeToken<UserInfoBean>(){}.type, strategy).let {
                 realUserInfoObservable.compose(it)
             }
         }
@@ -70,19 +70,19 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
     fun saveScanFaceVerifyResult(
         isSuccess: Boolean, orderNo: String, recordId: Long,
         channelType: String, errorCode: String?
-    ): LiveData<Resource<BaseResp<Any?>>> {
+    ): LiveData<Resource<BaseResp<Any>>> {
         // submitFaceContrast takes channelType before recordId, which is the reverse of this
         // method's parameter order. Resubscription on failure is governed by RxUtil.rxRetryWhen.
-        return mModel.submitFaceContrast(isSuccess, orderNo, channelType, recordId, errorCode)
-            .retryWhen(RxUtil.rxRetryWhen(1, 2000, 10003))
+        return model.submitFaceContrast(isSuccess, orderNo, channelType, recordId, errorCode)
+            .retryWhen(RxUtil.rxRetryWhen(1, 2000))
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
 
     /**
      * 手动验证人脸结果通知
      */
-    fun manualMathFaceNotify(isSuccess: Boolean): LiveData<Resource<BaseResp<Any?>>> {
-        return mModel.manualMathFaceNotify(isSuccess)
+    fun manualMathFaceNotify(isSuccess: Boolean): LiveData<Resource<BaseResp<Any>>> {
+        return model.submitFaceSuccess(isSuccess)
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
 
@@ -102,12 +102,12 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
         }
     }
 
-    private object VendorSwitchMapper : Function<FunctionSwitchDetailBean, FaceVendorBean?> {
+    private object VendorSwitchMapper : Function<FunctionSwitchDetailBean, FaceVendorBean> {
         override fun apply(detail: FunctionSwitchDetailBean): FaceVendorBean {
             // TextUtils.isEmpty covers both null and empty desc, which fall back to the default
             // vendor. GlobalConfiguration.getContext() must be non-null here, or the !! throws.
             return if (!TextUtils.isEmpty(detail.desc)) {
-                obtainAppComponent(GlobalConfiguration.getContext()!!).b().i(
+                GlobalConfiguration.context!!.obtainAppComponentFromContext().getNavigator().fromJson(
                         detail.desc, FaceVendorBean::class.java
                 )
             } else {
@@ -116,12 +116,12 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
         }
     }
 
-    private object FaceVendorMapper : Function<FunctionSwitchDetailBean, FaceVendorBean?> {
+    private object FaceVendorMapper : Function<FunctionSwitchDetailBean, FaceVendorBean> {
         override fun apply(detail: FunctionSwitchDetailBean): FaceVendorBean {
             // Same parsing and fallback as VendorSwitchMapper; this one is used only on the
             // startType 3 path.
             return if (!TextUtils.isEmpty(detail.desc)) {
-                obtainAppComponent(GlobalConfiguration.getContext()!!).b().i(
+                GlobalConfiguration.context!!.obtainAppComponentFromContext().getNavigator().fromJson(
                         detail.desc, FaceVendorBean::class.java
                 )
             } else {
@@ -136,13 +136,13 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
     fun loadFaceVendor(startType: Int): LiveData<Resource<FaceVendorBean>> {
         // startType 3 skips the eligibility check and goes straight to the vendor switch.
         val observable = if (startType == 3) {
-            mModel.fetchFunctionSwitch()
+            model.fetchFunctionSwitch()
                 .map(FaceVendorMapper)
         } else {
             // 先校验是否允许人脸验证，再获取服务商配置
-            mModel.fetchManualMathFaceResults()
+            model.fetchManualMathFaceResults()
                 .map(FaceCheckValidator)
-                .flatMap { mModel.fetchFunctionSwitch().map(VendorSwitchMapper) }
+                .flatMap { model.fetchFunctionSwitch().map(VendorSwitchMapper) }
         }
         // Errors from either branch, including the eligibility failure, go through
         // RxUtil.rxErrorHelper.
@@ -155,7 +155,7 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
      * 加载人脸比对的信息
      */
     fun loadScanFaceVerifyInfo(channelType: String, faceType: Int): LiveData<Resource<ScanFaceVerifyInfoBean>> {
-        return mModel.getScanFaceVerifyInfo(channelType, faceType).subscribeOn(Schedulers.io())
+        return model.fetchScanFaceVerifyInfo(channelType, faceType).subscribeOn(Schedulers.io())
             .toResourceLiveData()
     }
 }

@@ -43,8 +43,8 @@ import com.dravivex.train.AppComponent;
 import com.dravivex.train.CameraPreviewUtils;
 import com.dravivex.train.CameraUtils;
 import com.dravivex.train.ContextUtilsKt;
-import com.dravivex.train.DaggerBaiduFaceLivenessComponent;
-import com.dravivex.train.FaceSdkHelper;
+import com.dravivex.train.ComponentFactory;
+import com.dravivex.train.mpublic.core.PubConfiguration;
 import com.dravivex.train.KeyValueStore;
 import com.dravivex.train.Logger;
 import com.dravivex.train.Resource;
@@ -254,11 +254,11 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
         // A null or empty punch number is sent as "".
         getViewModel().matchFace(resource.getData(), recordFlag, TextUtils.isEmpty(punchNo) ? "" : punchNo, startTime, "2", matchFaceType).observe(this, new ResultObserver<Resource<BaiduMatchFaceBean>>() {
             @Override
-            public void onResult(Resource<BaiduMatchFaceBean> resource) {
+            public void onChanged(Resource<BaiduMatchFaceBean> resource) {
                 if (resource.isSuccess()) {
                     // Success needs both a successful response and a bean whose own success flag
                     // is true; anything else is treated as a failed match.
-                    if (resource.hasData() && resource.getData().getSuccess()) {
+                    if (resource.getData() != null && resource.getData().getSuccess()) {
                         waitIdentifyView.setScanningRedraw(false);
                         waitIdentifyView.setImageResource(R.drawable.pub_svg_icon_wait_scanner_success);
                         tipText.setText(R.string.pub_match_face_success);
@@ -271,7 +271,7 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
                         finish();
                     } else {
                         String defaultInfo = getString(R.string.pub_match_face_fail);
-                        if (resource.hasData()) {
+                        if (resource.getData() != null) {
                             faceOrderNo = resource.getData().getOrderNo();
                             // When the response carries a bean, its remark replaces the default
                             // failure text.
@@ -288,10 +288,10 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
                     }
                 } else if (resource.isError()) {
                     String defaultInfo = getString(R.string.pub_match_face_fail);
-                    if (resource.getThrowable() instanceof ApiException) {
+                    if (resource.getError() instanceof ApiException) {
                         // Only ApiException carries a display message; other errors keep the
                         // default text.
-                        defaultInfo = ((ApiException) resource.getThrowable()).getDisplayMessage();
+                        defaultInfo = ((ApiException) resource.getError()).getDisplayMessage();
                     }
                     waitIdentifyView.setVisibility(View.VISIBLE);
                     waitIdentifyView.setScanner(false);
@@ -330,7 +330,7 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
             waitIdentifyView.setImageResource(R.drawable.pub_svg_icon_wait_scanner_fail);
             tipText.setText(R.string.pub_face_collect_fail);
             restartButton.setVisibility(View.VISIBLE);
-            Logger.INSTANCE.d("上传失败", resource.getThrowable());
+            Logger.INSTANCE.logError("上传失败", resource.getError());
         }
     }
 
@@ -598,7 +598,7 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        FaceSdkHelper.init();
+        new PubConfiguration.FaceSdkInitializer().initOnCreate(getApplication());
         faceConfig = FaceSDKManager.getInstance().getFaceConfig();
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -680,7 +680,7 @@ public class BaiduFaceLivenessTwoActivity extends BaseTrainMvvmActivity<BaiduFac
 
     @Override
     public void injectComponent(@NotNull AppComponent appComponent) {
-        DaggerBaiduFaceLivenessComponent.Builder builder = DaggerBaiduFaceLivenessComponent.builder();
+        ComponentFactory.Builder builder = ComponentFactory.builder();
         builder.appComponent(appComponent);
         builder.build().inject(this);
     }

@@ -40,7 +40,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
-import com.dravivex.train.PermissionRequest
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 
 /**
@@ -98,7 +98,7 @@ class ScanFaceStartActivity :
                     }
                     if (result.isSuccess) {
                         dismissLoading()
-                        result.data(null)?.let {
+                        result.dataOrDefault(null)?.let {
                             pubTvTitle.text =
                                 getString(R.string.pub_start_scan_face_title, it.emp_name)
                         }
@@ -114,7 +114,7 @@ class ScanFaceStartActivity :
             })
     }
 
-    override fun getTitleId4(): Int = R.id.pubTitle
+    override fun getTitleId(): Int = R.id.pubTitle
 
     override fun getLayoutId(): Int = R.layout.pub_activity_scan_face_start
 
@@ -199,7 +199,7 @@ class ScanFaceStartActivity :
                         showDefaultLoading(false)
                     }
                     if (result.isSuccess) {
-                        result.data(null)?.let {
+                        result.dataOrDefault(null)?.let {
                             when (it.type) {
                                 "2" -> {
                                     // Only the "2" vendor dismisses the loading here. For "1" the
@@ -232,7 +232,7 @@ class ScanFaceStartActivity :
                                                     if (resource!!.isSuccess) {
                                                         // A success without data throws here, because of the
                                                         // non-null assertion.
-                                                        resource.data(null)!!.let { bean->
+                                                        resource.dataOrDefault(null)!!.let { bean->
                                                             startFaceVerify(
                                                                 punchNo,
                                                                 bean.faceId,
@@ -249,19 +249,20 @@ class ScanFaceStartActivity :
                                                         }
                                                     }
                                                     if (resource.isError) {
-                                                        val error = resource.error()
+                                                        val error = resource.error
                                                         dismissLoading()
                                                         handleFaceError(error)
                                                     }
                                                 }
                                             })
                                 }
+                                else -> {}
                             }
                         }
                     }
 
                     if (result.isError) {
-                        val error = result.error()
+                        val error = result.error
                         dismissLoading()
                         handleFaceError(error)
                     }
@@ -282,7 +283,7 @@ class ScanFaceStartActivity :
         onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun setupComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: AppComponent) {
         ComponentFactory.builder()
             .appComponent(appComponent)
             .build()
@@ -325,11 +326,11 @@ class ScanFaceStartActivity :
     // ==================== 扫脸核心逻辑 ====================
 
     private fun startFaceVerify(
-        punchNo: String?, faceId: String?, orderNo: String?, faceOrderNo: String?,
-        openApiAppId: String?, openApiNonce: String?, openApiUserId: String?, openApiSign: String?,
-        verifyMode: Int, faceType: Int, keyLicence: String?
+        punchNo: String?, faceId: String, orderNo: String, faceOrderNo: String?,
+        openApiAppId: String, openApiNonce: String, openApiUserId: String, openApiSign: String,
+        verifyMode: Int, faceType: Int, keyLicence: String
     ) {
-        FaceVerifyUtils.get().initFaceVerify(
+        FaceVerifyUtils.create().initFaceVerify(
             this,
             faceId, orderNo, openApiAppId, openApiNonce, openApiUserId, openApiSign, verifyMode, faceType, keyLicence,
             object : IScanFaceService.ScanFaceCallback {

@@ -1,8 +1,10 @@
 package com.dravivex.train
 
 import androidx.core.app.ActivityCompat
+import com.dravivex.train.mpublic.mvvm.ui.face.PERMISSION_STARTFACECAPTURE
 import com.dravivex.train.mpublic.mvvm.ui.face.ScanFaceStartActivity
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
 
 class ScanFaceStartPermissionRequest(target: ScanFaceStartActivity) : PermissionRequest {
     /**
@@ -13,7 +15,11 @@ class ScanFaceStartPermissionRequest(target: ScanFaceStartActivity) : Permission
     override fun proceed() {
         val scanFaceStartActivity = activityRef.get()
         if (scanFaceStartActivity != null) {
-            ActivityCompat.requestPermissions(scanFaceStartActivity, PermissionHelper.getPermissions(), 3)
+            ActivityCompat.requestPermissions(scanFaceStartActivity, PERMISSION_STARTFACECAPTURE, 3)
         }
+    }
+
+    override fun cancel() {
+        activityRef.get()?.onCameraPermissionDenied()
     }
 }

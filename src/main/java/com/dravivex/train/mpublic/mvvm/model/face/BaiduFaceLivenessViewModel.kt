@@ -7,7 +7,7 @@ import com.eltafen.common.architecture.di.scope.ActivityScope
 import com.eltafen.common.mvvm.BaseViewModel
 import com.dravivex.train.Logger
 import com.dravivex.train.PublicRepository3
-import com.dravivex.train.QiniuUploadManager
+import com.qiniu.android.storage.UploadManager
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.entity.QiniuParams
 import com.dravivex.train.basesdk.http.BaseResp
@@ -36,7 +36,7 @@ class BaiduFaceLivenessViewModel @Inject constructor(
         // Removing "bestimage" sends it for matching and keeps it out of the action data submitted
         // below. This changes the caller's map. If that key is absent, the first value is used, or
         // "" for an empty map.
-        val observable: Observable<BaiduMatchFaceBean> = mModel.matchFace(
+        val observable: Observable<BaiduMatchFaceBean> = model.matchFace(
                 faceAction.remove("bestimage")
                         ?: faceAction.values.firstOrNull() ?: "", gxRecord, punchNo, faceStarTime, channelType, loginType)
                 .onErrorResumeNext({ error ->
@@ -44,7 +44,7 @@ class BaiduFaceLivenessViewModel @Inject constructor(
                         is ApiException -> {
                             //错误码16且登录类型不为3时，改为查询人脸比对结果
                             if (error.code == 16 && loginType != 3) {
-                                mModel.getFaceResult(punchNo, loginType)
+                                model.getFaceResult(punchNo, loginType)
                             } else {
                                 Observable.error(error)
                             }
@@ -59,7 +59,7 @@ class BaiduFaceLivenessViewModel @Inject constructor(
                         // Actions are submitted only when success is true. A failed submission is
                         // ignored and the match result is still emitted. A null orderNo is sent as
                         // "".
-                        mModel.submitFaceAction(faceAction, it.orderNo ?: "")
+                        model.submitFaceAction(faceAction, it.orderNo ?: "")
                                 .onErrorReturn { BaseResp() } //忽略提交动作数据时的错误回调
                                 .map { _ -> it }
                     } else {
@@ -71,16 +71,16 @@ class BaiduFaceLivenessViewModel @Inject constructor(
     }
 
     fun uploadImages(images: Map<String, String>) {
-        val uploadManager = QiniuUploadManager()
+        val uploadManager = UploadManager()
         val resultMap = mutableMapOf<String, String>()
         // concatMap uploads one image at a time and fetches a fresh token for each.
         Observable.fromIterable(images.map { Pair(it.key, it.value) }).concatMap { pair ->
-            return@concatMap mModel.getQiniuToken().flatMap {
+            return@concatMap model.getQiniuToken().flatMap {
                 Observable.create(QINiuPathOnSubscribe(uploadManager, pair.second, pair.first, it.key, it.upload_token))
             }.compose(RxUtil.rxSchedulerHelper())
         }.onErrorResumeNext(RxUtil.rxErrorHelper()).subscribe(object : Observer<QiniuParams> {
             override fun onSubscribe(d: Disposable) {
-                uploadResult.l(Resource.loading())
+                uploadResult.setValue(Resource.loading())
             }
 
             override fun onNext(qiniuParams: QiniuParams) {
@@ -93,13 +93,13 @@ class BaiduFaceLivenessViewModel @Inject constructor(
             }
 
             override fun onError(e: Throwable) {
-                uploadResult.l(Resource.error(e))
+                uploadResult.setValue(Resource.error(e))
             }
 
             override fun onComplete() {
                 // This is posted only after every image finishes. An empty input map gives an
                 // empty success result.
-                uploadResult.l(Resource.success(resultMap))
+                uploadResult.setValue(Resource.success(resultMap))
             }
 
         })
