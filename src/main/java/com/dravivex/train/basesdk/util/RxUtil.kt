@@ -1,6 +1,7 @@
 package com.dravivex.train.basesdk.util
 
 import com.dravivex.train.basesdk.http.BaseResp
+import com.dravivex.train.basesdk.http.exception.ApiException
 import com.dravivex.train.basesdk.http.exception.FactoryException
 import com.dravivex.train.basesdk.http.exception.NetApiException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -37,10 +38,12 @@ object RxUtil {
     }
 
     /** Resubscribes after [delayMillis], at most [maxRetries] times, then passes the failure on. */
-    fun rxRetryWhen(maxRetries: Int, delayMillis: Long): Function<Observable<Throwable>, ObservableSource<*>> = Function { errors ->
+    fun rxRetryWhen(maxRetries: Int, delayMillis: Long, vararg codes: Int): Function<Observable<Throwable>, ObservableSource<*>> = Function { errors ->
         var retries = 0
         errors.flatMap { e ->
-            if (retries++ < maxRetries) Observable.timer(delayMillis, TimeUnit.MILLISECONDS) else Observable.error<Long>(e)
+            // with codes given, only an ApiException carrying one of them is retried
+            val retryable = codes.isEmpty() || (e is ApiException && e.code in codes)
+            if (retryable && retries++ < maxRetries) Observable.timer(delayMillis, TimeUnit.MILLISECONDS) else Observable.error<Long>(e)
         }
     }
 }

@@ -74,7 +74,7 @@ class ScanFaceStartViewModel @Inject constructor(application: Application, scanF
         // submitFaceContrast takes channelType before recordId, which is the reverse of this
         // method's parameter order. Resubscription on failure is governed by RxUtil.rxRetryWhen.
         return model.submitFaceContrast(isSuccess, orderNo, channelType, recordId, errorCode)
-            .retryWhen(RxUtil.rxRetryWhen(1, 2000))
+            .retryWhen(RxUtil.rxRetryWhen(1, 2000, 10003))
             .subscribeOn(Schedulers.io()).toResourceLiveData()
     }
 
