@@ -2,7 +2,7 @@ package com.pingan.base.module.http;
 
 import com.dravivex.train.Consumer2;
 
-import io.pareactivex.annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Lets handle() be passed wherever a Consumer2 is expected.

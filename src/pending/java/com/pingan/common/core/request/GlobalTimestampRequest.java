@@ -6,9 +6,9 @@ import com.pingan.common.core.http.core.HttpCore;
 
 import java.util.Map;
 
-import paretrofit2.http.GET;
-import paretrofit2.http.QueryMap;
-import paretrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * The type argument tells ZNApi which response class to expect for this request.

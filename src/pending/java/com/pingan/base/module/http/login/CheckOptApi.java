@@ -9,10 +9,10 @@ import com.pingan.common.core.request.BaseResult;
 
 import java.util.Map;
 
-import paretrofit2.http.GET;
-import paretrofit2.http.Headers;
-import paretrofit2.http.QueryMap;
-import paretrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public class CheckOptApi extends ZNApi<CheckOptApi.CheckOptResponse> {
 

@@ -11,11 +11,11 @@ import com.pingan.common.core.request.BaseResult;
 
 import java.util.Map;
 
-import paretrofit2.http.FieldMap;
-import paretrofit2.http.FormUrlEncoded;
-import paretrofit2.http.Headers;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Uploads a face image. All fields are posted form-encoded, and faceImage is the only one marked

@@ -11,11 +11,11 @@ import com.pingan.component.ZNComponent;
 
 import java.util.Map;
 
-import paretrofit2.http.FieldMap;
-import paretrofit2.http.FormUrlEncoded;
-import paretrofit2.http.Headers;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public class SendCaptchaApi extends ZNApi<SendCaptchaApi.SendCaptchaResponse> {
 

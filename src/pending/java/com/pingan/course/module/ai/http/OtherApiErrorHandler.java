@@ -19,7 +19,7 @@ import com.pingan.component.ZNComponent;
 import com.pingan.course.module.ai.R;
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
 
-import io.pareactivex.annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;

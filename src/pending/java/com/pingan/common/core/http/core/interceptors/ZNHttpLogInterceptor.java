@@ -27,7 +27,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import paokhttp3.Protocol;
+import okhttp3.Protocol;
 
 public class ZNHttpLogInterceptor implements xk2 {
     public static String TAG = "ZN_HTTP";

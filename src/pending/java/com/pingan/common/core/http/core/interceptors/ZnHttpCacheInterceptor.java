@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 
-import paokhttp3.Protocol;
+import okhttp3.Protocol;
 
 /**
  * 缓存拦截器

@@ -7,11 +7,11 @@ import com.pingan.common.core.request.DataResult;
 
 import java.util.Map;
 
-import paretrofit2.http.Body;
-import paretrofit2.http.Headers;
-import paretrofit2.http.POST;
-import paretrofit2.http.QueryMap;
-import paretrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * 人脸识别

@@ -10,10 +10,10 @@ import com.pingan.jar.utils.DeviceIdUtils;
 
 import java.util.Map;
 
-import paretrofit2.http.GET;
-import paretrofit2.http.Headers;
-import paretrofit2.http.QueryMap;
-import paretrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public class CanEnterNewHomePage extends ZNApi<DataResult<CanEnterNewHomePage.Entity>> {
     public static class Entity {

@@ -6,9 +6,9 @@ import com.pingan.course.module.ai.http.OtherApi;
 
 import java.util.Map;
 
-import paretrofit2.http.GET;
-import paretrofit2.http.QueryMap;
-import paretrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public class DefUrlApi extends OtherApi<JGSdkGenericResp<DefUrlApi.Entity>> {
 

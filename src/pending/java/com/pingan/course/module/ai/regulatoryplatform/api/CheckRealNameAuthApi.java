@@ -9,9 +9,9 @@ import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
 
 import org.json.JSONObject;
 
-import paretrofit2.http.Body;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 检查实名人脸校验 /training/trsdk/checkRealNameAuth

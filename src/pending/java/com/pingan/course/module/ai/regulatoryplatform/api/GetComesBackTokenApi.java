@@ -10,9 +10,9 @@ import com.pingan.course.module.ai.regulatoryplatform.bean.IndentityResponse;
 
 import org.json.JSONObject;
 
-import paretrofit2.http.Body;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 获取再来一次的token  /training/trsdk/getComesBackToken

@@ -7,9 +7,9 @@ import com.pingan.course.module.ai.http.OtherApi;
 
 import java.util.Map;
 
-import paretrofit2.http.FieldMap;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 获取token  /training/trsdk/getToken

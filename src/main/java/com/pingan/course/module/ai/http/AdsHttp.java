@@ -1,13 +1,13 @@
 package com.pingan.course.module.ai.http;
 
-import com.dravivex.train.Call;
-import com.dravivex.train.HttpCallback;
-import com.dravivex.train.HttpClient;
-import com.dravivex.train.HttpRequest;
-import com.dravivex.train.HttpRequestBody;
-import com.dravivex.train.HttpResponse;
-import com.dravivex.train.RestClient;
-import com.dravivex.train.RxCallAdapterFactory;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.pingan.course.module.ai.config.AiSdkConfig;
 import com.pingan.course.module.ai.http.converters.OtherGsonConverterFactory;
 
@@ -30,8 +30,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class AdsHttp {
     public static final int SUCCESS = 200;
     private static AdsHttp mInstance = null;
-    private volatile HttpClient okHttpClient;
-    private volatile RestClient retrofit;
+    private volatile OkHttpClient okHttpClient;
+    private volatile Retrofit retrofit;
 
 
     /**
@@ -39,7 +39,7 @@ public class AdsHttp {
      * Both interceptors read the response body, so each one buffers it and reads a copy.
      */
     private AdsHttp() {
-        HttpClient.Builder builder = new HttpClient().newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         // TLS uses the platform's default trusted certificates and its default host name check,
@@ -50,8 +50,8 @@ public class AdsHttp {
         builder.addInterceptor(new OtherStatusCodeInterceptor());
         okHttpClient = builder.build();
 
-        RestClient.Builder retrofitBuilder = new RestClient.Builder();
-        retrofitBuilder.addCallAdapterFactory(RxCallAdapterFactory.create());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(OtherGsonConverterFactory.create());
         // The base URL is read once, when the single instance is built. A later config change does
         // not reach this client.
@@ -75,7 +75,7 @@ public class AdsHttp {
         return mInstance;
     }
 
-    public RestClient getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -83,18 +83,18 @@ public class AdsHttp {
      * Sends the request asynchronously. The caller gets back neither the response nor a failure.
      */
     public void httpGet(String url) {
-        HttpRequest.Builder request_builder = new HttpRequest.Builder();
+        Request.Builder request_builder = new Request.Builder();
         request_builder.url(url);
         request_builder.get();
-        HttpRequest request = request_builder.build();
+        Request request = request_builder.build();
         Call client = okHttpClient.newCall(request);
-        client.enqueue(new HttpCallback() {
+        client.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
             }
         });
     }
@@ -102,19 +102,19 @@ public class AdsHttp {
     /**
      * Same as httpGet but posts the body. No result or error reaches the caller.
      */
-    public void httpPost(String url, HttpRequestBody body) {
-        HttpRequest.Builder request_builder = new HttpRequest.Builder();
+    public void httpPost(String url, RequestBody body) {
+        Request.Builder request_builder = new Request.Builder();
         request_builder.url(url);
         request_builder.post(body);
-        HttpRequest request = request_builder.build();
+        Request request = request_builder.build();
         Call client = okHttpClient.newCall(request);
-        client.enqueue(new HttpCallback() {
+        client.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
             }
         });
     }

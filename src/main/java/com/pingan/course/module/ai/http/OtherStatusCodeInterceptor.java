@@ -1,11 +1,11 @@
 package com.pingan.course.module.ai.http;
 
-import com.dravivex.train.AppNavigator;
-import com.dravivex.train.ByteSource;
-import com.dravivex.train.GsonBuilder;
-import com.dravivex.train.HttpInterceptor;
-import com.dravivex.train.HttpRequest;
-import com.dravivex.train.HttpResponse;
+import com.google.gson.Gson;
+import okio.BufferedSource;
+import com.google.gson.GsonBuilder;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.pingan.common.core.http.core.exception.StatusCodeException;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Api错误处理
  */
-public class OtherStatusCodeInterceptor implements HttpInterceptor {
+public class OtherStatusCodeInterceptor implements Interceptor {
     /**
      * HTTP error codes converted into StatusCodeException. An unsuccessful response with a code
      * not listed here is returned as is.
@@ -48,22 +48,22 @@ public class OtherStatusCodeInterceptor implements HttpInterceptor {
         sOtherStatusCodeArray.add(10017);
     }
 
-    private AppNavigator gson = new GsonBuilder().create();
+    private Gson gson = new GsonBuilder().create();
 
     @Override
-    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         //正常错误的，statuscode = 200，但是需要取出来另外进行处理
-        HttpRequest request = chain.request();
-        HttpResponse chainProceed = chain.proceed(request);
-        if (!chainProceed.isSuccessful() && sStatusCodeArray.contains(chainProceed.getCode())) {
-            throw new StatusCodeException(chainProceed.getRequest().getUrl().toString(), chainProceed.getCode());
+        Request request = chain.request();
+        Response chainProceed = chain.proceed(request);
+        if (!chainProceed.isSuccessful() && sStatusCodeArray.contains(chainProceed.code())) {
+            throw new StatusCodeException(chainProceed.request().url().toString(), chainProceed.code());
         }
         //正常返回 状态码为200，但是内部代码出现问题
         if (chainProceed.isSuccessful()) {
             JGSdkGenericResp merchantResponse = null;
             try {
                 Charset UTF8 = Charset.forName("UTF-8");
-                ByteSource chainSource = chainProceed.getBody().getSource();
+                BufferedSource chainSource = chainProceed.body().source();
                 // Buffers the whole body and parses a copy, so the converter can still read the
                 // original.
                 chainSource.request(Long.MAX_VALUE);
@@ -73,7 +73,7 @@ public class OtherStatusCodeInterceptor implements HttpInterceptor {
             } catch (Exception e) {
             }
             if ( merchantResponse != null && sOtherStatusCodeArray.contains(merchantResponse.getCode())) {
-                OtherStatusCodeException otherStatusCodeException =  new OtherStatusCodeException(chainProceed.getRequest().getUrl().toString(), merchantResponse.getCode());
+                OtherStatusCodeException otherStatusCodeException =  new OtherStatusCodeException(chainProceed.request().url().toString(), merchantResponse.getCode());
                 // The server message travels with the exception. OtherApiErrorHandler shows it, or
                 // for 10016 parses it as a time.
                 otherStatusCodeException.setLogMessage(merchantResponse.getMessage());
