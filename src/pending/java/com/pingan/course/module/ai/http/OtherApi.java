@@ -2,7 +2,7 @@ package com.pingan.course.module.ai.http;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.RxObservable;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.annotation.ApiParam;
 import com.pingan.common.core.log.ZNLog;
@@ -51,7 +51,7 @@ public abstract class OtherApi<Response> extends ZNApi<Response> {
     }
 
     @Override
-    public abstract RxObservable<Response> build();
+    public abstract Observable<Response> build();
 
     public Map<String, String> getRequestMap(boolean order) {
         Map<String, String> map = new HashMap<>();

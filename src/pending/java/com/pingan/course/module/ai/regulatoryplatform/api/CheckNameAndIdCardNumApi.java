@@ -1,7 +1,7 @@
 package com.pingan.course.module.ai.regulatoryplatform.api;
 
-import com.dravivex.train.dl2;
-import com.dravivex.train.l32;
+import okhttp3.RequestBody;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
@@ -43,11 +43,11 @@ public class CheckNameAndIdCardNumApi extends OtherApi<JGSdkGenericResp<CheckNam
 
     public interface Api {
         @POST
-        l32<JGSdkGenericResp<Entity>> of(@Url String url, @Body dl2 jsonBody);
+        Observable<JGSdkGenericResp<Entity>> of(@Url String url, @Body RequestBody jsonBody);
     }
 
     @Override
-    public l32<JGSdkGenericResp<Entity>> build() {
+    public Observable<JGSdkGenericResp<Entity>> build() {
         return createApi(Api.class).of(getOtherUrl("/training/trsdk/checkNameAndIdCardNum"), getRequestJsonBody());
     }
 

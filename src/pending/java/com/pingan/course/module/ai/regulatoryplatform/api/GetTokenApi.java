@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.regulatoryplatform.api;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.core.annotation.ApiParam;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
@@ -34,11 +34,11 @@ public class GetTokenApi extends OtherApi<JGSdkGenericResp<GetTokenApi.Entity>> 
 
     public interface Api {
         @POST
-        l32<JGSdkGenericResp<Entity>> of(@Url String url, @FieldMap Map<String, String> jsonBody);
+        Observable<JGSdkGenericResp<Entity>> of(@Url String url, @FieldMap Map<String, String> jsonBody);
     }
 
     @Override
-    public l32<JGSdkGenericResp<Entity>> build() {
+    public Observable<JGSdkGenericResp<Entity>> build() {
         // The path is passed as given, without getOtherUrl, unlike the other regulatory APIs.
         return createApi(Api.class).of("/training/trsdk/getToken", getRequestMap());
     }

@@ -1,7 +1,7 @@
 package com.pingan.course.module.ai.regulatoryplatform.api;
 
-import com.dravivex.train.ApiCall;
-import com.dravivex.train.HttpRequestBody;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
@@ -63,13 +63,13 @@ public class PostFaceApi extends OtherApi<JGSdkGenericResp<IndentityResponse>> {
     }
 
     @Override
-    public ApiCall<JGSdkGenericResp<IndentityResponse>> build() {
+    public Observable<JGSdkGenericResp<IndentityResponse>> build() {
         return createApi(Api.class).of(getOtherUrl("/training/trsdk/postFaceImgBase64"), getRequestJsonBody());
     }
 
     public interface Api {
         @POST
-        ApiCall<JGSdkGenericResp<IndentityResponse>> of(@Url String url, @Body HttpRequestBody jsonBody);
+        Observable<JGSdkGenericResp<IndentityResponse>> of(@Url String url, @Body RequestBody jsonBody);
     }
 
     public static class Entity {

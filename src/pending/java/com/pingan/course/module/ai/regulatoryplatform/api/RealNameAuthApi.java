@@ -1,8 +1,8 @@
 package com.pingan.course.module.ai.regulatoryplatform.api;
 
-import com.dravivex.train.ApiCall;
+import io.reactivex.Observable;
 import com.dravivex.train.AppInfoUtils;
-import com.dravivex.train.HttpRequestBody;
+import okhttp3.RequestBody;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
 import com.pingan.common.core.util.ZSystemUtils;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
@@ -69,13 +69,13 @@ public class RealNameAuthApi extends OtherApi<JGSdkGenericResp<IndentityResponse
     }
 
     @Override
-    public ApiCall<JGSdkGenericResp<IndentityResponse>> build() {
+    public Observable<JGSdkGenericResp<IndentityResponse>> build() {
         return createApi(Api.class).of(getOtherUrl("/training/trsdk/realNameAuth"), getRequestJsonBody());
     }
 
     public interface Api {
         @POST
-        ApiCall<JGSdkGenericResp<IndentityResponse>> of(@Url String url, @Body HttpRequestBody jsonBody);
+        Observable<JGSdkGenericResp<IndentityResponse>> of(@Url String url, @Body RequestBody jsonBody);
     }
 
     public static class Entity {
