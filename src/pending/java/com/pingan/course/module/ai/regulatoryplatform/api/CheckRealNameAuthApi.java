@@ -1,7 +1,7 @@
 package com.pingan.course.module.ai.regulatoryplatform.api;
 
-import com.dravivex.train.dl2;
-import com.dravivex.train.l32;
+import okhttp3.RequestBody;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
@@ -9,9 +9,9 @@ import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
 
 import org.json.JSONObject;
 
-import paretrofit2.http.Body;
-import paretrofit2.http.POST;
-import paretrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 检查实名人脸校验 /training/trsdk/checkRealNameAuth
@@ -45,11 +45,11 @@ public class CheckRealNameAuthApi extends OtherApi<JGSdkGenericResp<CheckRealNam
 
     public interface Api {
         @POST
-        l32<JGSdkGenericResp<Entity>> of(@Url String url, @Body dl2 jsonBody);
+        Observable<JGSdkGenericResp<Entity>> of(@Url String url, @Body RequestBody jsonBody);
     }
 
     @Override
-    public l32<JGSdkGenericResp<CheckRealNameAuthApi.Entity>> build() {
+    public Observable<JGSdkGenericResp<CheckRealNameAuthApi.Entity>> build() {
         return createApi(Api.class).of(getOtherUrl("/training/trsdk/checkRealNameAuth"), getRequestJsonBody());
     }
 
