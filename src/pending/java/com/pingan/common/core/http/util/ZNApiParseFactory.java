@@ -6,9 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dravivex.train.MediaType;
-import com.dravivex.train.MultipartBody;
-import com.dravivex.train.RequestBody;
 import com.pablankj.utilcode.util.Utils;
 import com.pingan.common.core.config.CoreConfig;
 import com.pingan.common.core.http.api.ZNApi;
@@ -17,8 +14,8 @@ import com.pingan.common.core.http.core.annotation.ApiParam;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
 import com.pingan.common.core.http.core.annotation.MultiDomain;
 import com.pingan.common.core.log.ZNLog;
-import com.pingan.jar.utils.encrypt.Md5Util;
-import com.pingan.jar.utils.encrypt.RsaUtil;
+import com.pingan.jar.utils.encrypt.MD5;
+import com.pingan.jar.utils.encrypt.RSAEncrypt;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -31,6 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class ZNApiParseFactory {
 
@@ -105,7 +106,7 @@ public class ZNApiParseFactory {
      * replaces the whole body rather than merging into it.
      */
     public static RequestBody getRequestJsonBody(@NonNull ZNApi api) {
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), "{}");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
         Class apiClass = api.getClass();
         Field[] apiClassDeclaredFields = apiClass.getDeclaredFields();
         for (Field field : apiClassDeclaredFields) {
@@ -124,7 +125,7 @@ public class ZNApiParseFactory {
                     continue;
                 }
 
-                requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), value);
+                requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), value);
             } catch (IllegalAccessException e) {
                 ZNLog.e(TAG, e.getMessage());
             }
@@ -248,12 +249,11 @@ public class ZNApiParseFactory {
     private static String parseStrParam(ApiParam param, String value) {
 
         if (param.md5Signed()) {
-            value = Md5Util.md5(value);
+            value = MD5.getMD5MessageDigest(value);
         }
 
         if (param.rsaEncrypt()) {
-            RsaUtil rsaUtil = RsaUtil.getInstance();
-            value = rsaUtil.encrypt(value);
+            value = RSAEncrypt.getRSAEncrypt().encrypt(value);
         }
 
         return value;
@@ -268,14 +268,14 @@ public class ZNApiParseFactory {
         ContentResolver cr = Utils.b().getApplicationContext().getContentResolver();
         String mimeType = cr.getType(uri);
         ZNLog.i("dev","prepareFilePart = "+mimeType);
-        RequestBody requestFile = RequestBody.create(MediaType.c(mimeType), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
     public static MultipartBody.Part prepareFilePart(String partName, String fileUrl, String mimeType) {
         File file = new File(fileUrl);
 
-        RequestBody requestFile = RequestBody.create(MediaType.c(mimeType), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
