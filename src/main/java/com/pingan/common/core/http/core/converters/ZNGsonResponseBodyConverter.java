@@ -1,9 +1,9 @@
 package com.pingan.common.core.http.core.converters;
 
-import com.dravivex.train.bo2;
-import com.dravivex.train.fl2;
-import com.dravivex.train.j01;
-import com.dravivex.train.wz0;
+import retrofit2.Converter;
+import okhttp3.ResponseBody;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.pingan.common.core.http.core.exception.ErrorCode;
 import com.pingan.common.core.http.core.exception.ZNApiException;
@@ -14,20 +14,20 @@ import java.io.IOException;
 /**
  * Parses the response and turns selected BaseResult error codes into ZNApiException.
  */
-public class ZNGsonResponseBodyConverter<T> implements bo2<fl2, T> {
-    private final wz0 gson;
-    private final j01<T> adapter;
+public class ZNGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    public ZNGsonResponseBodyConverter(wz0 gson, j01<T> adapter) {
+    public ZNGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(fl2 value) throws IOException {
-        JsonReader jsonReader = gson.o(value.d());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.b(jsonReader);
+            T result = adapter.read(jsonReader);
             // Results that are not BaseResult are returned without any code check.
             if (result instanceof BaseResult) {
                 int code = ((BaseResult) result).getCode();

@@ -1,0 +1,54 @@
+package com.pingan.common.core.http.core;
+
+import com.dravivex.train.basesdk.util.AppSettingsKt;
+import com.pingan.common.core.http.core.converters.ZNGsonConverterFactory;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * The ZN API clients. Every host is the app's server from its settings (AppSettings).
+ */
+public class HttpCore {
+    public enum HostType {
+        SERVER_HOST, SERVER_HOST_LOGIN
+    }
+
+    private static HttpCore instance;
+    private final Retrofit retrofit = build();
+    private final Retrofit otherRetrofit = build();
+
+    public static synchronized HttpCore getInstance() {
+        if (instance == null) {
+            instance = new HttpCore();
+        }
+        return instance;
+    }
+
+    private static Retrofit build() {
+        return new Retrofit.Builder()
+                .baseUrl(AppSettingsKt.getBaseUrl())
+                .client(new OkHttpClient())
+                .addConverterFactory(ZNGsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+
+    public Retrofit getOtherRetrofit() {
+        return otherRetrofit;
+    }
+
+    public String getUrl(HostType hostType, String path) {
+        return HttpUrl.get(AppSettingsKt.getBaseUrl()).resolve(path).toString();
+    }
+
+    public String getOtherUrl(HostType hostType, String path) {
+        return getUrl(hostType, path);
+    }
+}
