@@ -1,16 +1,17 @@
 package com.pingan.common.core.http.api;
 
-import com.dravivex.train.al2;
-import com.dravivex.train.dl2;
-import com.dravivex.train.jo2;
-import com.dravivex.train.l32;
-import com.dravivex.train.zk2;
 import com.pingan.common.core.config.AppConfig;
 import com.pingan.common.core.request.UploadFile;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.util.ZNApiParseFactory;
 
 import java.util.Map;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 /*
  *************************************************************************
@@ -44,7 +45,7 @@ public abstract class ZNApi<Response> {
     /**
      * 构建请求
      */
-    public abstract l32<Response> build();
+    public abstract Observable<Response> build();
 
     public <T> T createApi(Class<T> clazz) {
         // Private APIs use the other host only while it is enabled. Otherwise the default instance
@@ -53,23 +54,23 @@ public abstract class ZNApi<Response> {
             return HttpCore
                     .getInstance()
                     .getOtherRetrofit()
-                    .d(clazz);
+                    .create(clazz);
         }
 
         return HttpCore
                 .getInstance()
                 .getRetrofit()
-                .d(clazz);
+                .create(clazz);
     }
 
-    public <T> T createApiCustomClient(Class<T> clazz, al2 client) {
+    public <T> T createApiCustomClient(Class<T> clazz, OkHttpClient client) {
         // Always copied from the default instance, never the other host, and the client passed in
         // is handed to the copied builder.
-        jo2.b_2 builder = HttpCore.getInstance()
+        Retrofit.Builder builder = HttpCore.getInstance()
                 .getRetrofit()
-                .g();
-        builder.g(client);
-        return builder.e().d(clazz);
+                .newBuilder();
+        builder.client(client);
+        return builder.build().create(clazz);
     }
 
     /**
@@ -84,12 +85,12 @@ public abstract class ZNApi<Response> {
         return HttpCore.getInstance().getUrl(hostType, path);
     }
 
-    public zk2.b_2 createImagePart(UploadFile file) {
+    public MultipartBody.Part createImagePart(UploadFile file) {
         // Always labels the part image/jpg and does not read file.uri.
         return ZNApiParseFactory.prepareFilePart(file.partName, file.fileName, "image/jpg");
     }
 
-    public zk2.b_2 createPart(UploadFile file) {
+    public MultipartBody.Part createPart(UploadFile file) {
         return ZNApiParseFactory.prepareFilePart(file.partName, file.fileName, file.uri);
     }
 
@@ -102,11 +103,11 @@ public abstract class ZNApi<Response> {
         return ZNApiParseFactory.parseRequestMap(this, true);
     }
 
-    public Map<String, dl2> getRequestBodyMap() {
+    public Map<String, RequestBody> getRequestBodyMap() {
         return ZNApiParseFactory.getRequestBodyMap(this);
     }
 
-    public dl2 getRequestJsonBody() {
+    public RequestBody getRequestJsonBody() {
         return ZNApiParseFactory.getRequestJsonBody(this);
     }
 }
