@@ -1,5 +1,7 @@
 package com.pingan.course.module.ai.config;
 
+import com.dravivex.train.basesdk.util.AppSettingsKt;
+
 /**
  * AI-SDK 相关配置.
  * 目前仅包含线上和测试服切换相关设置.
@@ -17,6 +19,13 @@ public class AiSdkConfig {
 
     public static String getBaseUrl() {
         return AiSdkConfig.testMode ?  "http://test-server.example" :  "http://prod-server.example";
+    }
+
+    /**
+     * The regulatory API paths go to the app's server (AppSettings), without its closing "/".
+     */
+    public static String getOtherUrlPrefix() {
+        return AppSettingsKt.getBaseUrl().replaceAll("/$", "");
     }
 
     public static String getServerUrl() {

@@ -6,7 +6,7 @@ package com.pingan.course.module.ai.http;
 public class JGSdkGenericResp<T> {
     private int code;
     private String message;
-    private T data;
+    private T body;
 
     public int getCode() {
         return code;
@@ -16,7 +16,7 @@ public class JGSdkGenericResp<T> {
         return message;
     }
 
-    public T getData() {
-        return data;
+    public T getBody() {
+        return body;
     }
 }
