@@ -2,9 +2,9 @@ package com.pingan.course.module.ai.regulatoryplatform.api;
 
 import io.reactivex.Observable;
 import com.dravivex.train.AppInfoUtils;
+import com.dravivex.train.basesdk.util.SystemInfo;
 import okhttp3.RequestBody;
 import com.pingan.common.core.http.core.annotation.JsonApiParam;
-import com.pingan.common.core.util.ZSystemUtils;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
@@ -47,7 +47,7 @@ public class RealNameAuthApi extends OtherApi<JGSdkGenericResp<IndentityResponse
 
             // Device fields are read when this object is built.
             jsonObject.put("appDeviceVersion",  AppInfoUtils.getAppVersion());
-            jsonObject.put("phoneModel",  ZSystemUtils.getModel());
+            jsonObject.put("phoneModel",  SystemInfo.INSTANCE.getModel());
             // platType is always the literal "sys".
             jsonObject.put("platType",  "sys");
 

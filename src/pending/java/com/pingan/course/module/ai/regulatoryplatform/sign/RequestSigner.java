@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.regulatoryplatform.sign;
 
-import com.dravivex.train.AppNavigator;
+import com.google.gson.Gson;
 import com.pingan.common.core.util.JsonUtils;
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
 
@@ -20,7 +20,7 @@ public class RequestSigner {
 
     private static AtomicLong requestCounter;
     private static AtomicLong sequenceCounter;
-    private AppNavigator gsonMapper;
+    private Gson gsonMapper;
 
 
     private RequestSigner() {

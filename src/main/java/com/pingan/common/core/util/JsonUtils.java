@@ -2,17 +2,17 @@ package com.pingan.common.core.util;
 
 import android.text.TextUtils;
 
-import b.a.a.e;
-
-import com.dravivex.train.ExclusionStrategy;
-import com.dravivex.train.FieldAttributes;
-import com.dravivex.train.GsonBuilder;
-import com.dravivex.train.JsonDeserializationContext;
-import com.dravivex.train.JsonDeserializer;
-import com.dravivex.train.JsonElement;
-import com.dravivex.train.JsonFormatter;
-import com.dravivex.train.JsonParser;
-import com.dravivex.train.TypeToken;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -45,16 +45,16 @@ public class JsonUtils {
 		// the caller.
 		if (is_escape) {
 			JsonParser parser = new JsonParser();
-			JsonElement el = parser.a(json);
+			JsonElement el = parser.parse(json);
 			GsonBuilder builder = new GsonBuilder();
-			builder.g();
-			com.dravivex.train.AppNavigator gson = builder.b();
-            return gson.q(el);
+			builder.setPrettyPrinting();
+			Gson gson = builder.create();
+            return gson.toJson(el);
 		} else {
             GsonBuilder builder = new GsonBuilder();
-            com.dravivex.train.AppNavigator gson = builder.b();
+            Gson gson = builder.create();
 			// 转义默认格式化
-			return gson.r(json);
+			return gson.toJson(json);
 		}
 	}
 
@@ -66,17 +66,17 @@ public class JsonUtils {
      * @return 美化格式后的json字符串
      */
     public static String formatJsonPretty(String jsonStr) {
-        // Null or empty input is returned as given, and so is text that JsonFormatter.b rejects.
+        // Null or empty input is returned as given, and so is text that JSON.parseObject rejects.
         if (null == jsonStr || "".equals(jsonStr)) {
             return jsonStr;
         }
-        e node;
+        JSONObject node;
         try {
-            node = JsonFormatter.b(jsonStr);
+            node = JSON.parseObject(jsonStr);
         } catch(Exception e) {
             return jsonStr;
         }
-        jsonStr = JsonFormatter.a(node, true);
+        jsonStr = JSON.toJSONString(node, true);
         return jsonStr;
     }
 
@@ -84,9 +84,9 @@ public class JsonUtils {
 	 * Every parse method in this class goes through this instance, so any Map<String, Object> it
 	 * builds holds JsonElement values.
 	 */
-	public static com.dravivex.train.AppNavigator getGson2Map() {
+	public static Gson getGson2Map() {
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.c();
+		gsonBuilder.enableComplexMapKeySerialization();
 		// deserializer
 		Type type = new TypeToken<Map<String, Object>>() {
 		}.getType();
@@ -97,25 +97,25 @@ public class JsonUtils {
 			@Override
 			public Map<String, Object> deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 				Map<String, Object> map = new LinkedTreeMap<>();
-				for (Map.Entry<String, JsonElement> entry : json.b().entrySet()) {
+				for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
 					map.put(entry.getKey(), entry.getValue());
 				}
 
 				return map;
 			}
 		};
-		gsonBuilder.d(type, deserializer);
+		gsonBuilder.registerTypeAdapter(type, deserializer);
 
-		return gsonBuilder.b();
+		return gsonBuilder.create();
 	}
 
-	private static com.dravivex.train.AppNavigator getGsonIgnoreLocal() {
+	private static Gson getGsonIgnoreLocal() {
 		ExclusionStrategy strategy = new ExclusionStrategy() {
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
-				// Any field whose a() value starts with "local_" is skipped; no whole class is
+				// Any field whose name starts with "local_" is skipped; no whole class is
 				// ever skipped.
-				if (f.a().startsWith("local_"))
+				if (f.getName().startsWith("local_"))
 					return true;
 				return false;
 			}
@@ -126,8 +126,8 @@ public class JsonUtils {
 			}
 		};
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.f(strategy);
-		com.dravivex.train.AppNavigator gson = gsonBuilder.b();
+		gsonBuilder.setExclusionStrategies(strategy);
+		Gson gson = gsonBuilder.create();
 		return gson;
 	}
 
@@ -161,8 +161,8 @@ public class JsonUtils {
 			return null;
 		String jsonString = null;
 		try {
-			com.dravivex.train.AppNavigator gson = new com.dravivex.train.AppNavigator();
-			jsonString = gson.r(object); // 转换成 json 字符串
+			Gson gson = new Gson();
+			jsonString = gson.toJson(object); // 转换成 json 字符串
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,8 +183,8 @@ public class JsonUtils {
 		if (object == null)
 			return null;
 		String jsonString = null;
-		com.dravivex.train.AppNavigator gson = getGsonIgnoreLocal();
-		jsonString = gson.r(object); // 转换成 json 字符串
+		Gson gson = getGsonIgnoreLocal();
+		jsonString = gson.toJson(object); // 转换成 json 字符串
 
 		return jsonString;
 	}
@@ -206,8 +206,8 @@ public class JsonUtils {
 			// The map is turned into JSON text and parsed again as clazz. Returns null if either
 			// argument is null or if any step throws.
 			String jsonString = javaObj2String(map);
-			com.dravivex.train.AppNavigator gson = getGson2Map();
-			return gson.i(jsonString, clazz);
+			Gson gson = getGson2Map();
+			return gson.fromJson(jsonString, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -254,8 +254,8 @@ public class JsonUtils {
 					return null;
 				}
 			};
-			com.dravivex.train.AppNavigator gson = getGson2Map();
-			list = gson.j(json, type);
+			Gson gson = getGson2Map();
+			list = gson.fromJson(json, type);
 		}
 		return list;
 	}
@@ -275,8 +275,8 @@ public class JsonUtils {
 			if (!TextUtils.isEmpty(jsonData)) {
 				Type type = new TypeToken<Map<String, Object>>() {
 				}.getType(); // 获取 type
-				com.dravivex.train.AppNavigator gson = getGson2Map(); // 获取Gson对象
-				map = gson.j(jsonData, type);
+				Gson gson = getGson2Map(); // 获取Gson对象
+				map = gson.fromJson(jsonData, type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -289,8 +289,8 @@ public class JsonUtils {
 			// Returns null for empty input, a null class, or any parse failure.
 			if (TextUtils.isEmpty(jsonData) || clasz == null)
 				return null;
-			com.dravivex.train.AppNavigator gson = getGson2Map(); // 获取Gson对象
-			return gson.i(jsonData, clasz);
+			Gson gson = getGson2Map(); // 获取Gson对象
+			return gson.fromJson(jsonData, clasz);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,7 +306,7 @@ public class JsonUtils {
      */
     public static String formatJsonPretty(Object jsonObj) {
         // Unlike formatJsonPretty(String), this method has no null check and no try block.
-        return JsonFormatter.a(jsonObj, true);
+        return JSON.toJSONString(jsonObj, true);
     }
 
 }
