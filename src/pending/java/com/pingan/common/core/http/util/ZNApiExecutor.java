@@ -6,17 +6,18 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.AndroidSchedulers2;
-import com.dravivex.train.BiFunction;
-import com.dravivex.train.Consumer2;
-import com.dravivex.train.Flowable;
-import com.dravivex.train.Function3;
 import com.dravivex.train.LifecycleProvider;
-import com.dravivex.train.Schedulers;
 import com.patrello.rxlifecycle2.android.ActivityEvent;
 import com.patrello.rxlifecycle2.android.FragmentEvent;
 import com.pingan.common.core.http.core.ZNApiSubscriber;
 import com.pingan.common.core.log.ZNLog;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * description: 执行请求
@@ -36,7 +37,7 @@ public class ZNApiExecutor {
      * Passing null turns error forwarding off, because the consumer ignores errors when it has no
      * handler.
      */
-    public static void init(Consumer2<Throwable> consumer) {
+    public static void init(Consumer<Throwable> consumer) {
         mErrorConsumer.setErrorHandler(consumer);
     }
 
@@ -44,7 +45,7 @@ public class ZNApiExecutor {
      * A context that is not a LifecycleProvider is only logged. The request still runs with no
      * lifecycle binding, so it outlives the screen.
      */
-    public static <T> ZNApiSubscriber<T> execute(@NonNull Flowable<T> observable,
+    public static <T> ZNApiSubscriber<T> execute(@NonNull Observable<T> observable,
                                                  ZNApiSubscriber<T> subscriber,
                                                  Context context) {
 
@@ -63,7 +64,7 @@ public class ZNApiExecutor {
      * Fragment overload. A null or non-provider fragment is logged and the request still runs
      * unbound.
      */
-    public static <T> ZNApiSubscriber<T> execute(@NonNull Flowable<T> observable,
+    public static <T> ZNApiSubscriber<T> execute(@NonNull Observable<T> observable,
                                                  ZNApiSubscriber<T> subscriber,
                                                  Fragment context) {
 
@@ -83,7 +84,7 @@ public class ZNApiExecutor {
      * values and errors, so callers can fire and forget. The subscriber actually used is the one
      * returned.
      */
-    private static <T> ZNApiSubscriber<T> executeNative(@NonNull Flowable<T> observable,
+    private static <T> ZNApiSubscriber<T> executeNative(@NonNull Observable<T> observable,
                                                         ZNApiSubscriber<T> subscriber,
                                                         LifecycleProvider lifecycleProvider) {
 
@@ -104,9 +105,9 @@ public class ZNApiExecutor {
 
         // Scheduling and the shared error consumer are attached first, and the lifecycle binding
         // is composed afterwards around that whole chain.
-        Flowable<T> flowable = observable.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread())
-                .e(mErrorConsumer);
+        Observable<T> flowable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(mErrorConsumer);
 
         // A null provider, as from globalExecute or a non-provider host, means no binding.
         // Activities are bound until DESTROY; every other provider is bound until DESTROY_VIEW.
@@ -119,7 +120,7 @@ public class ZNApiExecutor {
             }
         }
 
-        flowable.s(subscriber);
+        flowable.subscribe(subscriber);
 
         return subscriber;
     }
@@ -128,14 +129,14 @@ public class ZNApiExecutor {
      * 没有生命周期管控版本
      */
 
-    public static <T> ZNApiSubscriber<T> globalExecute(@NonNull Flowable<T> observable) {
+    public static <T> ZNApiSubscriber<T> globalExecute(@NonNull Observable<T> observable) {
 
         // Runs with no lifecycle control, so the request continues until it ends by itself, even
         // after any screen is gone.
         return executeNative(observable, null, null);
     }
 
-    public static <T> ZNApiSubscriber<T> globalExecute(@NonNull Flowable<T> observable, ZNApiSubscriber<T> subscriber) {
+    public static <T> ZNApiSubscriber<T> globalExecute(@NonNull Observable<T> observable, ZNApiSubscriber<T> subscriber) {
 
         return executeNative(observable, subscriber, null);
     }
@@ -145,8 +146,8 @@ public class ZNApiExecutor {
      * Two-source variant. Each source gets the same scheduling, error consumer and binding on its
      * own, and function combines their results.
      */
-    public static <T, R, E> ZNApiSubscriber<E> execute(@NonNull Flowable<T> observable1,
-                                                       @NonNull Flowable<R> observable2,
+    public static <T, R, E> ZNApiSubscriber<E> execute(@NonNull Observable<T> observable1,
+                                                       @NonNull Observable<R> observable2,
                                                        BiFunction<T, R, E> function,
                                                        ZNApiSubscriber<E> subscriber,
                                                        Context context) {
@@ -167,8 +168,8 @@ public class ZNApiExecutor {
     /**
      * A null subscriber is replaced by a no-op one, as in the single-source path.
      */
-    private static <T, R, E> ZNApiSubscriber<E> executeNative(@NonNull Flowable<T> observable1,
-                                                              @NonNull Flowable<R> observable2,
+    private static <T, R, E> ZNApiSubscriber<E> executeNative(@NonNull Observable<T> observable1,
+                                                              @NonNull Observable<R> observable2,
                                                               BiFunction<T, R, E> function,
                                                               ZNApiSubscriber<E> subscriber,
                                                               LifecycleProvider lifecycleProvider) {
@@ -189,11 +190,11 @@ public class ZNApiExecutor {
 
         }
 
-        Flowable<T> flowable1 = observable1.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread()).e(mErrorConsumer);
+        Observable<T> flowable1 = observable1.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(mErrorConsumer);
 
-        Flowable<R> flowable2= observable2.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread()).e(mErrorConsumer);
+        Observable<R> flowable2= observable2.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(mErrorConsumer);
 
 
         if (lifecycleProvider != null) {
@@ -207,7 +208,7 @@ public class ZNApiExecutor {
             }
         }
 
-        Flowable.v(flowable1, flowable2, function).s(subscriber);
+        Observable.zip(flowable1, flowable2, function).subscribe(subscriber);
 
         return subscriber;
     }
@@ -215,9 +216,9 @@ public class ZNApiExecutor {
     /**
      * Three-source variant, built the same way as the two-source one.
      */
-    public static <T, R, Q, E> ZNApiSubscriber<E> execute(@NonNull Flowable<T> observable1,
-                                                          @NonNull Flowable<R> observable2,
-                                                          @NonNull Flowable<Q> observable3,
+    public static <T, R, Q, E> ZNApiSubscriber<E> execute(@NonNull Observable<T> observable1,
+                                                          @NonNull Observable<R> observable2,
+                                                          @NonNull Observable<Q> observable3,
                                                           Function3<T, R, Q, E> function,
                                                           ZNApiSubscriber<E> subscriber,
                                                           Context context) {
@@ -235,9 +236,9 @@ public class ZNApiExecutor {
                 function, subscriber, lifecycleProvider);
     }
 
-    private static <T, R, Q, E> ZNApiSubscriber<E> executeNative(@NonNull Flowable<T> observable1,
-                                                                 @NonNull Flowable<R> observable2,
-                                                                 @NonNull Flowable<Q> observable3,
+    private static <T, R, Q, E> ZNApiSubscriber<E> executeNative(@NonNull Observable<T> observable1,
+                                                                 @NonNull Observable<R> observable2,
+                                                                 @NonNull Observable<Q> observable3,
                                                                  Function3<T, R, Q, E> function,
                                                                  ZNApiSubscriber<E> subscriber,
                                                                  LifecycleProvider lifecycleProvider) {
@@ -258,14 +259,14 @@ public class ZNApiExecutor {
 
         }
 
-        Flowable<T> flowable1 = observable1.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread()).e(mErrorConsumer);
+        Observable<T> flowable1 = observable1.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(mErrorConsumer);
 
-        Flowable<R> flowable2 = observable2.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread()).e(mErrorConsumer);
+        Observable<R> flowable2 = observable2.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(mErrorConsumer);
 
-        Flowable<Q> flowable3 = observable3.r(Schedulers.b())
-                .h(AndroidSchedulers2.mainThread()).e(mErrorConsumer);
+        Observable<Q> flowable3 = observable3.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(mErrorConsumer);
 
 
         if (lifecycleProvider != null) {
@@ -281,7 +282,7 @@ public class ZNApiExecutor {
             }
         }
 
-        Flowable.u(flowable1, flowable2, flowable3, function).s(subscriber);
+        Observable.zip(flowable1, flowable2, flowable3, function).subscribe(subscriber);
 
         return subscriber;
     }

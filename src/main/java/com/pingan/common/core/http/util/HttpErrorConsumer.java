@@ -1,20 +1,20 @@
 package com.pingan.common.core.http.util;
 
-import com.dravivex.train.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each error to a handler that can be replaced at any time. With no handler set, errors
  * are dropped without a trace.
  */
-public class HttpErrorConsumer implements Consumer2<Throwable> {
+public class HttpErrorConsumer implements Consumer<Throwable> {
 
-    private Consumer2<Throwable> mErrorHandler;
+    private Consumer<Throwable> mErrorHandler;
 
-    public HttpErrorConsumer(Consumer2<Throwable> errorHandler) {
+    public HttpErrorConsumer(Consumer<Throwable> errorHandler) {
         mErrorHandler = errorHandler;
     }
 
-    public void setErrorHandler(Consumer2<Throwable> errorHandler) {
+    public void setErrorHandler(Consumer<Throwable> errorHandler) {
         mErrorHandler = errorHandler;
     }
 
