@@ -1,13 +1,12 @@
 package com.pingan.base.module.http;
 
-import com.dravivex.train.Consumer2;
-
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
- * Lets handle() be passed wherever a Consumer2 is expected.
+ * Lets handle() be passed wherever a Consumer is expected.
  */
-public final class ZNApiErrorConsumer implements Consumer2<Throwable> {
+public final class ZNApiErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(@NonNull Throwable throwable) throws Exception {

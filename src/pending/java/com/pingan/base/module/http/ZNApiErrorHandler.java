@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.dravivex.train.Consumer2;
 import com.pablankj.utilcode.util.Utils;
 import com.pingan.common.core.R;
 import com.pingan.common.core.http.core.exception.ConnectionException;
@@ -18,6 +17,8 @@ import com.pingan.component.ZNComponent;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+
+import io.reactivex.functions.Consumer;
 
 public class ZNApiErrorHandler {
 
@@ -61,6 +62,6 @@ public class ZNApiErrorHandler {
     /**
      * Shared consumer that sends stream errors to handle().
      */
-    public static final Consumer2<Throwable> sErrorConsumer = new ZNApiErrorConsumer();
+    public static final Consumer<Throwable> sErrorConsumer = new ZNApiErrorConsumer();
 
 }

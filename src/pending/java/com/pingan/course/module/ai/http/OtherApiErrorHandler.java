@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dravivex.train.ActivityHolder;
-import com.dravivex.train.AndroidSchedulers2;
-import com.dravivex.train.Consumer2;
+import com.eltafen.common.architecture.integration.AppManager;
 import com.pablankj.utilcode.util.Utils;
 import com.pingan.common.core.http.core.exception.ConnectionException;
 import com.pingan.common.core.http.core.exception.StatusCodeException;
@@ -19,7 +17,9 @@ import com.pingan.component.ZNComponent;
 import com.pingan.course.module.ai.R;
 import com.pingan.course.module.ai.regulatoryplatform.RegulatoryManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -33,7 +33,7 @@ public class OtherApiErrorHandler  {
     /**
      * Pass this as the Rx error consumer so subscription errors get the same handling.
      */
-    public static final Consumer2<Throwable> sErrorConsumer = new Consumer2<Throwable>() {
+    public static final Consumer<Throwable> sErrorConsumer = new Consumer<Throwable>() {
         @Override
         public void accept(@NonNull Throwable throwable) throws Exception {
             handle(throwable);
@@ -59,30 +59,30 @@ public class OtherApiErrorHandler  {
                 case 10015:
                     // These codes need an activity to show a dialog. With none, nothing is shown
                     // to the user.
-                    if (ActivityHolder.getCurrentActivity() != null) {
+                    if (AppManager.getAppManager().getTopActivity() != null) {
                         // The dialog is posted to the main thread, and the current activity is
                         // looked up again when the task runs.
-                        AndroidSchedulers2.mainThread().scheduleDirect(new Runnable() {
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 String logNetMsg =otherStatusCodeException.getLogMessage();
                                 switch (code){
                                     case 10000:
-                                        logNetMsg =ActivityHolder.getCurrentActivity().getString(R.string.zn_sdk_cerification_id_num_is_in);
+                                        logNetMsg =AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_id_num_is_in);
                                         break;
                                     case 10015:
-                                        logNetMsg = ActivityHolder.getCurrentActivity().getString(R.string.zn_sdk_cerification_id_num_is_null);
+                                        logNetMsg = AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_id_num_is_null);
                                         break;
                                     case 10017:
-                                        logNetMsg = ActivityHolder.getCurrentActivity().getString(R.string.zn_sdk_cerification_train_over_time);
+                                        logNetMsg = AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_train_over_time);
                                         break;
                                 }
                                 if(TextUtils.isEmpty(logNetMsg)){
-                                    logNetMsg = ActivityHolder.getCurrentActivity().getResources().getString(com.pingan.common.core.R.string.zn_sdk_common_error_network);
+                                    logNetMsg = AppManager.getAppManager().getTopActivity().getResources().getString(com.pingan.common.core.R.string.zn_sdk_common_error_network);
                                 }
 
                                 final String finalMsg = logNetMsg;
-                                ZDialog.newOrangeStandardBuilder(ActivityHolder.getCurrentActivity())
+                                ZDialog.newOrangeStandardBuilder(AppManager.getAppManager().getTopActivity())
                                         .content(logNetMsg)
                                         .positiveText(com.pingan.common.core.R.string.zn_sdk_app_ok)
                                         .onPositive(new ZDialog.Callback() {
@@ -100,8 +100,8 @@ public class OtherApiErrorHandler  {
                     }
                     break;
                 case 10016:
-                    if (ActivityHolder.getCurrentActivity() != null) {
-                        AndroidSchedulers2.mainThread().scheduleDirect(new Runnable() {
+                    if (AppManager.getAppManager().getTopActivity() != null) {
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -120,7 +120,7 @@ public class OtherApiErrorHandler  {
                                         title_w_and_e = String.format(title_w_and_e, sdf1_str);
                                     }
                                     final String finalMsg = title_w_and_e;
-                                    ZDialog.newOrangeStandardBuilder(ActivityHolder.getCurrentActivity())
+                                    ZDialog.newOrangeStandardBuilder(AppManager.getAppManager().getTopActivity())
                                             .title(R.string.zn_sdk_cerification_platfrom_fix)
                                             .content(title_w_and_e)
                                             .positiveText(com.pingan.common.core.R.string.zn_sdk_app_ok)

@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.http.api;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.course.module.ai.http.JGSdkGenericResp;
 import com.pingan.course.module.ai.http.OtherApi;
 
@@ -16,7 +16,7 @@ public class DefUrlApi extends OtherApi<JGSdkGenericResp<DefUrlApi.Entity>> {
     }
 
     @Override
-    public l32<JGSdkGenericResp<Entity>> build() {
+    public Observable<JGSdkGenericResp<Entity>> build() {
         // The whole request address is passed on each call through @Url, and the request map is
         // sent as query parameters.
         return createApi(Api.class).of(getOtherUrl(""), getRequestMap());
@@ -24,7 +24,7 @@ public class DefUrlApi extends OtherApi<JGSdkGenericResp<DefUrlApi.Entity>> {
 
     public interface Api {
         @GET
-        l32<JGSdkGenericResp<Entity>> of(@Url String apiName, @QueryMap Map<String, String> parameters);
+        Observable<JGSdkGenericResp<Entity>> of(@Url String apiName, @QueryMap Map<String, String> parameters);
     }
 
     public static class Entity {
