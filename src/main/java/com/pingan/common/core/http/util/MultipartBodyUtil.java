@@ -1,16 +1,17 @@
 package com.pingan.common.core.http.util;
 
-import com.dravivex.train.Buffer;
-import com.dravivex.train.Headers;
-import com.dravivex.train.MediaType;
-import com.dravivex.train.MultipartBody;
-import com.dravivex.train.RequestBody;
 import com.pingan.common.core.log.ZNLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 public class MultipartBodyUtil {
 
@@ -56,7 +57,7 @@ public class MultipartBodyUtil {
                 // The whole part body is copied into memory here, whatever its size.
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                String value = buffer.d0();
+                String value = buffer.readUtf8();
                 params.put(keys.get(i), value);
             }
         } catch (Exception e) {
@@ -101,7 +102,7 @@ public class MultipartBodyUtil {
                         || (mediaType != null && "multipart".equals(mediaType.type()) && "form-data".equals(mediaType.subtype()))) {
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
-                    String logInfo = buffer.d0();
+                    String logInfo = buffer.readUtf8();
                     logContent.append(logInfo);
                 }
                 logContent.append("\n");
