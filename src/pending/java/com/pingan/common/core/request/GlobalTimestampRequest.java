@@ -1,6 +1,6 @@
 package com.pingan.common.core.request;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 
@@ -15,7 +15,7 @@ import retrofit2.http.Url;
  */
 public class GlobalTimestampRequest extends ZNApi<DataResult<GlobalTimestampRequest.GlobalTimestamp>> {
     @Override
-    public l32<DataResult<GlobalTimestamp>> build() {
+    public Observable<DataResult<GlobalTimestamp>> build() {
         // Query parameters come from getRequestMap, which is built from this request object.
         return createApi(GlobalTimestampApi.class).fetch(
                 getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/getGlobalTimestamp.do"),
@@ -32,6 +32,6 @@ public class GlobalTimestampRequest extends ZNApi<DataResult<GlobalTimestampRequ
 
     public interface GlobalTimestampApi {
         @GET
-        l32<DataResult<GlobalTimestamp>> fetch(@Url String url, @QueryMap Map<String, String> params);
+        Observable<DataResult<GlobalTimestamp>> fetch(@Url String url, @QueryMap Map<String, String> params);
     }
 }

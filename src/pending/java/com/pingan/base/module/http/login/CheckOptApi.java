@@ -1,6 +1,6 @@
 package com.pingan.base.module.http.login;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -23,7 +23,7 @@ public class CheckOptApi extends ZNApi<CheckOptApi.CheckOptResponse> {
     public interface CheckOptService {
         @Headers("Accept-Encoding:gzip")
         @GET
-        Observable2<CheckOptResponse> of(@Url String url, @QueryMap Map<String, String> map);
+        Observable<CheckOptResponse> of(@Url String url, @QueryMap Map<String, String> map);
     }
 
     @ApiParam
@@ -49,7 +49,7 @@ public class CheckOptApi extends ZNApi<CheckOptApi.CheckOptResponse> {
     }
 
     @Override
-    public Observable2<CheckOptResponse> build() {
+    public Observable<CheckOptResponse> build() {
         return createApi(CheckOptService.class).of(getUrl(HttpCore.HostType.SERVER_HOST_LOGIN,
             "/learn-login/checkOpt.do"), getRequestMap());
     }

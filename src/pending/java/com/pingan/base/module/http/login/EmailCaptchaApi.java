@@ -1,6 +1,6 @@
 package com.pingan.base.module.http.login;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -77,11 +77,11 @@ public class EmailCaptchaApi extends ZNApi<EmailCaptchaApi.EmailCaptchaResponse>
         @Headers("Accept-Encoding:gzip")
         @FormUrlEncoded
         @POST
-        Observable2<EmailCaptchaResponse> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<EmailCaptchaResponse> of(@Url String url, @FieldMap Map<String, String> map);
     }
 
     @Override
-    public Observable2<EmailCaptchaResponse> build() {
+    public Observable<EmailCaptchaResponse> build() {
         return createApi(EmailCaptchaService.class).of(
             getUrl(HttpCore.HostType.SERVER_HOST_LOGIN,
                 "/learn-login/clientapi/user/sendVerCodeByEmail.do"),

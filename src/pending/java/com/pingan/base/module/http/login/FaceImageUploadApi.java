@@ -2,7 +2,7 @@ package com.pingan.base.module.http.login;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -36,7 +36,7 @@ public class FaceImageUploadApi extends ZNApi<FaceImageUploadApi.FaceImageUpload
         @Headers("Accept-Encoding:gzip")
         @FormUrlEncoded
         @POST
-        Observable2<FaceImageUploadResponse> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<FaceImageUploadResponse> of(@Url String url, @FieldMap Map<String, String> map);
     }
 
     @ApiParam(required = false, rsaEncrypt = true)
@@ -81,7 +81,7 @@ public class FaceImageUploadApi extends ZNApi<FaceImageUploadApi.FaceImageUpload
     }
 
     @Override
-    public Observable2<FaceImageUploadResponse> build() {
+    public Observable<FaceImageUploadResponse> build() {
         return createApi(FaceImageUploadService.class).of(
             getUrl(HttpCore.HostType.SERVER_HOST_LOGIN,
                 "/learn-login/clientapi/user/uploadFaceImg.do"),

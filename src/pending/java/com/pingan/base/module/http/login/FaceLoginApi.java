@@ -1,6 +1,6 @@
 package com.pingan.base.module.http.login;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -23,7 +23,7 @@ public class FaceLoginApi extends ZNApi<DataResult<LoginEntity>> {
         @Headers("Accept-Encoding:gzip")
         @FormUrlEncoded
         @POST
-        Observable2<DataResult<LoginEntity>> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<DataResult<LoginEntity>> of(@Url String url, @FieldMap Map<String, String> map);
     }
 
     /**
@@ -53,7 +53,7 @@ public class FaceLoginApi extends ZNApi<DataResult<LoginEntity>> {
     }
 
     @Override
-    public Observable2<DataResult<LoginEntity>> build() {
+    public Observable<DataResult<LoginEntity>> build() {
         return createApi(FaceLoginService.class).of(
             getUrl(HttpCore.HostType.SERVER_HOST_LOGIN,
                 "/learn-login/clientapi/login/loginByFaceCmp.do"),

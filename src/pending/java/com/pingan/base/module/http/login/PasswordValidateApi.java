@@ -1,6 +1,6 @@
 package com.pingan.base.module.http.login;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -33,7 +33,7 @@ public class PasswordValidateApi extends ZNApi<PasswordValidateApi.PasswordValid
         @Headers("Accept-Encoding:gzip")
         @FormUrlEncoded
         @POST
-        Observable2<PasswordValidateResponse> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<PasswordValidateResponse> of(@Url String url, @FieldMap Map<String, String> map);
     }
 
     @ApiParam(rsaEncrypt = true)
@@ -54,7 +54,7 @@ public class PasswordValidateApi extends ZNApi<PasswordValidateApi.PasswordValid
     }
 
     @Override
-    public Observable2<PasswordValidateResponse> build() {
+    public Observable<PasswordValidateResponse> build() {
         return createApi(PasswordValidateService.class).of(
             getUrl(HttpCore.HostType.SERVER_HOST_LOGIN,
                 "/learn-login/clientapi/user/validatePassword.do"),

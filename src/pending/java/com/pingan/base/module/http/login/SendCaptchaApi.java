@@ -1,6 +1,6 @@
 package com.pingan.base.module.http.login;
 
-import com.dravivex.train.Observable2;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -81,11 +81,11 @@ public class SendCaptchaApi extends ZNApi<SendCaptchaApi.SendCaptchaResponse> {
         @Headers("Accept-Encoding:gzip")
         @FormUrlEncoded
         @POST
-        Observable2<SendCaptchaResponse> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<SendCaptchaResponse> of(@Url String url, @FieldMap Map<String, String> map);
     }
 
     @Override
-    public Observable2<SendCaptchaResponse> build() {
+    public Observable<SendCaptchaResponse> build() {
         return createApi(SendCaptchaService.class).of(getUrl(HttpCore.HostType.SERVER_HOST_LOGIN, "/learn-login/sendVerCodeCaptcha.do"),buildParams());
     }
 }

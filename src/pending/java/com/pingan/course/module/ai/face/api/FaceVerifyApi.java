@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.face.api;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.annotation.ApiParam;
@@ -36,7 +36,7 @@ public class FaceVerifyApi extends ZNApi<DataResult<FaceVerifyApi.Entity>> {
     }
 
     @Override
-    public l32<DataResult<Entity>> build() {
+    public Observable<DataResult<Entity>> build() {
         return createApi(Api.class).of(
                 getUrl(HttpCore.HostType.SERVER_HOST_LOGIN, "/learn-login/clientapi/user/verifyFace.do"),
                 getRequestMap());
@@ -46,6 +46,6 @@ public class FaceVerifyApi extends ZNApi<DataResult<FaceVerifyApi.Entity>> {
         @FormUrlEncoded
         @POST
         @Headers({"Accept-Encoding:gzip"})
-        l32<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
     }
 }

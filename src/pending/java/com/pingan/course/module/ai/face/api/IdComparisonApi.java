@@ -2,7 +2,7 @@ package com.pingan.course.module.ai.face.api;
 
 import android.os.Build;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.annotation.ApiParam;
@@ -72,7 +72,7 @@ public class IdComparisonApi extends ZNApi<DataResult<IdComparisonApi.Entity>> {
     }
 
     @Override
-    public l32<DataResult<Entity>> build() {
+    public Observable<DataResult<Entity>> build() {
         return createApi(Api.class).of(
                 getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/user/verify/idComparison.do"),
                 getRequestMap());
@@ -82,6 +82,6 @@ public class IdComparisonApi extends ZNApi<DataResult<IdComparisonApi.Entity>> {
         @FormUrlEncoded
         @POST
         @Headers({"Accept-Encoding:gzip"})
-        l32<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<DataResult<Entity>> of(@Url String url, @FieldMap Map<String, String> map);
     }
 }

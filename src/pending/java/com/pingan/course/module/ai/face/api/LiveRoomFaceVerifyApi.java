@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.face.api;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.annotation.ApiParam;
@@ -26,7 +26,7 @@ public class LiveRoomFaceVerifyApi extends ZNApi<DataResult<Integer>> {
     }
 
     @Override
-    public l32<DataResult<Integer>> build() {
+    public Observable<DataResult<Integer>> build() {
         return createApi(Api.class).of(
                 getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/live/prison/learn/PrisonLearnFaceVerify.do"),
                 getRequestMap());
@@ -36,6 +36,6 @@ public class LiveRoomFaceVerifyApi extends ZNApi<DataResult<Integer>> {
         @FormUrlEncoded
         @POST
         @Headers({"Accept-Encoding:gzip"})
-        l32<DataResult<Integer>> of(@Url String url, @FieldMap Map<String, String> map);
+        Observable<DataResult<Integer>> of(@Url String url, @FieldMap Map<String, String> map);
     }
 }

@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.face.api;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.request.DataResult;
@@ -48,7 +48,7 @@ public class TrainingClassFaceVerifyApi extends ZNApi<DataResult<TrainingClassFa
     public interface Api {
         @Headers({"Accept-Encoding:gzip"})
         @POST
-        l32<DataResult<Entity>> of(@Url String url, @QueryMap Map<String, String> map, @Body RequestEntity requestEntity);
+        Observable<DataResult<Entity>> of(@Url String url, @QueryMap Map<String, String> map, @Body RequestEntity requestEntity);
     }
 
     private RequestEntity entity;
@@ -58,7 +58,7 @@ public class TrainingClassFaceVerifyApi extends ZNApi<DataResult<TrainingClassFa
     }
 
     @Override
-    public l32<DataResult<Entity>> build() {
+    public Observable<DataResult<Entity>> build() {
         return createApi(Api.class).of(
                 getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/trainingclass/training/verifyFace.do"),
                 getRequestMap(),

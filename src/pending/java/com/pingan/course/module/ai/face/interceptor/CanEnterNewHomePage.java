@@ -1,6 +1,6 @@
 package com.pingan.course.module.ai.face.interceptor;
 
-import com.dravivex.train.l32;
+import io.reactivex.Observable;
 import com.pablankj.utilcode.util.Utils;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
@@ -37,7 +37,7 @@ public class CanEnterNewHomePage extends ZNApi<DataResult<CanEnterNewHomePage.En
     public interface Api {
         @GET
         @Headers({"Accept-Encoding:gzip"})
-        l32<DataResult<Entity>> of(@Url String url, @QueryMap Map<String, String> map);
+        Observable<DataResult<Entity>> of(@Url String url, @QueryMap Map<String, String> map);
     }
 
     private static final String URI = "/learn/app/clientapi/live/school/homepage/canEnterNewHomePage.do";
@@ -46,7 +46,7 @@ public class CanEnterNewHomePage extends ZNApi<DataResult<CanEnterNewHomePage.En
     private String deviceId = DeviceIdUtils.getDeviceId(Utils.b().getApplicationContext());
 
     @Override
-    public l32<DataResult<Entity>> build() {
+    public Observable<DataResult<Entity>> build() {
         return createApi(Api.class).of(
                 getUrl(HttpCore.HostType.SERVER_HOST, URI),
                 getRequestMap());
