@@ -1,7 +1,7 @@
 package com.pingan.jar.utils;
 
 import com.dravivex.train.TelephonyInfo;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public class ClientProvider {
     private static TelephonyInfo client;
@@ -12,7 +12,7 @@ public class ClientProvider {
      */
     public static TelephonyInfo getClient() {
         if (client == null) {
-            client = new TelephonyInfo(Utils.b().getApplicationContext());
+            client = new TelephonyInfo(Utils.getApp().getApplicationContext());
         }
         return client;
     }

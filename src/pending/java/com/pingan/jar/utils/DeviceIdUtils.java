@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dravivex.train.DeviceInfoHelper;
 import com.dravivex.train.ExecutorProvider;
 import com.dravivex.train.FileHelper;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.log.ZNLog;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class DeviceIdUtils {
         }
 
         try {
-            SharedPreferences sp = Utils.b().getSharedPreferences("tdid", Context.MODE_WORLD_READABLE);
+            SharedPreferences sp = Utils.getApp().getSharedPreferences("tdid", Context.MODE_WORLD_READABLE);
             deviceId = sp.getString("pref.deviceid.key", "");
             File deviceConfigFile = new File(StorageUtils.getAppStorageDir(), "device_config");
             // The backup file is written only if it does not exist yet, so an existing file is

@@ -3,23 +3,23 @@ package com.pingan.jar.utils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public class PrefUtils {
     public static SharedPreferences getNamedPrefs(String name) {
-        return Utils.b().getSharedPreferences(name, Activity.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences(name, Activity.MODE_PRIVATE);
     }
 
     /**
      * All key-only get and put helpers in this class read and write this one "zhiniao_pref" file.
      */
     public static SharedPreferences getAppPrefs() {
-        return Utils.b().getSharedPreferences("zhiniao_pref", Activity.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences("zhiniao_pref", Activity.MODE_PRIVATE);
     }
 
 
     public static SharedPreferences getHtmlPrefs() {
-        return Utils.b().getSharedPreferences("htmlSource", Activity.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences("htmlSource", Activity.MODE_PRIVATE);
     }
 
     /**

@@ -2,9 +2,11 @@ package com.eltafen.common.architecture.base
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 import com.dravivex.train.AppComponent
 import com.dravivex.train.Bufferable
 import com.dravivex.train.ModuleManager
+import com.pingan.base.ZNApplication
 
 /**
  * The application: hands its lifecycle to [ModuleManager], which builds the [AppComponent] and
@@ -21,6 +23,8 @@ open class App : Application(), Bufferable {
 
     override fun onCreate() {
         super.onCreate()
+        Utils.init(this)
+        ZNApplication.setZNContext(this)
         moduleManager.initOnCreate(this)
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.dravivex.train.Consumer2;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.R;
 import com.pingan.common.core.http.core.exception.ConnectionException;
 import com.pingan.common.core.http.core.exception.StatusCodeException;
@@ -28,7 +28,7 @@ public class ZNApiErrorHandler {
     public static void handle(@NonNull Throwable throwable) {
         ZNLog.e("ZNApiErrorHandler","ZNApiErrorHandler handle" + throwable.getMessage());
         // Uses the application context, so no activity is needed to show the toast.
-        final Context context = Utils.b().getApplicationContext();
+        final Context context = Utils.getApp().getApplicationContext();
         if (throwable instanceof ConnectionException) {
             ToastN.show(context, context.getResources().getString(R.string.zn_sdk_network_error), Toast.LENGTH_LONG);
         } else if (throwable instanceof SocketTimeoutException ||

@@ -3,7 +3,7 @@ package com.pingan.common.core.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -105,7 +105,7 @@ public class NumberUtil {
     }
 
     private static Context getContext() {
-        return Utils.b().getApplicationContext();
+        return Utils.getApp().getApplicationContext();
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.dravivex.train.MediaType;
 import com.dravivex.train.MultipartBody;
 import com.dravivex.train.RequestBody;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.config.CoreConfig;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpDataSource;
@@ -265,7 +265,7 @@ public class ZNApiParseFactory {
      */
     public static MultipartBody.Part prepareFilePart(String partName, String fileUrl, Uri uri) {
         File file = new File(fileUrl);
-        ContentResolver cr = Utils.b().getApplicationContext().getContentResolver();
+        ContentResolver cr = Utils.getApp().getApplicationContext().getContentResolver();
         String mimeType = cr.getType(uri);
         ZNLog.i("dev","prepareFilePart = "+mimeType);
         RequestBody requestFile = RequestBody.create(MediaType.c(mimeType), file);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dravivex.train.ActivityHolder;
 import com.dravivex.train.AndroidSchedulers2;
 import com.dravivex.train.Consumer2;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.http.core.exception.ConnectionException;
 import com.pingan.common.core.http.core.exception.StatusCodeException;
 import com.pingan.common.core.http.core.exception.ZNApiException;
@@ -47,7 +47,7 @@ public class OtherApiErrorHandler  {
     public static void handle(@androidx.annotation.NonNull Throwable throwable) {
         ZNLog.e("ZNApiErrorHandler", "ZNApiErrorHandler handle" + throwable.getMessage());
 
-        final Context context = Utils.b().getApplicationContext();
+        final Context context = Utils.getApp().getApplicationContext();
         if(throwable instanceof OtherStatusCodeException){
             final OtherStatusCodeException otherStatusCodeException = (OtherStatusCodeException)throwable ;
             final int code= otherStatusCodeException.getStatusCode();

@@ -15,7 +15,7 @@ import com.dravivex.train.Request;
 import com.dravivex.train.Response;
 import com.dravivex.train.ResponseBody;
 import com.dravivex.train.Sink;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.config.AppConfig;
 import com.pingan.common.core.http.util.ResponseGenerator;
 import com.pingan.common.core.log.ZNLog;

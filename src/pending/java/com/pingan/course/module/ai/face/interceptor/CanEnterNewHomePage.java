@@ -1,7 +1,7 @@
 package com.pingan.course.module.ai.face.interceptor;
 
 import com.dravivex.train.l32;
-import com.pablankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.annotation.ApiParam;
@@ -43,7 +43,7 @@ public class CanEnterNewHomePage extends ZNApi<DataResult<CanEnterNewHomePage.En
     private static final String URI = "/learn/app/clientapi/live/school/homepage/canEnterNewHomePage.do";
 
     @ApiParam
-    private String deviceId = DeviceIdUtils.getDeviceId(Utils.b().getApplicationContext());
+    private String deviceId = DeviceIdUtils.getDeviceId(Utils.getApp().getApplicationContext());
 
     @Override
     public l32<DataResult<Entity>> build() {
