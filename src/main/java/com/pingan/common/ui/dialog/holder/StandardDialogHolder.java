@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dravivex.train.DensityUtils2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pingan.common.core.R;
 import com.pingan.common.ui.dialog.ZDialog;
 
@@ -151,12 +151,12 @@ public class StandardDialogHolder extends DialogHolder {
                 // The cast requires the button's parent to be a LinearLayout; any other parent
                 // throws ClassCastException.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPositiveButton.getLayoutParams();
-                layoutParams.width = DensityUtils2.dp2px(200.0F);
+                layoutParams.width = SizeUtils.dp2px(200.0F);
                 mPositiveButton.setLayoutParams(layoutParams);
             }
             if (mNegativeButton != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mNegativeButton.getLayoutParams();
-                layoutParams.width = DensityUtils2.dp2px(200.0F);
+                layoutParams.width = SizeUtils.dp2px(200.0F);
                 mNegativeButton.setLayoutParams(layoutParams);
             }
         }
