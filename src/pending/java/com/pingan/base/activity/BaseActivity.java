@@ -21,7 +21,7 @@ import com.dravivex.train.ActivityTracker;
 import com.dravivex.train.EventManager;
 import com.dravivex.train.FragmentManager;
 import com.dravivex.train.WaitingDialog;
-import com.patrello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import com.pingan.base.support.BaseSupport;
 import com.pingan.base.util.ContextRegistry;
 import com.pingan.base.util.FeatureSwitch;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravivex.train.LoadingDialog;
-import com.patrello.rxlifecycle2.components.support.RxDialogFragment;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 import com.pingan.base.ZNApplication;
 import com.pingan.base.util.SizeUtils;
 import com.pingan.common.core.R;

@@ -16,7 +16,7 @@ import com.dravivex.train.a42;
 import com.dravivex.train.m62;
 import com.dravivex.train.q32;
 import com.pajungly.gridpasswordview.GridPasswordView;
-import com.patrello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.pingan.base.activity.BaseTitleFragment;
 import com.pingan.base.module.http.login.CheckOptApi;
 import com.pingan.common.core.R;

@@ -10,7 +10,7 @@ import com.dravivex.train.k42;
 import com.dravivex.train.p62;
 import com.dravivex.train.q32;
 import com.dravivex.train.r32;
-import com.patrello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.pingan.ai.face.entity.PaFaceDetectFrame;
 import com.pingan.base.module.http.login.FaceImageUploadApi;
 import com.pingan.common.core.R;

@@ -11,7 +11,7 @@ import com.dravivex.train.AndroidSchedulers2;
 import com.dravivex.train.Consumer2;
 import com.dravivex.train.Disposable2;
 import com.dravivex.train.Observable3;
-import com.patrello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.pingan.ai.face.entity.PaFaceDetectFrame;
 import com.pingan.base.activity.BaseActivity;
 import com.pingan.common.core.R;
