@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.dravivex.train.DensityUtils2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class LimitHeightView extends CoordinatorLayout{
 
@@ -20,7 +20,7 @@ public class LimitHeightView extends CoordinatorLayout{
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int firstMeasureH = MeasureSpec.getSize(heightMeasureSpec);
-        int maxLimitHeight = DensityUtils2.dp2px(300.0F);
+        int maxLimitHeight = SizeUtils.dp2px(300.0F);
         // Caps the height at 300dp. A larger spec becomes AT_MOST 300dp, so the view may wrap
         // shorter. A size of 300dp or less, including an UNSPECIFIED 0, passes through unchanged.
         if (firstMeasureH > maxLimitHeight) {

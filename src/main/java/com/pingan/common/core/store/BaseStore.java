@@ -1,12 +1,12 @@
 package com.pingan.common.core.store;
 
-import com.dravivex.train.zc1;
+import com.blankj.utilcode.util.SPUtils;
 
 public abstract class BaseStore {
-    public final zc1 preferences;
+    public final SPUtils preferences;
 
     public BaseStore(String filename) {
         // Each subclass names its own file, so stores with different names keep separate keys.
-        preferences = zc1.a(filename);
+        preferences = SPUtils.getInstance(filename);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravivex.train.DensityUtils2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class LimitRecyclerView extends RecyclerView {
 
@@ -20,7 +20,7 @@ public class LimitRecyclerView extends RecyclerView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int firstMeasureH = MeasureSpec.getSize(heightMeasureSpec);
-        int maxLimitHeight = DensityUtils2.dp2px(300.0F);
+        int maxLimitHeight = SizeUtils.dp2px(300.0F);
         // Keeps the incoming mode while capping the size at 300dp, so an EXACTLY spec above 300dp
         // becomes exactly 300dp.
         if (firstMeasureH > maxLimitHeight) {

@@ -15,29 +15,29 @@ public class CoreStore extends BaseStore {
     }
 
     public void setUmid(String umid) {
-        preferences.e("umid", umid);
+        preferences.put("umid", umid);
     }
 
     /**
      * The other_ keys have getters only here. Unset keys read as "".
      */
     public String getOtherUmid() {
-        return preferences.c("other_umid", "");
+        return preferences.getString("other_umid", "");
     }
 
     public String getSid() {
-        return preferences.c("sid", "");
+        return preferences.getString("sid", "");
     }
 
     public String getUmid() {
-        return preferences.c("umid", "");
+        return preferences.getString("umid", "");
     }
 
     public void setSid(String sid) {
-        preferences.e("sid", sid);
+        preferences.put("sid", sid);
     }
 
     public String getOtherSid() {
-        return preferences.c("other_sid", "");
+        return preferences.getString("other_sid", "");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import com.dravivex.train.DensityUtils2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pingan.common.core.log.ZNLog;
 
 import java.lang.reflect.Field;
@@ -123,7 +123,7 @@ public class NotchScreenUtils {
      */
     private static int getNotchSizeAtVivo(Context context) {
         // 32 is passed as dp, as the doc above says.
-        return DensityUtils2.a(32.0F);
+        return SizeUtils.dp2px(32.0F);
     }
 
     /**
