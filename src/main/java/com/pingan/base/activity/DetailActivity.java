@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.pingan.base.util.ViewHelper;
 import com.pingan.common.core.R;
 import com.pingan.common.core.log.ZNLog;
@@ -80,9 +80,9 @@ public class DetailActivity extends BaseActivity {
                     // This early return skips clearing ViewHelper's fragment slot.
                     return;
                 }
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.b(android.R.id.content, fragment);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(android.R.id.content, fragment);
+                ft.commitAllowingStateLoss();
             }
         } else {
             // A recreated instance is closed rather than restored.

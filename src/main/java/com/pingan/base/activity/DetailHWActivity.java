@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.pingan.base.util.ViewHelper;
 import com.pingan.common.core.log.ZNLog;
 import com.pingan.common.core.util.adapter.UTestMobileIssueSettings;
@@ -43,9 +43,9 @@ public class DetailHWActivity extends BaseActivity {
                     // Returning here leaves ViewHelper's fragment slot set.
                     return;
                 }
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.b(android.R.id.content, fragment);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(android.R.id.content, fragment);
+                ft.commitAllowingStateLoss();
             }
         } else {
             // A recreated instance is finished instead of restored.

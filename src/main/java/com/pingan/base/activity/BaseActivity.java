@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.dravivex.train.ActivityTracker;
-import com.dravivex.train.EventManager;
-import com.dravivex.train.FragmentManager;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentManager;
 import com.dravivex.train.WaitingDialog;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import com.pingan.base.support.BaseSupport;
@@ -258,7 +258,7 @@ public class BaseActivity extends RxFragmentActivity implements FragmentManager.
 
     public void setLeftBack() {
         setLeftNaviImg(R.drawable.zn_sdk_left_back_black);
-        setLeftOnClick(new BackClickListener(this));
+        setLeftOnClick(new ActivityFinishClickListener(this));
     }
 
     public void setLeftNaviImg(int res) {
@@ -426,7 +426,7 @@ public class BaseActivity extends RxFragmentActivity implements FragmentManager.
             ZNLog.i(TAG, "activity onStop 进入后台 了");
             isActive = false;
             PrefUtils.putBoolean("tips_times", false);
-            EventManager.getDefault().post(new BaseSupport());
+            EventBus.getDefault().post(new BaseSupport());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.pingan.base.util.ViewHelper;
 import com.pingan.common.core.log.ZNLog;
 import com.pingan.common.core.util.adapter.UTestMobileIssueSettings;
@@ -47,9 +47,9 @@ public class TransparentActivity extends BaseActivity {
 					finish();
 					return;
 				}
-				FragmentTransaction localFragmentTransaction = getSupportFragmentManager().a();
-				localFragmentTransaction.b(android.R.id.content, fragment);
-				localFragmentTransaction.i();
+				FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+				localFragmentTransaction.add(android.R.id.content, fragment);
+				localFragmentTransaction.commitAllowingStateLoss();
 			}
 		} else {
 			finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.pingan.base.util.ViewHelper;
 import com.pingan.common.core.log.ZNLog;
 
@@ -25,9 +25,9 @@ public class SingleDetailActivity extends DetailActivity {
 				return;
 			}
 
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().a();
-			localFragmentTransaction.b(android.R.id.content, fragment);
-			localFragmentTransaction.i();
+			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+			localFragmentTransaction.add(android.R.id.content, fragment);
+			localFragmentTransaction.commitAllowingStateLoss();
 		}
 		ViewHelper.getInstance().fragment = null;
 	}
