@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravivex.train.LoadingDialog;
+import com.dravivex.train.WaitingDialog;
 import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 import com.pingan.base.ZNApplication;
 import com.pingan.base.util.SizeUtils;
@@ -50,7 +50,7 @@ public class PublicBaseFragment extends RxDialogFragment {
 	 */
 	private boolean isActive;
 	public String where;
-	public LoadingDialog showChrysanthemum; // 等待框
+	public WaitingDialog showChrysanthemum; // 等待框
 
 	/**
 	 * Resolves the string through the application context, not this fragment, so it does not need
@@ -177,7 +177,7 @@ public class PublicBaseFragment extends RxDialogFragment {
 		return mSearchEdit.getText().toString();
 	}
 
-	public LoadingDialog getShowChrysanthemum() {
+	public WaitingDialog getShowChrysanthemum() {
 		return showChrysanthemum;
 	}
 

@@ -1,0 +1,7 @@
+package com.pingan.jar.utils.request;
+
+/**
+ * A failed request as handed to a page's onFail.
+ */
+public class RequestError {
+}
