@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.LifecycleProvider;
-import com.patrello.rxlifecycle2.android.ActivityEvent;
-import com.patrello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.pingan.common.core.http.core.ZNApiSubscriber;
 import com.pingan.common.core.log.ZNLog;
 

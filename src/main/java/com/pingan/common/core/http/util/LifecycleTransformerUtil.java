@@ -5,18 +5,18 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravivex.train.Flowable;
-import com.dravivex.train.FlowableTransformer;
-import com.dravivex.train.LifecycleProvider;
-import com.dravivex.train.Observable3;
-import com.dravivex.train.ObservableSource;
-import com.dravivex.train.ObservableTransformer;
-import com.dravivex.train.Publisher;
-import com.dravivex.train.Single;
-import com.dravivex.train.SingleSource;
-import com.dravivex.train.SingleTransformer;
-import com.patrello.rxlifecycle2.android.ActivityEvent;
-import com.patrello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import org.reactivestreams.Publisher;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 /**
  * Builds transformers that end a stream at a lifecycle event of its host. A host that is not a
@@ -77,7 +77,7 @@ public class LifecycleTransformerUtil {
         } else {
             return new ObservableTransformer<T, T>() {
                 @Override
-                public ObservableSource<T> apply(Observable3<T> upstream) {
+                public ObservableSource<T> apply(Observable<T> upstream) {
                     return upstream;
                 }
             };
@@ -120,7 +120,7 @@ public class LifecycleTransformerUtil {
         } else {
             return new ObservableTransformer<T, T>() {
                 @Override
-                public ObservableSource<T> apply(Observable3<T> upstream) {
+                public ObservableSource<T> apply(Observable<T> upstream) {
                     return upstream;
                 }
             };
