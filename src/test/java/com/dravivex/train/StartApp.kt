@@ -25,7 +25,7 @@ class StartApp {
         @JvmStatic
         @org.junit.BeforeClass
         fun pointAtServer() {
-            System.setProperty("train.server", "http://127.0.0.1:${Integer.getInteger("train.port", 8089)}/")
+            TestSettings.pointAt(Integer.getInteger("train.port", 8089))
         }
     }
 

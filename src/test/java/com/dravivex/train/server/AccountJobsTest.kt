@@ -9,7 +9,6 @@ import com.dravivex.captcha.DragImageView
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.commonview.edittext.EhrInputView
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity
@@ -21,10 +20,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,21 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The account jobs through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
+class AccountJobsTest : ServerTest() {
 
     companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
 
         /** The activity the app asked for last. */
         fun asked(): String? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className

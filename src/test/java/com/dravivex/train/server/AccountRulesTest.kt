@@ -6,7 +6,6 @@ import android.widget.EditText
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.commonview.edittext.EhrInputView
 import com.dravivex.train.mpublic.mvvm.model.login.CompanyListZipper
@@ -16,11 +15,9 @@ import com.dravivex.train.mpublic.mvvm.ui.login.LoginActivity
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginMsgActivity
 import com.dravivex.train.server.AccountJobsTest.Companion.asked
 import com.dravivex.train.server.AccountJobsTest.Companion.waitForScreen
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,22 +27,8 @@ import org.robolectric.shadows.ShadowToast
 
 /** Rules the account jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
-class AccountRulesTest {
+class AccountRulesTest : ServerTest() {
 
-    companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     @Test
     fun smsCodeOfFourDigitsOnlyAndAWrongOneIsRefused() {

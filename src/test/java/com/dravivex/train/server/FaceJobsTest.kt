@@ -6,15 +6,11 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppRunner
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
 import com.dravivex.train.mpublic.mvvm.ui.face.ScanFaceStartActivity
-import com.dravivex.train.server.MyJobsTest.Companion.logIn
 import com.dravivex.train.server.MyJobsTest.Companion.openMyTab
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,26 +21,12 @@ import org.robolectric.shadows.ShadowToast
 
 /** The face check (job 28) through its screen, against the stand-in server and the face SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class FaceJobsTest {
+class FaceJobsTest : ServerTest() {
 
-    companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     @Before
     fun loggedInWithCamera() {
-        logIn(server, "13800000001")
+        logIn("13800000001")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     }
 

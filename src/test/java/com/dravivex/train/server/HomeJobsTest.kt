@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.TestSettings
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.OnlineLearnListActivity
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.TrainPlanListActivity
 import com.dravivex.train.mvvm.ui.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,22 +16,8 @@ import org.robolectric.RuntimeEnvironment
 
 /** The home tab's plan lists (job 11), opened from the main screen as the home tab opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
+class HomeJobsTest : ServerTest() {
 
-    companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     /** A stored, valid login of a seeded user, as the login screens leave it. */
     @Before

@@ -8,7 +8,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.basesdk.util.LoganUtil
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity
@@ -20,11 +19,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,21 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The "my" tab (job 13) and the log upload (job 26) through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class MyJobsTest {
+class MyJobsTest : ServerTest() {
 
     companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
 
         /** Opens the main screen on its "my" tab, once the tab shows the user; returns the tab. */
         fun openMyTab(): View {
@@ -62,16 +47,10 @@ class MyJobsTest {
 
         /** The value shown by a TrainItemLayout entry. */
         fun value(view: View, id: Int) = text(view.findViewById<View>(id)!!, R.id.viewTvValue)
-
-        /** Logged in as [mobile] with Harbour Logistics current, as the login screens leave it. */
-        fun logIn(server: TrainServer, mobile: String) {
-            KeyValueStore.put("accessToken", server.store.login(mobile, null).token)
-            KeyValueStore.putParcelable("currentCompanyInfo", CompanyBean("Harbour Logistics", "C001", "E1001", "E1001", "S001", true, true, ""))
-        }
     }
 
     @Before
-    fun loggedIn() = logIn(server, "13800000001")
+    fun loggedIn() = logIn("13800000001")
 
     @Test
     fun myTabShowsTheUserAndCounts() {

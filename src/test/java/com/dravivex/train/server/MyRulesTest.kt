@@ -6,16 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dravivex.train.AppRunner
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
 import com.dravivex.train.UserApi
 import com.dravivex.train.mpublic.mvvm.ui.login.CompanyChangeActivity
 import com.dravivex.train.obtainAppComponentFromContext
-import com.dravivex.train.server.MyJobsTest.Companion.logIn
 import com.dravivex.train.server.MyJobsTest.Companion.openMyTab
 import com.dravivex.train.server.MyJobsTest.Companion.value
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,28 +20,14 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Rules the "my" tab rests on. */
 @RunWith(RobolectricTestRunner::class)
-class MyRulesTest {
+class MyRulesTest : ServerTest() {
 
-    companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 
     /** The hint the face check test entry of [mobile]'s "my" tab answers with. */
     private fun faceTestHint(mobile: String): String {
-        logIn(server, mobile)
+        logIn(mobile)
         ShadowDialog.reset()
         openMyTab().findViewById<View>(R.id.pubItemFaceMatchTest).performClick()
         AppRunner.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialogTvMessageMessage) != null }
@@ -65,7 +47,7 @@ class MyRulesTest {
     @Test
     fun aCompanySwitchShowsOnTheMyTab() {
         server.store.users["13800000001"]!!.bound.add("C002")
-        logIn(server, "13800000001")
+        logIn("13800000001")
         val tab = openMyTab()
         val screen = AppRunner.start(Intent(app, CompanyChangeActivity::class.java))
         val list = screen.findViewById<RecyclerView>(R.id.pubRvCompany)

@@ -5,41 +5,23 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.R
-import com.dravivex.train.TestSettings
-import com.dravivex.train.server.MyJobsTest.Companion.logIn
 import com.dravivex.train.server.MyJobsTest.Companion.openMyTab
 import com.google.gson.Gson
 import com.youth.banner.Banner
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The training records (job 14) from the "my" tab and the picture preview (job 25), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class RecordJobsTest {
+class RecordJobsTest : ServerTest() {
 
-    companion object {
-        lateinit var server: TrainServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = TrainServer()
-            TestSettings.pointAt(server.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     @Test
     fun recordsEntryShowsTheOfflineRecord() {
-        logIn(server, "13800000001")
+        logIn("13800000001")
         openMyTab().findViewById<View>(R.id.pubTvQueryTrainRecords).performClick()
         val screen = AppRunner.next()!!
         AppRunner.waitFor { "Forklift Theory" in AppRunner.texts(screen.window.decorView) }
