@@ -1,15 +1,10 @@
 package com.dravivex.train
 
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import java.net.URL
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
@@ -26,12 +21,7 @@ object ImageLoader {
      * 把网络图片 [url] 显示到 [imageView]：下载完成前、没有地址或下载失败时显示 [placeholder]
      */
     fun loadImage(context: Context?, url: String?, imageView: ImageView, placeholder: Drawable?) {
-        imageView.setImageDrawable(placeholder)
-        if (url.isNullOrEmpty()) return
-        Observable.fromCallable { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ imageView.setImageBitmap(it) }, {})
+        Glide.with(context ?: imageView.context).load(url).placeholder(placeholder).error(placeholder).into(imageView)
     }
 
     /** Shows the image at [url] in [imageView], [placeholder] until it is loaded and if it fails. */
