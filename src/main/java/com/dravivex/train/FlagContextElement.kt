@@ -1,9 +1,10 @@
 package com.dravivex.train
 
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmField
 
-class FlagContextElement : KeyedContextElement(Key) {
+class FlagContextElement : AbstractCoroutineContextElement(Key) {
     /**
      * The companion doubles as the context key, so lookups use FlagContextElement itself.
      */

@@ -1,10 +1,10 @@
 package com.eltafen.common.mvp
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.dravivex.train.Destroyable
-import com.dravivex.train.LifecycleObserver
-import com.dravivex.train.LifecycleOwner
 
 /**
  * 描 述: Model基类
@@ -17,7 +17,7 @@ open class BaseModel : Destroyable, LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy(owner: LifecycleOwner) {
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
     }
 
     override fun onDestroy() {

@@ -11,6 +11,6 @@ internal fun Closeable?.closeFinally(cause: Throwable?) = when {
         try {
             close()
         } catch (closeException: Throwable) {
-            cause.addSuppressedException(closeException)
+            cause.addSuppressed(closeException)
         }
 }

@@ -3,12 +3,13 @@ package com.dravivex.train
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import com.jakewharton.rxbinding4.InitialValueObservable
 
 import io.reactivex.rxjava3.android.MainThreadDisposable
 
-class TextViewChangeObservable(private val view: TextView) : Observable2<CharSequence>() {
+class TextViewChangeObservable(private val view: TextView) : InitialValueObservable<CharSequence>() {
 
-    override val value: CharSequence
+    override val initialValue: CharSequence
         get() = view.text
 
     override fun subscribeListener(observer: io.reactivex.rxjava3.core.Observer<in CharSequence>) {

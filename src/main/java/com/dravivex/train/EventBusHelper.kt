@@ -1,5 +1,7 @@
 package com.dravivex.train
 
+import org.greenrobot.eventbus.EventBus
+
 class EventBusHelper {
 
     companion object {
@@ -19,14 +21,14 @@ class EventBusHelper {
     }
 
     fun register(subscriber: Any) {
-        EventCenter.getDefault().register(subscriber)
+        EventBus.getDefault().register(subscriber)
     }
 
     fun unregister(subscriber: Any) {
-        EventCenter.getDefault().unregister(subscriber)
+        EventBus.getDefault().unregister(subscriber)
     }
 
     fun post(event: Any) {
-        EventCenter.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 }

@@ -5,7 +5,7 @@ import java.util.NoSuchElementException
 /** An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  */
-internal class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntValueIterator() {
+internal class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntIterator() {
     private val finalElement = last
     /**
      * Starts empty when first lies beyond last in the step's direction, e.g. first 5, last 1, step

@@ -3,6 +3,8 @@ package com.dravivex.train
 import java.io.Closeable
 import java.io.Flushable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * A **Sink** receives bytes written from a [Buffer].

@@ -1,6 +1,7 @@
 package com.dravivex.train
 
 import androidx.annotation.RestrictTo
+import androidx.recyclerview.widget.DiffUtil
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -10,7 +11,7 @@ import java.util.concurrent.Executors
 class AsyncDifferConfig<T>(
         @get:RestrictTo(RestrictTo.Scope.LIBRARY)
         val mainThreadExecutor: Executor?,
-        backgroundThreadExecutor: Executor, diffCallback: DiffCallback<T>) {
+        backgroundThreadExecutor: Executor, diffCallback: DiffUtil.ItemCallback<T>) {
 
     /**
      * Builder class for [AsyncDifferConfig].
@@ -19,9 +20,9 @@ class AsyncDifferConfig<T>(
     /**
      * Create a builder with the given [mDiffCallback].
      *
-     * @param mDiffCallback The [DiffCallback] to use to compute diffs.
+     * @param mDiffCallback The [DiffUtil.ItemCallback] to use to compute diffs.
      */
-    (private val mDiffCallback: DiffCallback<T>) {
+    (private val mDiffCallback: DiffUtil.ItemCallback<T>) {
         private var mMainThreadExecutor: Executor? = null
         private var mBackgroundThreadExecutor: Executor? = null
 

@@ -1,9 +1,9 @@
 package com.eltafen.common.mvvm.app
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.dravivex.train.LifecycleOwner
-import com.dravivex.train.ResultObserver
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -13,18 +13,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
-     * Set true in n and taken by the first wrapped observer through compareAndSet, so each value
+     * Set true in setValue and taken by the first wrapped observer through compareAndSet, so each value
      * reaches at most one observer.
      */
     private val pending = AtomicBoolean(false)
 
     @MainThread
     @Suppress("NON_TAIL_RECURSIVE_CALL")
-    override fun observe(owner: LifecycleOwner, observer: ResultObserver<in T>) {
-        g()
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        hasActiveObservers()
 
         // Observe the internal MutableLiveData
-        super.observe(owner, ResultObserver<T> { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
@@ -32,8 +32,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun n(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.n(t)
+        super.setValue(t)
     }
 }

@@ -3,7 +3,9 @@ package com.dravivex.train
 import java.io.IOException
 import java.nio.channels.WritableByteChannel
 
+import okio.Buffer
 import okio.ByteString
+import okio.Source
 
 /**
  * A sink that keeps a buffer internally so that callers can do small writes

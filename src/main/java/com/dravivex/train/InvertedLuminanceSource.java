@@ -1,5 +1,7 @@
 package com.dravivex.train;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * A wrapper implementation of {@link LuminanceSource} which inverts the luminances it returns -- black becomes
  * white and vice versa, and each value becomes (255-value).
@@ -26,7 +28,6 @@ public final class InvertedLuminanceSource extends LuminanceSource {
     return row;
   }
 
-  @Override
   public LuminanceSource getOriginalSource() {
     return delegate;
   }

@@ -1,10 +1,10 @@
 package com.eltafen.common.mvp
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.dravivex.train.Destroyable
-import com.dravivex.train.LifecycleObserver
-import com.dravivex.train.LifecycleOwner
 import com.dravivex.train.LoadingView
 import com.dravivex.train.Presenter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ open class BasePresenter<BV : LoadingView, out M : Destroyable>(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy(owner: LifecycleOwner) {
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
     }
 
 

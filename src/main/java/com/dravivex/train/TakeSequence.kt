@@ -4,14 +4,14 @@ package com.dravivex.train
  * A sequence that skips the first [count] elements of [sequence].
  */
 class TakeSequence<T>(
-        private val sequence: LazySequence<T>,
+        private val sequence: Sequence<T>,
         private val count: Int
-) : LazySequence<T>, DroppableSequence<T> {
+) : Sequence<T>, DroppableSequence<T> {
     init {
         require(count >= 0) { "count must be non-negative, but was $count." }
     }
 
-    override fun drop(n: Int): LazySequence<T> {
+    override fun drop(n: Int): Sequence<T> {
         val total = count + n
         // On overflow, wrap this sequence instead of adding up the counts.
         return if (total < 0) TakeSequence(this, n) else TakeSequence(sequence, total)

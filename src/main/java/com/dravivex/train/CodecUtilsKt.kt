@@ -274,11 +274,11 @@ private fun safeUtf8CharIndex(data: ByteArray, byteIndex: Int): Int {
 
 /** Write [byteCount] bytes of this, starting at [offset], to [buffer].  */
 internal fun ByteString.commonWrite(
-    buffer: fi2,
+    buffer: okio.Buffer,
     offset: Int,
     byteCount: Int
 ) {
-    buffer.y0(
+    buffer.write(
         data, offset, byteCount
     )
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 
 import kotlin.coroutines.CoroutineContext
 
-class HandlerDispatcher(
+internal class HandlerDispatcher(
     @JvmField val handler: Handler,
     @JvmField val name: String?,
     @JvmField val immediate: Boolean

@@ -6,7 +6,7 @@ import java.io.BufferedReader
  * Reads lazily from reader; lines are consumed as they are read, so the reader's lines can be
  * walked only once.
  */
-private class LinesIterable(private val reader: BufferedReader) : ItemSequence<String> {
+private class LinesIterable(private val reader: BufferedReader) : Sequence<String> {
 
     override fun iterator(): Iterator<String> {
 

@@ -1,4 +1,0 @@
-package com.dravivex.train
-
-/** A function that takes 9 arguments. */
-interface NineArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> : BaseFunction<R>
