@@ -120,6 +120,7 @@ public class TrainServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", new FileApi(store));
         server.start();
         return server.getAddress().getPort();
     }

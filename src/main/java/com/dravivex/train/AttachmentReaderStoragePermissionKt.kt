@@ -2,13 +2,15 @@ package com.dravivex.train
 
 import androidx.core.app.ActivityCompat
 import com.dravivex.train.browser.mvvm.ui.AttachmentReaderActivity
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
-val storagePermissions = arrayOf(
+private val storagePermissions = arrayOf(
         "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE"
 )
 
-fun AttachmentReaderActivity.requestExternalStorage() {
+fun AttachmentReaderActivity.openAttachmentWithPermissionCheck() {
     when {
         PermissionUtils.hasSelfPermissions(this, *storagePermissions) -> {
             openAttachment()
@@ -34,5 +36,18 @@ fun AttachmentReaderActivity.onRequestPermissionsResult(requestCode: Int, grantR
                 else -> onStorageNeverAskAgain()
             }
         }
+    }
+}
+
+/** The rationale's answer: proceed asks for the permissions again, cancel counts as a denial. */
+private class AttachmentStorageRationale(target: AttachmentReaderActivity) : PermissionRequest {
+    private val activityRef = java.lang.ref.WeakReference(target)
+
+    override fun proceed() {
+        activityRef.get()?.let { ActivityCompat.requestPermissions(it, storagePermissions, 0) }
+    }
+
+    override fun cancel() {
+        activityRef.get()?.onStorageDenied()
     }
 }

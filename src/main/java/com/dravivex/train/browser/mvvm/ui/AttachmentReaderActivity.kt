@@ -9,11 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.DownloadAssist
-import com.dravivex.train.DownloadListener
-import com.dravivex.train.DownloadTask
 import com.dravivex.train.Logger
-import com.dravivex.train.PermissionRequest
 import com.dravivex.train.browser.R
 import com.dravivex.train.basesdk.base.BaseTrainActivity
 import com.dravivex.train.basesdk.util.getDataCachePath
@@ -23,8 +19,11 @@ import com.dravivex.train.commonview.dialog.base.BaseDialog
 import com.dravivex.train.onRequestPermissionsResult
 import com.dravivex.train.openAttachmentWithPermissionCheck
 import com.hjq.toast.ToastUtils
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.tencent.smtt.sdk.TbsReaderView
 import java.io.File
 import kotlinx.android.synthetic.main.brow_activity_attachment_reader.*
@@ -32,6 +31,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 
 /**
@@ -56,7 +56,7 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
         intent.getStringExtra("fileType")
     }
 
-    override fun getTitleId2(): Int {
+    override fun getTitleId(): Int {
         return R.id.browTitle
     }
 
@@ -87,16 +87,16 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
     private fun openFile(filePath: String, fileType: String) {
         val file = File(tempPath)
         if (!file.exists()) {
-            Logger.log("准备创建/TbsReaderTemp！！")
+            Logger.d("准备创建/TbsReaderTemp！！")
             if (!file.mkdir()) {
-                Logger.log("创建/TbsReaderTemp失败！！！！！")
+                Logger.d("创建/TbsReaderTemp失败！！！！！")
             }
         }
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
         bundle.putString("tempPath", tempPath)
         val result = tbsReaderView.preOpen(fileType, false)
-        Logger.log("查看文档---$result")
+        Logger.d("查看文档---$result")
         if (result) {
             browTvReaderHint.visibility = View.GONE
             tbsReaderView.openFile(bundle)
@@ -107,9 +107,9 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
     }
 
     private fun downloadAndOpen() {
-        val builder = DownloadTask.DownloadTaskBuilder(
-            filePath,
-            getDataCachePath(this, "/file/"),
+        val builder = DownloadTask.Builder(
+            filePath!!,
+            getDataCachePath("/file/"),
             "temp_${if (fileName.isNullOrEmpty()) {
                 System.currentTimeMillis()
             } else {
@@ -122,21 +122,21 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
         )
         builder.setMinIntervalMillisCallbackProcess(3000)
         builder.setPassIfAlreadyCompleted(false)
-        builder.build().enqueue(object : DownloadListener {
+        builder.build().enqueue(object : DownloadListener1() {
                 override fun connected(
                     task: DownloadTask,
                     blockIndex: Int,
                     currentOffset: Long,
                     totalLength: Long
                 ) {
-                    Logger.debug("DownloadTask connected")
+                    Logger.d("DownloadTask connected")
                 }
 
                 override fun taskEnd(
                     task: DownloadTask,
                     cause: EndCause,
                     realCause: Exception?,
-                    model: DownloadAssist.ConnectInfo
+                    model: Listener1Assist.Listener1Model
                 ) {
                     when (cause) {
                         EndCause.COMPLETED -> {
@@ -154,7 +154,7 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
                             browTvReaderHint.setText(R.string.brow_file_reader_fail)
                         }
                     }
-                    Logger.debug("DownloadTask taskEnd")
+                    Logger.d("DownloadTask taskEnd")
                 }
 
                 override fun progress(
@@ -162,7 +162,7 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
                     currentOffset: Long,
                     totalLength: Long
                 ) {
-                    Logger.debug("DownloadTask progress")
+                    Logger.d("DownloadTask progress")
                     val p = currentOffset * 100 / totalLength
                     browTvReaderHint.visibility = if (p < 100) {
                         View.VISIBLE
@@ -176,14 +176,14 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
                     task: DownloadTask,
                     cause: ResumeFailedCause
                 ) {
-                    Logger.debug("DownloadTask retry")
+                    Logger.d("DownloadTask retry")
                 }
 
                 override fun taskStart(
                     task: DownloadTask,
-                    model: DownloadAssist.ConnectInfo
+                    model: Listener1Assist.Listener1Model
                 ) {
-                    Logger.debug("DownloadTask taskStart")
+                    Logger.d("DownloadTask taskStart")
                     downloadTask = task
                 }
 
@@ -252,7 +252,7 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
             }
 
             override fun onConfirm(dialog: BaseDialog) {
-                jumpAppDetail(4096)
+                jumpAppDetail(this@AttachmentReaderActivity, 4096)
             }
         })
         builder.show()
