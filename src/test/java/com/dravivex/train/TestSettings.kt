@@ -4,7 +4,8 @@ package com.dravivex.train
 object TestSettings {
 
     /** Call before the Application is created: the app reads its base URL at start-up. */
-    fun pointAt(port: Int) {
+    fun pointAt(port: Int, socketPort: Int = port + 1) {
         System.setProperty("train.server", "http://127.0.0.1:$port/")
+        System.setProperty("train.socket", "ws://127.0.0.1:$socketPort/")
     }
 }

@@ -16,7 +16,7 @@ abstract class ServerTest {
         @JvmStatic
         fun startServer() {
             server = TrainServer()
-            TestSettings.pointAt(server.start(0))
+            TestSettings.pointAt(server.start(0), server.socketPort())
         }
 
         @AfterClass

@@ -99,6 +99,8 @@ public class TrainServer {
     final Captcha captcha;
     final TrainingApi training;
     final FaceApi face;
+    final CourseDetailApi course;
+    private int socketPort;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -109,6 +111,7 @@ public class TrainServer {
         new MyApi(this);
         face = new FaceApi(this);
         training = new TrainingApi(this);
+        course = new CourseDetailApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */
@@ -121,10 +124,17 @@ public class TrainServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        socketPort = course.socket.start(port == 0 ? 0 : port + 1);
         return server.getAddress().getPort();
     }
 
+    /** The port of the notice socket (NoticeSocket): the next one after the HTTP port, or a free one. */
+    public int socketPort() {
+        return socketPort;
+    }
+
     public void stop() {
+        course.socket.stop();
         server.stop(0);
     }
 

@@ -24,8 +24,11 @@ val analyticsUrl: String
 val loganHostUrl: String
     get() = serverUrl
 
-/** The socket address of this path on the server: ws for http, wss for https. */
-fun String.getSocketHostUrl(): String = serverUrl.replaceFirst("http", "ws") + this
+/**
+ * The socket address of this path: on the system property "train.socket" (for example
+ * "ws://127.0.0.1:8081/") when set, else on the server, ws for http and wss for https.
+ */
+fun String.getSocketHostUrl(): String = (System.getProperty("train.socket") ?: serverUrl.replaceFirst("http", "ws")) + this
 
 /**
  * Whether the regulatory SDK works against its production environment: the system property

@@ -107,6 +107,14 @@ public static final class Builder extends BaseDialog.Builder<Builder> implements
     }
 
     /**
+     * 设置取消按钮文本颜色
+     */
+    public Builder setCancelTextColor(@ColorInt int color) {
+        cancelView.setTextColor(color);
+        return this;
+    }
+
+    /**
      * 设置链接样式
      *
      * @param textColor 文本颜色

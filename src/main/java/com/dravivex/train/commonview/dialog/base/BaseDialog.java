@@ -205,6 +205,13 @@ public class BaseDialog extends AppCompatDialog {
             }
         }
 
+        /**
+         * 对话框是否正在显示
+         */
+        public boolean isShowing() {
+            return dialog != null && dialog.isShowing();
+        }
+
         public BaseDialog getDialog() {
             return dialog;
         }

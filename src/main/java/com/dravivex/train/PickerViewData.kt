@@ -1,0 +1,8 @@
+package com.dravivex.train
+
+/**
+ * An item of a picker list: the text the picker shows for it.
+ */
+interface PickerViewData {
+    fun getPickerViewText(): String
+}

@@ -1,0 +1,17 @@
+// Stand-in for ENViews' ENDownloadView (moe.codeest.enviews, not served): the player's loading
+// view; this one draws nothing.
+package moe.codeest.enviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ENDownloadView extends View {
+    public ENDownloadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void reset() {
+        invalidate();
+    }
+}
