@@ -4,11 +4,13 @@ import android.app.Dialog
 import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.captcha.DragImageView
 import com.dravivex.train.AppRunner
 import com.dravivex.train.mcourse.R
+import com.dravivex.train.mcourse.mvvm.ui.adapter.CoursePracticeAdapter
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailListActivity
 import com.dravivex.train.mcourse.mvvm.ui.detail.RandomPunchClockFailActivity
 import com.dravivex.train.mcourse.play.video.TrainVideoPlayer
@@ -103,8 +105,13 @@ class CourseJobsTest : ServerTest() {
         AppRunner.waitFor(10000) { player(screen).currentState == 2 }
         val tabs = screen.findViewById<TabLayout>(R.id.courseTab)
         assertEquals(listOf("简介", "选课", "资料"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // the intro tab loaded the detail, which opens the courseware tab
         assertEquals(1, screen.findViewById<ViewPager2>(R.id.courseViewPage).currentItem)
         assertTrue(AppRunner.texts(screen.window.decorView).toString(), AppRunner.texts(screen.window.decorView).contains("正在播放：Loading Rules"))
+        tabs.getTabAt(2)!!.select()
+        val practice = { (screen.findViewById<RecyclerView?>(R.id.courseRvPractice)?.adapter as CoursePracticeAdapter?)?.data.orEmpty() }
+        AppRunner.waitFor { practice().isNotEmpty() }
+        assertEquals(listOf("练习", "Securing Drill", "考试", "Securing Exam"), practice().map { it.course?.title ?: it.practice?.title ?: it.exmination?.title })
     }
 
     @Test
