@@ -1,6 +1,7 @@
 package com.dravivex.train.basesdk.common
 
 import com.dravivex.train.KeyValueStore
+import com.dravivex.train.basesdk.util.h5Url
 import com.google.gson.Gson
 import java.net.URLEncoder
 import kotlin.annotation.AnnotationRetention
@@ -35,7 +36,7 @@ object H5Constants {
      * leading "/", like the builders above.
      */
     fun buildH5Url(path: String): String {
-        return "https://h5.training-portal.example/" + path
+        return h5Url + path
     }
 
     fun buildLearnPlanDetailUrl(learnPlanDetail: String): String {
@@ -52,7 +53,7 @@ object H5Constants {
      * 新手WIFI 帮助H5
      */
     fun buildWifiHelpUrl(code: String): String {
-        return "https://h5.training-portal.example/browser/static-new-wifi-help.html?code=" + code
+        return h5Url + "browser/static-new-wifi-help.html?code=" + code
     }
 
 

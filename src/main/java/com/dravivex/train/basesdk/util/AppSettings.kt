@@ -20,6 +20,10 @@ val baseUrl: String
 val analyticsUrl: String
     get() = serverUrl
 
+/** The host of the H5 pages that the app opens in its web view. */
+val h5Url: String
+    get() = serverUrl
+
 /** Only its scheme, host and port are used: the log upload keeps its own path. */
 val loganHostUrl: String
     get() = serverUrl

@@ -28,48 +28,48 @@ class TrainWebViewViewModel @Inject constructor(application: Application, model:
      * The route passes through unchanged unless both gxRecord and needRoute are true.
      */
     fun getCourseRoute(courseId: String, learningPlanId: String): LiveData<Resource<CourseRouteBean>> =
-        mModel.getCourseRoute(courseId, learningPlanId)
+        model.getCourseRoute(courseId, learningPlanId)
             .flatMap {
                 // Courses that need routing also load the user info before being emitted
                 if (it.gxRecord && it.needRoute) {
                     // An error from this request propagates through flatMap, so the route itself
                     // is not delivered.
-                    return@flatMap mModel.getGxUserInfo(it.getCourseId(), it.getLearningPlanId(), 1)
+                    return@flatMap model.getGxUserInfo(it.courseId, it.learningPlanId, 1)
                         .subscribeOn(Schedulers.io())
                         .map(GxUserInfoAttacher(it))
                 } else return@flatMap Observable.just(it)
             }.subscribeOn(Schedulers.io()).toResourceLiveData()
 
     fun getGxUserInfo(courseId: String, planId: String, type: Int): LiveData<Resource<GxUserInfoBean>> =
-        mModel.getGxUserInfo(courseId, planId, type).subscribeOn(Schedulers.io()).toResourceLiveData()
+        model.getGxUserInfo(courseId, planId, type).subscribeOn(Schedulers.io()).toResourceLiveData()
 
     fun gxLogCollect(name: String, mobile: String, validTime: String, success: Boolean, message: String, token: String, gxCourseCode: String): LiveData<Resource<BaseResp<Any>>> =
-        mModel.gxLogCollect(name, mobile, validTime, success, message, token, gxCourseCode).subscribeOn(Schedulers.io()).toResourceLiveData()
+        model.gxLogCollect(name, mobile, validTime, success, message, token, gxCourseCode).subscribeOn(Schedulers.io()).toResourceLiveData()
 
     /**
-     * mModel.randomPunch takes startTime before punchSource, the reverse of this method's
+     * model.randomPunch takes startTime before punchSource, the reverse of this method's
      * parameter order.
      */
     fun randomPunch(
         planCourseId: String?,
         courseWareId: String?,
         channelId: String?,
-        punchNo: String,
+        punchNo: String?,
         punchType: Int,
         recordId: Long,
         gxRecord: Boolean,
         punchSource: Int,
         startTime: Long
     ): LiveData<Resource<RandomPunchBean>> =
-        mModel.randomPunch(planCourseId, courseWareId, channelId, punchNo, punchType, recordId, gxRecord, startTime, punchSource)
+        model.randomPunch(planCourseId, courseWareId, channelId, punchNo, punchType, recordId, gxRecord, startTime, punchSource)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io()).toResourceLiveData()
 
     /**
      * Unlike randomPunch and saveGxAuthResult, this call has no retryWhen.
      */
-    fun randomPunchEndTime(punchNo: String, gxRecord: Boolean, endTime: Long): LiveData<Resource<BaseResp<Any>>> =
-        mModel.randomPunchEndTime(punchNo, gxRecord, endTime)
+    fun randomPunchEndTime(punchNo: String?, gxRecord: Boolean, endTime: Long): LiveData<Resource<BaseResp<Any>>> =
+        model.randomPunchEndTime(punchNo, gxRecord, endTime)
             .subscribeOn(Schedulers.io()).toResourceLiveData()
 
     /**
@@ -77,7 +77,7 @@ class TrainWebViewViewModel @Inject constructor(application: Application, model:
      */
     fun saveGxAuthResult(courseId: String, planId: String, voucherNo: String, type: Int):
             LiveData<Resource<ResultDataBean<Boolean>>> =
-        mModel.saveGxAuthResult(courseId, planId, voucherNo, type)
+        model.saveGxAuthResult(courseId, planId, voucherNo, type)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io()).toResourceLiveData()
 

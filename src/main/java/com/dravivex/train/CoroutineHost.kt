@@ -1,0 +1,4 @@
+package com.dravivex.train
+
+/** A screen that runs coroutines of its own. */
+interface CoroutineHost

@@ -1,0 +1,4 @@
+package com.dravivex.train
+
+/** Posted when an H5 page asks for the pages to be refreshed (refreshView "homePageRefresh"). */
+class PostFooterEvent
