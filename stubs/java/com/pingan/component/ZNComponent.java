@@ -1,5 +1,5 @@
 // Stand-in for the Ping An host component (proprietary): what the SDK asks of the host app, the
-// app's name and id, a kicked-out session, and opening the live home.
+// app's name and id, a kicked-out session, and opening the live home or a live room.
 package com.pingan.component;
 
 import android.app.Activity;
@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.Utils;
+import com.pingan.common.core.bean.LifeRoomDetail;
+import com.pingan.common.core.livetemp.LiveCommentListApi;
 
 public class ZNComponent {
 
@@ -24,5 +26,9 @@ public class ZNComponent {
 
     public void gotoLifeHomeSkipFaceCheck(Activity activity, Intent intent, boolean skipFaceCheck) {
         activity.startActivity(intent);
+    }
+
+    /** The host has no live rooms of its own here. */
+    public void showLifeDetail(Context context, String roomId, LifeRoomDetail detail, int from, LiveCommentListApi.Item item) {
     }
 }

@@ -35,6 +35,10 @@ public class TrainServer {
         }
     }
 
+    /** An endpoint's answer written as the whole response, for a service with an envelope of its own. */
+    static final class Whole extends LinkedHashMap<String, Object> {
+    }
+
     /** One endpoint: returns the envelope's data, or throws Fail. */
     public interface Endpoint {
         Object answer(Call call);
@@ -101,6 +105,7 @@ public class TrainServer {
     final FaceApi face;
     final CourseDetailApi course;
     private int socketPort;
+    final RegulatoryApi regulatory;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -112,6 +117,7 @@ public class TrainServer {
         face = new FaceApi(this);
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
+        regulatory = new RegulatoryApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */
@@ -146,7 +152,9 @@ public class TrainServer {
         String message = "";
         try {
             if (endpoint == null) throw new Fail(404, "no endpoint " + path);
-            envelope.put("data", endpoint.answer(new Call(exchange)));
+            Object data = endpoint.answer(new Call(exchange));
+            if (data instanceof Whole) envelope = (Whole) data;
+            else envelope.put("data", data);
         } catch (Fail fail) {
             code = fail.code;
             message = fail.getMessage();
@@ -154,10 +162,12 @@ public class TrainServer {
             code = 400;
             message = "bad request: " + e;
         }
-        envelope.put("result", code == 200);
-        envelope.put("resultcode", code);
-        envelope.put("code", code);
-        envelope.put("errormsg", message);
+        if (!(envelope instanceof Whole)) {
+            envelope.put("result", code == 200);
+            envelope.put("resultcode", code);
+            envelope.put("code", code);
+            envelope.put("errormsg", message);
+        }
         byte[] bytes = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(code == 404 ? 404 : 200, bytes.length);

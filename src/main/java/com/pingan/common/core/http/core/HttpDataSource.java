@@ -1,5 +1,10 @@
 package com.pingan.common.core.http.core;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.pingan.jar.utils.DeviceIdUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,5 +25,24 @@ public class HttpDataSource {
 
     public Map<String, String> getPrivateDefaultParam() {
         return new HashMap<>();
+    }
+
+    /** The app's version, as the ZN requests name it. */
+    public String getV() {
+        return AppUtils.getAppVersionName();
+    }
+
+    public String getDeviceId() {
+        return DeviceIdUtils.getDeviceId(Utils.getApp());
+    }
+
+    /** The device-risk fingerprint of a fingerprint SDK; this app has none, so it is empty. */
+    public String getBlackBox() {
+        return "";
+    }
+
+    /** The headers a request hands the ZN server in its "headerMap" header, as JSON. */
+    public String getHeaderMap(Map<String, String> headers) {
+        return new Gson().toJson(headers);
     }
 }

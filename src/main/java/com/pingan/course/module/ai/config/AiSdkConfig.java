@@ -17,8 +17,11 @@ public class AiSdkConfig {
         AiSdkConfig.testMode = isTestMode;
     }
 
+    /**
+     * The regulatory platform is reached at the app's server (AppSettings) in both modes.
+     */
     public static String getBaseUrl() {
-        return AiSdkConfig.testMode ?  "http://test-server.example" :  "http://prod-server.example";
+        return AppSettingsKt.getBaseUrl();
     }
 
     /**

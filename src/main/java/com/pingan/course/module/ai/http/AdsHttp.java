@@ -23,6 +23,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * 网络请求管理类
@@ -44,7 +45,12 @@ public class AdsHttp {
         builder.readTimeout(15, TimeUnit.SECONDS);
         // TLS uses the platform's default trusted certificates and its default host name check,
         // both taken from SSLSocketClient below.
-        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        // The trust manager goes beside the factory: OkHttp can't read it back from every platform.
+        try {
+            builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), (X509TrustManager) SSLSocketClient.getTrustManager()[0]);
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
         builder.addInterceptor(new OhterHttpLogInterceptor());//http log
         builder.addInterceptor(new OtherStatusCodeInterceptor());

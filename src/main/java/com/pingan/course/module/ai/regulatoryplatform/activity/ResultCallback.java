@@ -2,7 +2,7 @@ package com.pingan.course.module.ai.regulatoryplatform.activity;
 
 /**
  * Hooks for the recognition flow: start, finish, and cancel. ResultCountdownListener calls
- * onCancel when the countdown ends.
+ * onRecognitionFinished when the countdown ends.
  */
 public interface ResultCallback {
     void onStartRecognition();
