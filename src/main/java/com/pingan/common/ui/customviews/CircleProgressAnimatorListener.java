@@ -17,7 +17,7 @@ public class CircleProgressAnimatorListener implements ValueAnimator.AnimatorUpd
         CircleProgress.setCurrentFraction(progress, (Float) valueAnimator.getAnimatedValue());
         // The animator must supply a Float fraction; shown value is fraction × max, e.g. 0.25 ×
         // 200 = 50.
-        CircleProgress.setValueOf(progress, (CircleProgress.getCurrentFraction(progress) * CircleProgress.getMaxValue2(progress)));
+        CircleProgress.setCurrentValue(progress, (CircleProgress.getCurrentFraction(progress) * CircleProgress.maxValueOf(progress)));
         progress.invalidate();
     }
 }
