@@ -3,39 +3,39 @@ package com.dravivex.train.browser.mvvm.ui
 import android.content.Intent
 import com.dravivex.captcha.BlockPuzzleDialog
 import com.dravivex.train.AnalyticsEvent
-import com.dravivex.train.ErrorDispatcher
+import com.dravivex.train.JsInvokeDispatcher
 import com.dravivex.train.EventTracker
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Logger
-import com.dravivex.train.UrlDecoder
 import com.dravivex.train.basesdk.http.BaseResp
 import com.dravivex.train.basesdk.util.registerSuperProperties
 import com.dravivex.train.browser.R
 import com.dravivex.train.browser.mvvm.model.entity.H5AttachmentBean
 import com.dravivex.train.commonview.dialog.MessageDialog
 import com.dravivex.train.commonview.dialog.RandomReportDialog
-import com.dravivex.train.ek
+import com.dravivex.train.obtainAppComponentFromContext
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import java.net.URLDecoder
 
 /**
  * H5 JS 消息处理
  */
-internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDispatcher.ErrorListener {
+class JsMessageHandler (val fragment: TrainWebViewFragment) : JsInvokeDispatcher.JsMessageHandler {
 
     /**
      * Only String messages are handled. Anything else, a payload with null data, or an action not
      * listed below is dropped silently.
      */
-    override fun handleJsMessage(message: Any?, info: ErrorDispatcher.ErrorInfo?) {
+    override fun handleJsMessage(message: Any?, callback: JsInvokeDispatcher.JSCallback?) {
         if (message !is String) return
         // The message arrives URL-encoded and must be decoded before it is parsed as JSON.
-        val jsonString = UrlDecoder.decode(message)
-        Logger.instance.d("webview - openurl:$jsonString")
+        val jsonString = URLDecoder.decode(message, "UTF-8")
+        Logger.d("webview - openurl:$jsonString")
         // A subclass is used so the nested type argument BaseResp<H5AttachmentBean> is kept at
         // runtime for parsing.
         val type = AttachmentTypeToken().type
-        val result: BaseResp<H5AttachmentBean> = ek.f(fragment.requireActivity()).b().j(jsonString, type)
+        val result: BaseResp<H5AttachmentBean> = fragment.requireActivity().obtainAppComponentFromContext().getNavigator().fromJson(jsonString, type)
         val data = result.data
         if (data != null) {
             when (data.action) {
@@ -86,14 +86,14 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                     if (data.info.gxRecord == true) {
                         //国信签到 （验证码）
                         val builder = BlockPuzzleDialog.Builder(fragment.requireActivity())
-                        builder.setSubtitleRes(R.string.brow_gx_live_dialog_title)
+                        builder.setSubtitle(fragment.getString(R.string.brow_gx_live_dialog_title))
                         builder.setEnabled(true)
-                        builder.setCallback(GxVerificationCallback(lastClickTime, this, data.info))
-                        builder.addOnShowListener(DialogShowListener(lastClickTime, this, data.info))
+                        builder.callback = RandomPunchSkipListener(lastClickTime, this, data.info)
+                        builder.setOnShowListener(DialogShowListener(lastClickTime, this, data.info))
                         builder.show()
                         // The builder is kept on the fragment so it can still be reached after
                         // show.
-                        fragment.setBlockPuzzleDialog(builder)
+                        fragment.blockPuzzleDialog = builder
                     } else {
                         val builder = RandomReportDialog.Builder(fragment.requireActivity())
                         // Only punchType 0 gets the focus title. A null or any other value gets
@@ -103,21 +103,21 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                         } else {
                             builder.setTitle("监管人员抽查")
                         }
-                        builder.setResultCallback(RandomReportResultCallback(lastClickTime, this, data.info))
-                        builder.addOnShowListener(PunchDialogListener(lastClickTime, this, data.info))
+                        builder.resultCallback = RandomPunchConfirmListener(lastClickTime, this, data.info)
+                        builder.setOnShowListener(PunchDialogListener(lastClickTime, this, data.info))
                         builder.show()
-                        fragment.setRandomReportDialog(builder)
+                        fragment.onDemandDialog = builder
                     }
                 }
                 "train://module/gx_learning_time_range" -> {
                     //国信学习时段
                     if (data.info == null) return
-                    var messageDialog = fragment.getMessageDialogOf()
+                    var messageDialog = fragment.messageDialog
                     // Prevents stacking: a new dialog is shown only when none is stored or the
                     // stored one is hidden.
                     if (messageDialog == null || !messageDialog.isShowing()) {
-                        messageDialog = fragment.showMessageDialogFrom(data.info.title, data.info.content, data.info.finish)
-                        fragment.setMessageDialog(messageDialog)
+                        messageDialog = fragment.showMessageDialog(data.info.title, data.info.content, data.info.finish)
+                        fragment.messageDialog = messageDialog
                     }
                 }
                 "train://module/gx_restart_learning" -> {
@@ -131,12 +131,12 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                 }
                 "train://module/learning_plan_end" -> {
                     //学习计划结束
-                    if (fragment.isPunchPendingOf()) return
+                    if (fragment.isSubmitting) return
                     val builder = MessageDialog.Builder(fragment.requireActivity())
                     builder.setMessage(R.string.brow_learning_plan_end)
                     builder.setConfirmText(R.string.sdk_i_know)
                     builder.setCancelText("")
-                    builder.addOnShowListener(DialogRefreshListener(this))
+                    builder.setOnShowListener(DialogRefreshListener(this))
                     builder.show()
                 }
                 "ehr://module/preview/files" -> {
@@ -145,7 +145,7 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                     // Nothing opens if the list is null or the index is past its end.
                     if (data.info.list != null && data.info.list.size > data.info.index) {
                         val dataBean = data.info.list[data.info.index]
-                        AttachmentReaderActivity.launcher.start(fragment.requireActivity(), "${dataBean.url}", dataBean.filename, dataBean.filename_ext)
+                        AttachmentReaderActivity.start(fragment.requireActivity(), "${dataBean.url}", dataBean.filename, dataBean.filename_ext)
                     }
                 }
                 "ehr://module/preview/single/files" -> {
@@ -161,10 +161,10 @@ internal class JsMessageHandler (val fragment: TrainWebViewFragment) : ErrorDisp
                         // Index 0 and the one-item list are stored before navigating, so they are
                         // in place when the preview opens.
                         KeyValueStore.put("pub_picture_index", 0)
-                        KeyValueStore.put("pub_picture_datas", ek.f(fragment.requireActivity()).b().r(pictures))
+                        KeyValueStore.put("pub_picture_datas", fragment.requireActivity().obtainAppComponentFromContext().getNavigator().toJson(pictures))
                         ARouter.getInstance().build("/public/PicturePreviewActivity").navigation()
                     } else {
-                        AttachmentReaderActivity.launcher.start(fragment.requireActivity(), "${data.info.url}", data.info.filename, data.info.filename_ext)
+                        AttachmentReaderActivity.start(fragment.requireActivity(), "${data.info.url}", data.info.filename, data.info.filename_ext)
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.hjq.toast.ToastUtils
  * @property info    课程路由请求携带的上下文信息。
  */
 class CourseRouteObserver(
-    private val handler: JsHandler,
+    private val handler: JsMessageHandler,
     private val info: Info,
 ) : Observer<Resource<CourseRouteBean>> {
 
@@ -45,12 +45,12 @@ class CourseRouteObserver(
                             // Only confirm continues routing; no cancel handling is set, so
                             // cancelling ends the flow here.
                             override fun onConfirm(dialog: BaseDialog?) {
-                                handler.fragment.handleCourseRouteFrom(routeBean, info)
+                                handler.fragment.handleCourseRoute(routeBean, info)
                             }
                         })
                     dialog.show()
                 } else {
-                    handler.fragment.handleCourseRouteFrom(routeBean, info)
+                    handler.fragment.handleCourseRoute(routeBean, info)
                 }
             } else {
                 // Missing courseId or learningPlanId are sent as empty strings. Observed against
@@ -64,7 +64,7 @@ class CourseRouteObserver(
                                     val beanUserInfo = res.dataOrDefault(null)
                                     handler.fragment.hideLoading()
                                     // A success is assumed to carry user info; null throws here.
-                                    handler.fragment.startGxVerificationFrom(
+                                    handler.fragment.startGxSdk(
                                         beanUserInfo!!,
                                         info.courseId ?: "",
                                         info.courseType,
@@ -76,7 +76,7 @@ class CourseRouteObserver(
                                 if (res.isError()) {
                                     // The error is read but not shown; only the loading indicator
                                     // is hidden.
-                                    res.error()
+                                    res.error
                                     handler.fragment.hideLoading()
                                 }
                             }
@@ -86,7 +86,7 @@ class CourseRouteObserver(
         }
         // Only an ApiException reaches the user; any other error just hides the loading indicator.
         if (resource.isError()) {
-            val error = resource.error()
+            val error = resource.error
             handler.fragment.hideLoading()
             if (error is ApiException) {
                 val apiException: ApiException = error

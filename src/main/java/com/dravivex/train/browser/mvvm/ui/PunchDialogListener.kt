@@ -15,7 +15,7 @@ internal class PunchDialogListener(lastClickTime: Long, private val handler: JsM
      * Logs the show event with the same channelId property shape as the click event. A missing
      * channelId is sent as an empty string.
      */
-    override fun scheduleAutoClose(dialog: BaseDialog) {
+    override fun onShow(dialog: BaseDialog) {
         //打卡弹窗显示 埋点
         val event = mutableMapOf<String, Any>()
         val eventProperty = mutableMapOf<String, String>()

@@ -2,7 +2,7 @@ package com.dravivex.train.browser.mvvm.ui
 
 import android.text.TextUtils
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.basesdk.entity.GxUserInfoBean
 import com.hjq.toast.ToastUtils
 
@@ -12,12 +12,12 @@ import com.hjq.toast.ToastUtils
  */
 class TrainWebViewFragmentStartGxSdkCallback(
     val fragment: TrainWebViewFragment,
-    private val gxUserInfoBean: GxUserInfoBean,
-    private val courseId: String?,
-    private val learningPlanId: String?,
-    private val courseType: Int,
-    private val tabSource: Int,
-    private val curriculumType: String?
+    val gxUserInfoBean: GxUserInfoBean,
+    val courseId: String?,
+    val learningPlanId: String?,
+    val courseType: Int,
+    val tabSource: Int,
+    val curriculumType: String?
 ) : (Int, String?, String?) -> Unit {
     override fun invoke(
         state: Int,
@@ -28,12 +28,12 @@ class TrainWebViewFragmentStartGxSdkCallback(
         fragment.viewModel?.gxLogCollect(
             gxUserInfoBean.name,
             KeyValueStore.getString("user_mobile"),
-            TimeUtil.formatDataMsec(TimeUtil.DATE, System.currentTimeMillis()),
+            DateTimeUtil.formatTime(DateTimeUtil.DATE, System.currentTimeMillis()),
             state == 0,
             orderNo.orEmpty(),
             authId.orEmpty(),
             gxUserInfoBean.gxCourseCode
-        )?.observe(fragment, IgnoreResultObserver.instance)
+        )?.observe(fragment, IgnoreResultObserver)
 
         // On failure nothing is saved and no course opens.
         if (state != 0 || TextUtils.isEmpty(authId)) {
@@ -49,7 +49,7 @@ class TrainWebViewFragmentStartGxSdkCallback(
                 learningPlanId.orEmpty(),
                 authId.orEmpty(),1)?.observe(fragment, ResourceObserver(this))
         }else{
-            fragment.openCourseDetailFrom(
+            fragment.openCourseDetail(
                 courseId,
                 courseType,
                 tabSource,

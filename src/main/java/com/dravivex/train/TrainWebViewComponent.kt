@@ -9,7 +9,7 @@ import dagger.Component
  * The fragment graph combines both modules with the bindings AppComponent exposes.
  */
 @FragmentScope
-@Component(modules = [AppModule2::class, TrainWebViewModule::class], dependencies = [AppComponent::class])
+@Component(modules = [AppModule2::class, BrowserModule::class], dependencies = [AppComponent::class])
 interface TrainWebViewComponent {
     fun inject(fragment: TrainWebViewFragment)
 }

@@ -21,7 +21,7 @@ class BrowserActivity : BaseTrainActivity(), TitleListener {
     }
     private var mFragment: TrainWebViewFragment? = null
 
-    override fun isSwipeEnabled2(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return true
     }
 
@@ -29,7 +29,7 @@ class BrowserActivity : BaseTrainActivity(), TitleListener {
         return false
     }
 
-    override fun getTitleId2(): Int {
+    override fun getTitleId(): Int {
         return R.id.browTitle
     }
 
@@ -44,14 +44,14 @@ class BrowserActivity : BaseTrainActivity(), TitleListener {
 
         val empId = KeyValueStore.getParcelable("currentCompanyInfo", CompanyBean::class.java)?.emp_id
 
-        mFragment = TrainWebViewFragment.FACTORY.createInstance(
+        mFragment = TrainWebViewFragment.createInstance(
             Bundle().apply {
                 putString("url_key", H5Constants.addAccessToken(url))
             }
         )
         transaction.add(
             R.id.browWebFragment,
-            mFragment,
+            mFragment!!,
             mFragment?.javaClass?.name
         )
         transaction.commit()
@@ -74,7 +74,7 @@ class BrowserActivity : BaseTrainActivity(), TitleListener {
     }
 
     override fun onLeftClick(v: View?) {
-        if (mFragment?.agentWeb?.back() == false) {
+        if (mFragment?.mAgentWeb?.back() == false) {
             finish()
         }
     }

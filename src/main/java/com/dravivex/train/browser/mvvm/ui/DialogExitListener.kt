@@ -9,7 +9,7 @@ import com.dravivex.train.commonview.dialog.base.BaseDialog
  * @property handler 当前 Fragment 的桥接对象。
  */
 class DialogExitListener(
-    private val handler: JsHandler,
+    private val handler: JsMessageHandler,
 ) : DialogButtonListener {
     override fun onConfirm(dialog: BaseDialog?) {
         // Confirm finishes the whole host activity, not just this fragment; the dialog argument is

@@ -8,10 +8,10 @@ import com.dravivex.train.commonview.dialog.base.BaseDialog
  * @property handler 当前 Fragment 的桥接对象。
  */
 class DialogRefreshListener(
-    private val handler: JsHandler,
+    private val handler: JsMessageHandler,
 ) : BaseDialog.OnShowListener {
     override fun onShow(dialog: BaseDialog?) {
         // Marks the punch as pending as soon as the dialog appears, before any button is pressed.
-        handler.fragment.setPunchPending(true)
+        handler.fragment.isSubmitting = true
     }
 }

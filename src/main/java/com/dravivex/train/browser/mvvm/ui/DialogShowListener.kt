@@ -15,7 +15,7 @@ import com.dravivex.train.commonview.dialog.base.BaseDialog
  */
 class DialogShowListener(
     startTime: Long,
-    private val handler: JsHandler,
+    private val handler: JsMessageHandler,
     private val info: Info,
 ) : BaseDialog.OnShowListener {
     override fun onShow(dialog: BaseDialog?) {
@@ -24,7 +24,7 @@ class DialogShowListener(
         // Registered as super properties before logging, in the same order as the dismiss
         // listeners.
         registerSuperProperties(map)
-        EventTracker.instance.logEvent(
+        EventTracker.logEvent(
             AnalyticsEvent(handler.fragment.requireActivity(), "h5RandomPunchDialogShow", map),
         )
     }

@@ -24,7 +24,6 @@ import com.dravivex.captcha.BlockPuzzleDialog
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ComponentBuilder
 import com.dravivex.train.CoroutineHost
-import com.dravivex.train.CustomWebChromeClient
 import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.EventBusHelper
 import com.dravivex.train.JsInvokeDispatcher
@@ -34,9 +33,6 @@ import com.dravivex.train.PostFooterEvent
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TitleListener
-import com.dravivex.train.TitleWebClient
-import com.dravivex.train.UrlDecoder
-import com.dravivex.train.WebClientFactory
 import com.dravivex.train.browser.R
 import com.dravivex.train.browser.mvvm.model.TrainWebViewViewModel
 import com.dravivex.train.browser.mvvm.model.entity.H5AttachmentBean
@@ -55,11 +51,15 @@ import com.dravivex.train.analytics.AnalyticsDataApi
 import com.dravivex.train.commonview.dialog.MessageDialog
 import com.dravivex.train.commonview.dialog.RandomReportDialog
 import com.dravivex.train.commonview.dialog.base.BaseDialog
-import com.dravivex.train.obtainAppComponent
-import com.dravivex.train.TypeToken
+import com.dravivex.train.FragmentKeyDown
+import com.dravivex.train.obtainAppComponentFromContext
+import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
+import com.just.agentweb.AbsAgentWebSettings
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.MiddlewareWebChromeBase as CustomWebChromeClient
+import com.just.agentweb.WebChromeClient as TitleWebClient
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,6 +67,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import java.net.URLDecoder
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -76,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 @Route(path = "/browser/EhrWebViewFragment")
-class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), CoroutineHost,
+class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), CoroutineHost, FragmentKeyDown,
     CoroutineScope by MainScope() {
     var mAgentWeb: AgentWeb? = null
         private set
@@ -88,15 +89,15 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
 
     private var url = ""
 
-    private var blockPuzzleDialog: BlockPuzzleDialog.Builder? = null
+    internal var blockPuzzleDialog: BlockPuzzleDialog.Builder? = null
 
     private var callback: TitleListener? = null
 
-    private var onDemandDialog: RandomReportDialog.Builder? = null
+    internal var onDemandDialog: RandomReportDialog.Builder? = null
 
-    private var messageDialog: MessageDialog.Builder? = null
+    internal var messageDialog: MessageDialog.Builder? = null
 
-    private var isSubmitting = false
+    internal var isSubmitting = false
 
     companion object {
         fun createInstance(bundle: Bundle): TrainWebViewFragment {
@@ -132,18 +133,15 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
      */
     private fun initJsHandler() {
         //打开新页面
-        jsBridgeWebViewClient.register("openurl", object : JsInvokeDispatcher.JsMessageHandler {
-            override fun handleJsMessage(data: Any?, callback: JsInvokeDispatcher.JSCallback?) {
-            }
-        })
+        jsBridgeWebViewClient.register("openurl", JsMessageHandler(this))
         jsBridgeWebViewClient.register("imgPreview", object : JsInvokeDispatcher.JsMessageHandler {
             override fun handleJsMessage(data: Any?, callback: JsInvokeDispatcher.JSCallback?) {
                 if (data is String) {
-                    val info = UrlDecoder.decode(data)
-                    Logger.instance.debug("webview - openurl:$info")
+                    val info = URLDecoder.decode(data, "UTF-8")
+                    Logger.d("webview - openurl:$info")
                     val type = object : TypeToken<BaseResp<H5AttachmentBean>>() {
                     }.type
-                    val h5AttachmentBean = requireActivity().obtainAppComponent().gson()
+                    val h5AttachmentBean = requireActivity().obtainAppComponentFromContext().getNavigator()
                         .fromJson<BaseResp<H5AttachmentBean>>(info, type).data
                     // With no data or no image list, nothing is stored and the preview is not
                     // opened.
@@ -155,7 +153,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                         "pub_picture_index",
                         if (current != null && h5AttachmentBean.imgs!!.size > current) current else 0
                     )
-                    val result = requireActivity().obtainAppComponent().gson().toJson(h5AttachmentBean.imgs)
+                    val result = requireActivity().obtainAppComponentFromContext().getNavigator().toJson(h5AttachmentBean.imgs)
                     // Both store keys are written before navigating to the preview.
                     KeyValueStore.put("pub_picture_datas", result)
                     ARouter.getInstance().build("/public/PicturePreviewActivity").navigation()
@@ -166,12 +164,12 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
 
             override fun handleJsMessage(data: Any?, callback: JsInvokeDispatcher.JSCallback?) {
                 if (data is String) {
-                    val info = UrlDecoder.decode(data)
-                    Logger.instance.debug("webview - refreshView:$info")
+                    val info = URLDecoder.decode(data, "UTF-8")
+                    Logger.d("webview - refreshView:$info")
                     val type = object : TypeToken<BaseResp<H5RefreshViewBean>>() {
 
                     }.type
-                    val bean = requireActivity().obtainAppComponent().gson()
+                    val bean = requireActivity().obtainAppComponentFromContext().getNavigator()
                         .fromJson<BaseResp<H5RefreshViewBean>>(info, type)
                     val refreshData = bean.data
                     // Only "homePageRefresh" posts PostFooterEvent. This fragment subscribes to
@@ -184,18 +182,18 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
             }
 
         })
-        jsBridgeWebViewClient.register("logout") { _, _ -> }
+        jsBridgeWebViewClient.register("logout", LoginTimeoutHandler)
         //数据保存
         jsBridgeWebViewClient.register("saveData", object : JsInvokeDispatcher.JsMessageHandler {
 
             override fun handleJsMessage(data: Any?, callback: JsInvokeDispatcher.JSCallback?) {
                 if (data is String) {
-                    val info = UrlDecoder.decode(data)
-                    val type = object : TypeToken<BaseResp<H5SaveData>>() {
+                    val info = URLDecoder.decode(data, "UTF-8")
+                    val type = object : TypeToken<BaseResp<H5SaveData<Any>>>() {
 
                     }.type
-                    val bean = requireActivity().obtainAppComponent().gson()
-                        .fromJson<BaseResp<H5SaveData>>(info, type)
+                    val bean = requireActivity().obtainAppComponentFromContext().getNavigator()
+                        .fromJson<BaseResp<H5SaveData<Any>>>(info, type)
                     val saveData = bean.data
                     if (saveData != null) {
                         when (saveData.key) {
@@ -236,7 +234,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
 
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -291,10 +289,10 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
              */
             override fun getDefaultVideoPoster(): Bitmap? {
                 return try {
-                    Logger.instance.debug("加载视频默认图片")
+                    Logger.d("加载视频默认图片")
                     BitmapFactory.decodeResource(resources, R.drawable.icon_video_place_holder)
                 } catch (e: Exception) {
-                    Logger.instance.debug("加载视频默认图片失败,,,,,,,,,,,,,")
+                    Logger.d("加载视频默认图片失败,,,,,,,,,,,,,")
                     super.getDefaultVideoPoster()
                 }
             }
@@ -304,7 +302,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
              */
             override fun onHideCustomView() {
                 super.onHideCustomView()
-                Logger.instance.debug("全屏：onHideCustomView")
+                Logger.d("全屏：onHideCustomView")
                 val attrs = requireActivity().window.attributes
                 // Only the FLAG_FULLSCREEN bit that onShowCustomView set is cleared; other window
                 // flags are kept.
@@ -318,7 +316,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
              */
             override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
                 super.onShowCustomView(view, callback)
-                Logger.instance.debug("全屏：onShowCustomView")
+                Logger.d("全屏：onShowCustomView")
                 requireActivity().window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -354,7 +352,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     /**
      * 跳转到课程列表界面
      */
-    private fun openCourseDetail(
+    internal fun openCourseDetail(
         courseId: String?,
         courseType: Int,
         tabSource: Int,
@@ -381,22 +379,22 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     }
 
     override fun onFragmentKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return mAgentWeb?.s(keyCode, event) ?: false
+        return mAgentWeb?.handleKeyEvent(keyCode, event) ?: false
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         // A missing "url_key" gives an empty string before the analytics session parameter is
         // added.
         url = arguments?.getString("url_key") ?: ""
         url = H5Constants.addAnalyticsParam(url, AnalyticsDataApi.getSessionId())
-        Logger.instance.debug("请求地址：$url")
+        Logger.d("请求地址：$url")
         // The web view is added to the fragment's root view and fills it in both directions.
-        mAgentWeb = AgentWeb.v(this).U(view as ViewGroup, -1, LinearLayout.LayoutParams(-1, -1))
-            .a(-1, 3)
-            .c(WebClientFactory.getWebClient())
-            .i(jsBridgeWebViewClient)
+        mAgentWeb = AgentWeb.with(this).setAgentWebParent(view as ViewGroup, -1, LinearLayout.LayoutParams(-1, -1))
+            .useDefaultIndicator(-1, 3)
+            .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
+            .setWebViewClient(jsBridgeWebViewClient)
 
-                .h(object : TitleWebClient() {
+                .setWebChromeClient(object : TitleWebClient() {
                     override fun onReceivedTitle(webView: WebView?, s: String?) {
                         super.onReceivedTitle(webView, s)
                         var title = s ?: ""
@@ -407,20 +405,20 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                             if (title.length > 10) {
                                 title = title.substring(0, 10) + "..."
                             }
-                            callback?.onTitleChanged(title)
+                            callback?.setTitle(title)
                         }
                     }
                 })
-            .f { _, _, _ -> false }
-            .g(AgentWeb.SecurityType.STRICT_CHECK)
-            .d(R.layout.agentweb_error_page, -1) // 全局设置错误页面
-            .j(middlewareWebChrome)
-            .e(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
-            .b().a().b().a(null)
+            .setPermissionInterceptor { _, _, _ -> false }
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1) // 全局设置错误页面
+            .useMiddlewareWebChrome(middlewareWebChrome)
+            .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
+            .interceptUnkownUrl().createAgentWeb().ready().go(null)
         // The dispatcher gets the web view before the page is loaded and before handlers are
         // registered.
         jsBridgeWebViewClient.setWebView(mAgentWeb!!.webCreator.webView)
-        mAgentWeb!!.n().loadUrl(getTargetUrl())
+        mAgentWeb!!.urlLoader.loadUrl(getTargetUrl())
         //初始化js处理器
         initJsHandler()
 
@@ -441,12 +439,12 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     override fun onDestroyView() {
         // The web view is destroyed before super. cancel() stops the MainScope, so later
         // noticeClockSuccess launches do not run. hidden uses GlobalScope and is not affected.
-        mAgentWeb?.p()?.onDestroy()
+        mAgentWeb?.webLifeCycle?.onDestroy()
         cancel()
         super.onDestroyView()
     }
 
-    private
+    internal
     fun showMessageDialog(title: String?, message: String?, finish: Boolean?): MessageDialog.Builder {
         val dialog = MessageDialog.Builder(requireActivity())
         dialog.setTitle(title ?: "")
@@ -466,8 +464,8 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
             }
 
         }).setOnShowListener(object : BaseDialog.OnShowListener {
-            override fun onShow(dialog: BaseDialog) {
-                messageDialog = dialog@showMessageDialog.let { messageDialog }
+            override fun onShow(shown: BaseDialog) {
+                messageDialog = dialog
             }
         })
             .setOnDismissListener(object : BaseDialog.OnDismissListener {
@@ -483,7 +481,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     /**
      * 广西监管会话前检验
      */
-    private fun startGxSdk(
+    internal fun startGxSdk(
         gxUserInfoBean: GxUserInfoBean,
         courseId: String?,
         courseType: Int,
@@ -515,27 +513,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                 gxUserInfoBean.name,
                 gxUserInfoBean.idCardNo,
                 gxUserInfoBean.gxCourseCode,
-                object : GxRegulatoryUtils.GxVaneResultListener() {
-                    override fun onResult(sumStudyTime: Long) {
-                        openCourseDetail(
-                            courseId,
-                            courseType,
-                            tabSource,
-                            learningPlanId,
-                            curriculumType,
-                            true,
-                            gxUserInfoBean.gxCourseCode
-                        )
-                    }
-
-                    override fun onGoBack(studyId: String?) {
-
-                    }
-
-                    override fun onError(message: String?) {
-                        ToastUtils.show(message)
-                    }
-                })
+                TrainWebViewFragmentStartGxSdkCallback(this, gxUserInfoBean, courseId, learningPlanId, courseType, tabSource, curriculumType))
         }
 
     }
@@ -543,7 +521,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     /**
      * 处理课程跳转
      */
-    private fun handleCourseRoute(routeBean: CourseRouteBean, info: Info) {
+    internal fun handleCourseRoute(routeBean: CourseRouteBean, info: Info) {
         // When gxRecord is set but the user info is null, the course opens as a normal, unrecorded
         // one.
         if (routeBean.gxRecord && routeBean.gxUserInfoBean != null) {
@@ -636,7 +614,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     override fun onPause() {
         // The web view is paused first, then the dialog countdowns are stopped. onResume restarts
         // them in the same order.
-        mAgentWeb?.p()?.onPause()
+        mAgentWeb?.webLifeCycle?.onPause()
         super.onPause()
         onDemandDialog?.cancelCountdown()
         blockPuzzleDialog?.disposeCountdown()
@@ -645,7 +623,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
 
     override fun onResume() {
         // This assumes setupView has already built mAgentWeb; a null here throws.
-        mAgentWeb!!.p().onResume()
+        mAgentWeb!!.webLifeCycle.onResume()
         super.onResume()
         onDemandDialog?.restartCountdown()
         blockPuzzleDialog?.restartCountdownIfNeeded()
@@ -684,7 +662,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                 showDefaultLoading()
             }
             if (resource.isSuccess()) {
-                val data = resource.getData(null)
+                val data = resource.dataOrDefault(null)
                 if (type == 1) {
                     if (isForcedFace) {
                         // When punchSource is 0 the caller's punchNo is passed on; otherwise the
@@ -719,7 +697,7 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
                     ToastUtils.show("打卡失败")
             }
             if (resource.isError()) {
-                val e = resource.error()
+                val e = resource.error
                 if (type == 1) {
                     hideLoading()
                     val message =
