@@ -5,6 +5,7 @@ public class LoginEntity {
     private String umid;
     private String boundMobile;
     private String mobilePhoneInternationalCode;
+    private int faceVerified;
 
     public String getUmid() {
         return umid;
@@ -16,5 +17,10 @@ public class LoginEntity {
 
     public String getMobilePhoneInternationalCode() {
         return mobilePhoneInternationalCode;
+    }
+
+    /** The face check's state: 1 verified, 2 sent for manual review. */
+    public void setFaceVerified(int faceVerified) {
+        this.faceVerified = faceVerified;
     }
 }

@@ -103,6 +103,7 @@ public class TrainServer {
     final Captcha captcha;
     final TrainingApi training;
     final FaceApi face;
+    final ZnFaceApi znFace;
     final CourseDetailApi course;
     private int socketPort;
     final RegulatoryApi regulatory;
@@ -115,6 +116,7 @@ public class TrainServer {
         new AccountApi(this);
         new MyApi(this);
         face = new FaceApi(this);
+        znFace = new ZnFaceApi(this);
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
         regulatory = new RegulatoryApi(this);

@@ -59,6 +59,13 @@ public class FaceBitmapUtil {
     }
 
     /**
+     * The frame's Base64 JPEG (frameToBase64) as UTF-8 text.
+     */
+    public static String frameToBase64UTF(PaFaceDetectFrame frame, long maxBytes) {
+        return getStringUtf_8(frameToBase64(frame, maxBytes));
+    }
+
+    /**
      * The text as UTF-8 (how the image's Base64 goes into the request body).
      */
     public static String getStringUtf_8(String text) {

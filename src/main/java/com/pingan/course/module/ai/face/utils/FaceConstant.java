@@ -45,4 +45,9 @@ public class FaceConstant {
     public static void setIsFaceUpload(Context context, boolean uploaded) {
         PrefUtils.putBoolean("face_uploaded_" + LoginBusiness.getInstance().getUmid(), uploaded);
     }
+
+    /** Records the user's face check against the ID card: 1 verified, 2 sent for manual review. */
+    public static void setFaceVerified(Context context, int state) {
+        PrefUtils.putInt("face_verified_" + LoginBusiness.getInstance().getUmid(), state);
+    }
 }

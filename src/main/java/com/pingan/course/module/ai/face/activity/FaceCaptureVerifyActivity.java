@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.dravivex.train.AndroidSchedulers2;
-import com.dravivex.train.Consumer2;
-import com.dravivex.train.Function2;
-import com.dravivex.train.Schedulers2;
-import com.dravivex.train.Observable3;
-import com.dravivex.train.Observable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import com.pingan.ai.face.entity.PaFaceDetectFrame;
-import com.pingan.base.account.AccountManager;
 import com.pingan.common.core.R;
 import com.pingan.common.core.request.DataResult;
 import com.pingan.common.core.http.core.ZNApiSubscriber;
@@ -21,6 +20,7 @@ import com.pingan.common.core.log.ZNLog;
 import com.pingan.common.core.toast.ToastN;
 import com.pingan.common.ui.dialog.ZDialog;
 import com.pingan.common.ui.widget.SuccessToast;
+import com.pingan.component.data.account.LoginBusiness;
 import com.pingan.course.module.ai.face.api.ApplyArtificialVerifyApi;
 import com.pingan.course.module.ai.face.api.IdComparisonApi;
 import com.pingan.course.module.ai.face.support.LiveRoomCheckSuccessSupport;
@@ -105,7 +105,7 @@ public class FaceCaptureVerifyActivity extends FaceCollectionActivity {
                             // falls through to the generic failure dialog.
                             if (code == 23000) {
                                 //核验成功
-                                AccountManager.getInstance().getCurrentUser().setFaceVerified(1);
+                                LoginBusiness.getInstance().getLoginItem().setFaceVerified(1);
                                 FaceConstant.setFaceVerified(FaceCaptureVerifyActivity.this, 1);
                                 FaceConstant.setFaceEnabled(FaceCaptureVerifyActivity.this, true);
                                 // Source 7 is handed to LiveRoomCheckSuccessSupport together with
@@ -153,7 +153,7 @@ public class FaceCaptureVerifyActivity extends FaceCollectionActivity {
                         // waiting state and records status 2.
                         cancelWaiting();
                         showArtificialDialog();
-                        AccountManager.getInstance().getCurrentUser().setFaceVerified(2);
+                        LoginBusiness.getInstance().getLoginItem().setFaceVerified(2);
                         FaceConstant.setFaceVerified(FaceCaptureVerifyActivity.this, 2);
                     }
                 }, this);
@@ -181,21 +181,21 @@ public class FaceCaptureVerifyActivity extends FaceCollectionActivity {
         mVerifyFrame = verifyFrame;
         // Encoding runs on the io scheduler. The result is delivered on the main thread, because
         // doComparison and the error path both update the UI.
-        Observable3.just(verifyFrame)
-                .subscribeOn(Schedulers2.io())
-                .flatMap(new Function2<PaFaceDetectFrame, Observable2<String>>() {
+        Observable.just(verifyFrame)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PaFaceDetectFrame, ObservableSource<String>>() {
                     @Override
-                    public Observable2<String> apply(PaFaceDetectFrame paVerifyFrame) throws Exception {
-                        return Observable3.just(FaceBitmapUtil.frameToBase64(paVerifyFrame, 30 * 1024));
+                    public ObservableSource<String> apply(PaFaceDetectFrame paVerifyFrame) throws Exception {
+                        return Observable.just(FaceBitmapUtil.frameToBase64(paVerifyFrame, 30 * 1024));
                     }
                 })
-                .observeOn(AndroidSchedulers2.mainThread())
-                .subscribe(new Consumer2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String encode) throws Exception {
                         doComparison(encode);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Encoding failures take the same path as network failures: the activity
@@ -452,22 +452,22 @@ public class FaceCaptureVerifyActivity extends FaceCollectionActivity {
     private void applyArtificialVerify(PaFaceDetectFrame paFaceDetectFrame) {
         // Cleared by doArtificial's callbacks, or by showComparisonError if encoding fails.
         addWaiting();
-        Observable3.just(paFaceDetectFrame)
-                .subscribeOn(Schedulers2.io())
-                .flatMap(new Function2<PaFaceDetectFrame, Observable2<String>>() {
+        Observable.just(paFaceDetectFrame)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PaFaceDetectFrame, ObservableSource<String>>() {
                             @Override
-                            public Observable2<String> apply(final PaFaceDetectFrame paVerifyFrame) throws Exception {
-                                return Observable3.just(FaceBitmapUtil.frameToBase64UTF(paVerifyFrame, 30 * 1024));
+                            public ObservableSource<String> apply(final PaFaceDetectFrame paVerifyFrame) throws Exception {
+                                return Observable.just(FaceBitmapUtil.frameToBase64UTF(paVerifyFrame, 30 * 1024));
                             }
                         }
                 )
-                .observeOn(AndroidSchedulers2.mainThread())
-                .subscribe(new Consumer2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String base64) throws Exception {
                         doArtificial(base64);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showComparisonError(throwable);

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dravivex.train.a42;
-import com.dravivex.train.c42;
-import com.dravivex.train.d42;
-import com.dravivex.train.i42;
-import com.dravivex.train.k42;
-import com.dravivex.train.p62;
-import com.dravivex.train.q32;
-import com.dravivex.train.r32;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import com.pingan.ai.face.entity.PaFaceDetectFrame;
 import com.pingan.base.activity.BaseActivity;
 import com.pingan.common.core.R;
@@ -27,8 +27,8 @@ import com.pingan.common.ui.dialog.ZDialog;
 import com.pingan.course.module.ai.face.interceptor.LifeFaceInterceptor;
 import com.pingan.course.module.ai.face.support.FaceVerifyContract;
 import com.pingan.course.module.ai.face.utils.FaceBitmapUtil;
-import com.pingan.course.module.ai.face.utils.VerifySupportFactory;
 import com.pingan.course.module.ai.face.wrap.FaceDetectFunction;
+import com.pingan.course.module.ai.regulatoryplatform.support.VerifySupportFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
     private FrameLayout mWaveLayout;
     private ImageView mWaveImageTop;
     private ImageView mWaveImageBottom;
-    private c42 mDisposable;
+    private CompositeDisposable mDisposable;
     private ZDialog mCaptureFailedDialog;
     private int mVerifyType;
     private FaceVerifyContract.Support mSupport;
@@ -84,27 +84,27 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
      */
     private void handleLogin(PaFaceDetectFrame frame) {
         showWaveAnim();
-        d42 disposable = q32.E(frame)
-                .T(p62.b())
-                .r(new k42<PaFaceDetectFrame, r32<String>>() {
+        Disposable disposable = Observable.just(frame)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PaFaceDetectFrame, ObservableSource<String>>() {
                     @Override
-                    public r32<String> apply(PaFaceDetectFrame paFaceDetectFrame) throws Exception {
-                        return q32.E(FaceBitmapUtil.frameToBase64(paFaceDetectFrame, 30720L));
+                    public ObservableSource<String> apply(PaFaceDetectFrame paFaceDetectFrame) throws Exception {
+                        return Observable.just(FaceBitmapUtil.frameToBase64(paFaceDetectFrame, 30720L));
                     }
                 })
-                .H(a42.a())
-                .Q(new i42<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         uploadImage(s);
                     }
-                }, new i42<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showError(throwable);
                     }
                 });
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     private void killTimer() {
@@ -225,7 +225,7 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
 
         Intent intent = getIntent();
         mVerifyType = intent.getIntExtra(VERIFY_TYPE, 0);
-        mSupport = VerifySupportFactory.getSupport(this, mVerifyType, intent.getBundleExtra(VERIFY_DATA));
+        mSupport = VerifySupportFactory.create(this, mVerifyType, intent.getBundleExtra(VERIFY_DATA));
         TextView tvTitle = (TextView) findViewById(R.id.zn_sdk_title_content);
 
         if (mVerifyType == 4) {
@@ -241,7 +241,7 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
             ToastN.show(getActivity(), R.string.zn_sdk_data_error);
             finish();
         }
-        mDisposable = new c42();
+        mDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
         stopWaveAnim();
         killTimer();
         if (mDisposable != null) {
-            mDisposable.d();
+            mDisposable.dispose();
         }
         if (mCaptureFailedDialog != null) {
             mCaptureFailedDialog.dismiss();
