@@ -2,6 +2,8 @@ package com.pingan.base;
 
 import android.content.Context;
 
+import com.pingan.common.ui.log.HttpLogSourceKt;
+
 /**
  * The SDK's application context, set by the app's Application at start and by RegulatoryManager.
  */
@@ -15,5 +17,7 @@ public class ZNApplication {
 
     public static void setZNContext(Context context) {
         sZNContext = context;
+        // with logging on, the HTTP log window's source takes the logged calls from now on
+        HttpLogSourceKt.getLogSource();
     }
 }

@@ -132,7 +132,7 @@ public class NotchScreenUtils {
      * @param context 上下文
      * @return 高度（px）
      */
-    private static int getStatusBarHeight(Context context) {
+    public static int getStatusBarHeight(Context context) {
         try {
             @SuppressWarnings("rawtypes")
             Class c = Class.forName("com.android.internal.R$dimen");

@@ -2,6 +2,7 @@ package com.pingan.common.core.http.core;
 
 import com.dravivex.train.basesdk.util.AppSettingsKt;
 import com.pingan.common.core.http.core.converters.ZNGsonConverterFactory;
+import com.pingan.common.core.http.core.interceptors.ZNHttpLogInterceptor;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -9,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * The ZN API clients. Every host is the app's server from its settings (AppSettings).
+ * The ZN API clients. Every host is the app's server from its settings (AppSettings). Each call is
+ * logged, and with the API console open, handed to the HTTP log window.
  */
 public class HttpCore {
     public enum HostType {
@@ -30,7 +32,7 @@ public class HttpCore {
     private static Retrofit build() {
         return new Retrofit.Builder()
                 .baseUrl(AppSettingsKt.getBaseUrl())
-                .client(new OkHttpClient())
+                .client(new OkHttpClient.Builder().addInterceptor(new ZNHttpLogInterceptor(ZNHttpLogInterceptor.Level.BODY)).build())
                 .addConverterFactory(ZNGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

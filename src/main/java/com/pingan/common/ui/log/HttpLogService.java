@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.pingan.common.core.R;
 import com.pingan.common.core.log.ZNLog;
 import com.pingan.common.core.section.item.KeyValue;
-import com.pingan.jar.utils.ScreenUtils;
+import com.pingan.common.core.util.NotchScreenUtils;
 
 import java.util.List;
 
@@ -36,7 +36,9 @@ public class HttpLogService extends Service implements DialogInterface.OnDismiss
     private View floatView;
 
     public class LogBinder extends Binder {
-
+        public HttpLogService getService() {
+            return HttpLogService.this;
+        }
     }
 
     private HttpLogDialog dialog;
@@ -143,7 +145,7 @@ public class HttpLogService extends Service implements DialogInterface.OnDismiss
         }
         floatButton.setOnClickListener(new FloatClickListener(this, context));
         // the float window may not be dragged above this offset
-        int minY = ScreenUtils.getStatusBarHeight(getApplicationContext());
+        int minY = NotchScreenUtils.getStatusBarHeight(getApplicationContext());
         floatButton.setOnTouchListener(new FloatTouchListener(this, minY));
     }
 

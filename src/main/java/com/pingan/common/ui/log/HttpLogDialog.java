@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.pachad.library.adapter.base.BaseQuickAdapter;
-import com.pachad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pingan.common.core.R;
 import com.pingan.common.core.section.item.KeyValue;
 
@@ -48,10 +48,10 @@ public class HttpLogDialog extends Dialog {
         // Cached entries are shown at once. A null or empty list leaves the adapter untouched.
         List<KeyValue> logs = HttpLogSourceKt.getLogSource().getItems();
         if (logs != null && logs.size() > 0) {
-            adapter.a(logs);
+            adapter.setList(logs);
         }
 
-        BottomSheetBehavior.from(recyclerView).a0(new DialogSheetCallback(this));
+        BottomSheetBehavior.from(recyclerView).addBottomSheetCallback(new DialogSheetCallback(this));
 
         Window window = this.getWindow();
         if (window != null) {

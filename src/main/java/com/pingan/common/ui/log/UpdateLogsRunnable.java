@@ -19,6 +19,6 @@ public class UpdateLogsRunnable implements Runnable {
 
     @Override
     public void run() {
-        HttpLogDialog.getAdapter(dialog).a(logs);
+        HttpLogDialog.getAdapter(dialog).setList(logs);
     }
 }

@@ -6,6 +6,6 @@ import com.pingan.jar.utils.PrefUtils;
 public class ApiConsoleGate {
     public static boolean isApiConsoleEnabled() {
         // Both conditions must hold: a debug build, and the preference, which defaults to false.
-        return AppConfig.isDebug() && PrefUtils.getBoolean("KEY_OPEN_API_CONSOLE", false);
+        return AppConfig.isDebug() && PrefUtils.getBoolean2("KEY_OPEN_API_CONSOLE", false);
     }
 }

@@ -2,18 +2,6 @@ package com.pingan.common.core.http.core.interceptors;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.cl2;
-import com.dravivex.train.dl2;
-import com.dravivex.train.el2;
-import com.dravivex.train.fl2;
-import com.dravivex.train.gn2;
-import com.dravivex.train.in2;
-import com.dravivex.train.mk2;
-import com.dravivex.train.wk2;
-import com.dravivex.train.xk2;
-import com.dravivex.train.yk2;
-import com.dravivex.train.zk2;
-import com.dravivex.train.zl2;
 import com.pingan.common.core.config.AppConfig;
 import com.pingan.common.core.http.util.MultipartBodyUtil;
 import com.pingan.common.core.log.ZNLog;
@@ -27,9 +15,21 @@ import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
 
-public class ZNHttpLogInterceptor implements xk2 {
+public class ZNHttpLogInterceptor implements Interceptor {
     public static String TAG = "ZN_HTTP";
     private static final String LOG_REQUEST_HEADER = "======   开始请求-> %s  ======";
     private static final String LOG_RESPONSE_HEADER = "======   响应<- %s  ======";
@@ -50,17 +50,17 @@ public class ZNHttpLogInterceptor implements xk2 {
         this.level = level;
     }
 
-    private boolean isLocalResponse(el2 el2) {
-        return TextUtils.equals(el2.h("Local-Response"), "1") ||
-                TextUtils.equals(el2.h("Local-Cache"), "1");
+    private boolean isLocalResponse(Response response) {
+        return TextUtils.equals(response.header("Local-Response"), "1") ||
+                TextUtils.equals(response.header("Local-Cache"), "1");
     }
 
     @Override
-    public el2 intercept(a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Read once so that a single request is logged at one consistent level.
         Level level = this.level;
 
-        cl2 request = chain.request();
+        Request request = chain.request();
         StringBuilder requestLog = null;
         StringBuilder responseLog = null;
         // The builders exist only when the API console is on. Otherwise log() writes to ZNLog
@@ -70,77 +70,77 @@ public class ZNHttpLogInterceptor implements xk2 {
             responseLog = new StringBuilder();
         }
         // Close-Log 1 suppresses all logging for the request, except in dev builds.
-        if (TextUtils.equals(request.c("Close-Log"), "1")) {
+        if (TextUtils.equals(request.header("Close-Log"), "1")) {
             final boolean isDev = AppConfig.isDev();
             if (!isDev) {
-                return chain.a(request);
+                return chain.proceed(request);
             }
         }
-        String logRequestStart = String.format(LOG_REQUEST_HEADER, request.h());
+        String logRequestStart = String.format(LOG_REQUEST_HEADER, request.tag());
         log(requestLog, logRequestStart);
         boolean logBody = level == Level.BODY;
         boolean logHeaders = logBody || level == Level.HEADERS;
-        dl2 requestBody = request.a();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
-        mk2 connection = chain.connection();
+        Connection connection = chain.connection();
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         String requestStartMessage = "--> " +
-                request.f() + ' '
-                + request.i()
+                request.method() + ' '
+                + request.url()
                 + ' ' + protocol;
-        // A length of -1 from requestBody.a() means unknown and is printed as "-1-byte body".
+        // A length of -1 from requestBody.contentLength() means unknown and is printed as "-1-byte body".
         if (!logHeaders && hasRequestBody) {
-            requestStartMessage += " (" + requestBody.a() + "-byte body)";
+            requestStartMessage += " (" + requestBody.contentLength() + "-byte body)";
         }
         log(requestLog, String.format(LOG_LINE_START, requestStartMessage));
         if (logHeaders) {
             if (hasRequestBody) {
-                if (requestBody.b() != null) {
-                    log(requestLog, String.format(LOG_LINE_START, "Content-Type: " + requestBody.b()));
+                if (requestBody.contentType() != null) {
+                    log(requestLog, String.format(LOG_LINE_START, "Content-Type: " + requestBody.contentType()));
                 }
-                if (requestBody.a() != -1) {
-                    log(requestLog, String.format(LOG_LINE_START, "Content-Length: " + requestBody.a()));
+                if (requestBody.contentLength() != -1) {
+                    log(requestLog, String.format(LOG_LINE_START, "Content-Length: " + requestBody.contentLength()));
                 }
             }
-            wk2 headers = request.d();
-            for (int i = 0, count = headers.g(); i < count; i++) {
-                String name = headers.c(i);
+            Headers headers = request.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                String name = headers.name(i);
                 // Content-Type and Content-Length are skipped because they were already printed
                 // from the body above.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                    log(requestLog, String.format(LOG_LINE_START, String.format("%s:%s", name, headers.h(i))));
+                    log(requestLog, String.format(LOG_LINE_START, String.format("%s:%s", name, headers.value(i))));
                 }
             }
 
             if (!logBody || !hasRequestBody) {
-                log(requestLog, String.format(LOG_LINE_START, "--> END " + request.f()));
+                log(requestLog, String.format(LOG_LINE_START, "--> END " + request.method()));
 
-            } else if (bodyEncoded(request.d())) {
-                log(requestLog, String.format(LOG_LINE_START, "--> END " + request.f() + " (encoded body omitted)"));
+            } else if (bodyEncoded(request.headers())) {
+                log(requestLog, String.format(LOG_LINE_START, "--> END " + request.method() + " (encoded body omitted)"));
 
             } else {
-                if (request.a() instanceof zk2) {
+                if (request.body() instanceof MultipartBody) {
                     // Multipart bodies go straight to ZNLog, so they never appear in requestLog.
-                    ZNLog.i(TAG, MultipartBodyUtil.getBodyLog((zk2) request.a()));
+                    ZNLog.i(TAG, MultipartBodyUtil.getBodyLog((MultipartBody) request.body()));
                     ZNLog.i(TAG, String.format(LOG_LINE_START, "--> END multipart body-byte body)"));
                 } else {
-                    gn2 buffer = new gn2();
-                    requestBody.h(buffer);
+                    Buffer buffer = new Buffer();
+                    requestBody.writeTo(buffer);
                     Charset charset = UTF8;
-                    yk2 contentType = requestBody.b();
+                    MediaType contentType = requestBody.contentType();
                     if (contentType != null) {
-                        charset = contentType.b(UTF8);
+                        charset = contentType.charset(UTF8);
                     }
                     // LOG_MAX_SIZE is 5242880 bytes (5 × 1024 × 1024). Larger or non-text bodies
                     // log only their size.
-                    if (isPlaintext(buffer) && buffer.k0() < LOG_MAX_SIZE) {
-                        logFormatRequest(requestLog, buffer.y(charset));
-                        log(requestLog, String.format(LOG_LINE_START, "--> END " + request.f()
-                                + " (" + requestBody.a() + "-byte body)"));
+                    if (isPlaintext(buffer) && buffer.size() < LOG_MAX_SIZE) {
+                        logFormatRequest(requestLog, buffer.readString(charset));
+                        log(requestLog, String.format(LOG_LINE_START, "--> END " + request.method()
+                                + " (" + requestBody.contentLength() + "-byte body)"));
 
                     } else {
-                        log(requestLog, String.format(LOG_LINE_START, "--> END " + request.f()
-                                + " (binary " + requestBody.a() + "-byte body omitted)"));
+                        log(requestLog, String.format(LOG_LINE_START, "--> END " + request.method()
+                                + " (binary " + requestBody.contentLength() + "-byte body omitted)"));
                     }
                 }
             }
@@ -148,46 +148,46 @@ public class ZNHttpLogInterceptor implements xk2 {
         log(requestLog, LOG_BOTTOM);
 
         long startNs = System.nanoTime();
-        el2 response;
+        Response response;
         try {
-            response = chain.a(request);
-            String logResponseStart = String.format(LOG_RESPONSE_HEADER, request.h());
+            response = chain.proceed(request);
+            String logResponseStart = String.format(LOG_RESPONSE_HEADER, request.tag());
             log(responseLog, logResponseStart);
         } catch (Exception e) {
-            String logResponseStart = String.format(LOG_RESPONSE_HEADER, request.h());
+            String logResponseStart = String.format(LOG_RESPONSE_HEADER, request.tag());
             log(responseLog, logResponseStart);
             log(responseLog, String.format(LOG_LINE_START, "<-- HTTP FAILED: " + e));
             log(responseLog, LOG_BOTTOM);
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        fl2 responseBody = response.a();
+        ResponseBody responseBody = response.body();
         // The value is -1 when the length is unknown, which prints as "unknown-length".
-        long contentLength = responseBody.g();
+        long contentLength = responseBody.contentLength();
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-        log(responseLog, String.format(LOG_LINE_START, "<-- " + response.f() + ' ' + response.R()
-                + ' ' + response.W().i() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')'));
+        log(responseLog, String.format(LOG_LINE_START, "<-- " + response.code() + ' ' + response.message()
+                + ' ' + response.request().url() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')'));
         if (logHeaders) {
-            wk2 headers = response.J();
-            for (int i = 0, count = headers.g(); i < count; i++) {
-                log(responseLog, String.format(LOG_LINE_START, headers.c(i) + ": " + headers.h(i)));
+            Headers headers = response.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                log(responseLog, String.format(LOG_LINE_START, headers.name(i) + ": " + headers.value(i)));
             }
 
-            if (!logBody || !zl2.c(response)) {
+            if (!logBody || !HttpHeaders.promisesBody(response)) {
                 log(responseLog, String.format(LOG_LINE_START, "<-- END HTTP"));
-            } else if (bodyEncoded(response.J()) && !AppConfig.isDev()) {
+            } else if (bodyEncoded(response.headers()) && !AppConfig.isDev()) {
                 log(responseLog, String.format(LOG_LINE_START, "<-- END HTTP (encoded body omitted)"));
 
             } else {
-                in2 source = responseBody.L();
+                BufferedSource source = responseBody.source();
                 // The whole body is buffered and then only clones are read, so the caller can
                 // still consume the original body.
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
-                gn2 buffer = source.i();
+                Buffer buffer = source.getBuffer();
                 Charset charset = UTF8;
-                yk2 contentType = responseBody.h();
+                MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
-                    charset = contentType.b(UTF8);
+                    charset = contentType.charset(UTF8);
                 }
                 // A gzip request is decompressed for the log unless the response is local. This
                 // branch flushes and returns early.
@@ -201,10 +201,10 @@ public class ZNHttpLogInterceptor implements xk2 {
                 // A declared length of 0 skips the body text. An unknown length of -1 still prints
                 // it.
                 if (contentLength != 0) {
-                    logFormatResponse(responseLog, buffer.clone().y(charset));
+                    logFormatResponse(responseLog, buffer.clone().readString(charset));
                 }
 
-                log(responseLog, String.format(LOG_LINE_START, "<-- END HTTP (" + buffer.k0() + "-byte body)"));
+                log(responseLog, String.format(LOG_LINE_START, "<-- END HTTP (" + buffer.size() + "-byte body)"));
             }
         }
         log(responseLog, LOG_BOTTOM);
@@ -213,8 +213,8 @@ public class ZNHttpLogInterceptor implements xk2 {
     }
 
 
-    private boolean isGzip(cl2 request) {
-        return "gzip".equalsIgnoreCase(request.c("Accept-Encoding"));
+    private boolean isGzip(Request request) {
+        return "gzip".equalsIgnoreCase(request.header("Accept-Encoding"));
     }
 
     /**
@@ -252,8 +252,8 @@ public class ZNHttpLogInterceptor implements xk2 {
         return level;
     }
 
-    private boolean bodyEncoded(wk2 headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+    private boolean bodyEncoded(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return !(contentEncoding == null || contentEncoding.equalsIgnoreCase("identity"));
     }
 
@@ -311,14 +311,14 @@ public class ZNHttpLogInterceptor implements xk2 {
     /**
      * GZIP格式解压
      */
-    private String uzip(gn2 input) {
+    private String uzip(Buffer input) {
         // Decompresses in 256-byte chunks. Any read error, including data that is not gzip, yields
         // an empty string.
         GZIPInputStream in = null;
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
-            in = new GZIPInputStream(input.C());
+            in = new GZIPInputStream(input.inputStream());
             byte[] buffer = new byte[256];
             int n = 0;
             while ((n = in.read(buffer)) >= 0) {
@@ -345,16 +345,16 @@ public class ZNHttpLogInterceptor implements xk2 {
      * Looks at up to 16 code points from the first min(size, 64) bytes. One ISO control character
      * that is not whitespace, such as NUL, marks the buffer binary.
      */
-    public static boolean isPlaintext(gn2 buffer) {
+    public static boolean isPlaintext(Buffer buffer) {
         try {
-            gn2 prefix = new gn2();
-            long byteCount = buffer.k0() < 64 ? buffer.k0() : 64;
-            buffer.J(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.l()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.i0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

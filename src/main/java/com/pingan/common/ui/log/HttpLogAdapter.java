@@ -1,7 +1,7 @@
 package com.pingan.common.ui.log;
 
-import com.pachad.library.adapter.base.BaseQuickAdapter;
-import com.pachad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pingan.common.core.R;
 import com.pingan.common.core.section.item.KeyValue;
 
@@ -16,9 +16,9 @@ public class HttpLogAdapter extends BaseQuickAdapter<KeyValue, BaseViewHolder> {
 
 
     @Override
-    public void a(BaseViewHolder helper, KeyValue item) {
+    public void convert(BaseViewHolder helper, KeyValue item) {
         // Each entry's value is shown as the API name and its key as the response.
-        helper.b(R.id.zn_sdk_common_fragment_http_log_item_tv_api_name, item.getValue());
-        helper.b(R.id.zn_sdk_common_fragment_http_log_item_tv_response, item.getKey());
+        helper.setText(R.id.zn_sdk_common_fragment_http_log_item_tv_api_name, item.getValue());
+        helper.setText(R.id.zn_sdk_common_fragment_http_log_item_tv_response, item.getKey());
     }
 }

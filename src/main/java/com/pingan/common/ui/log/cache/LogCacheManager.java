@@ -1,6 +1,12 @@
 package com.pingan.common.ui.log.cache;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.pingan.common.core.section.ExpandableSection;
 import com.pingan.common.core.section.LogFlusher;
@@ -8,6 +14,7 @@ import com.pingan.common.core.section.gate.ApiConsoleGate;
 import com.pingan.common.core.section.item.KeyValue;
 import com.pingan.common.ui.log.HttpLogService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +48,10 @@ public class LogCacheManager implements ExpandableSection {
         if (!ApiConsoleGate.isApiConsoleEnabled()) {
             return;
         }
+        // The first log the open console renders starts the window's service.
+        if (serviceConnection == null) {
+            bindLogService();
+        }
         // Input is dropped, not queued, while the list, the service or the connection is still
         // null.
         if(entries == null || logService == null || serviceConnection == null){
@@ -59,6 +70,23 @@ public class LogCacheManager implements ExpandableSection {
         }
         entries.add(0, out);
         logService.updateLogs(entries);
+    }
+
+    private void bindLogService() {
+        entries = new ArrayList<>();
+        serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                logService = ((HttpLogService.LogBinder) service).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                logService = null;
+            }
+        };
+        Context context = Utils.getApp();
+        context.bindService(new Intent(context, HttpLogService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
