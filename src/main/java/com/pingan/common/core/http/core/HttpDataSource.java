@@ -14,6 +14,13 @@ public class HttpDataSource {
         return instance;
     }
 
+    /** The server's time as the timestamp header of its last answer gave it. */
+    private long serverTimeStamp;
+
+    public void setServerTimeStamp(long serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
+    }
+
     public Map<String, String> getDefaultParam() {
         return new HashMap<>();
     }

@@ -2,7 +2,7 @@ package com.pingan.common.core.util;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.JsonPrimitive;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Map;
@@ -108,9 +108,9 @@ public class MapInfoHelp {
 					return "";
 				}
 				// Maps from JsonUtils.getGson2Map hold JsonElement values, so primitives are
-				// unwrapped through m() instead of being printed with toString().
+				// unwrapped through getAsString() instead of being printed with toString().
 				if(el instanceof JsonPrimitive){
-					return ((JsonPrimitive) el).m();
+					return ((JsonPrimitive) el).getAsString();
 				}else{
 					return el.toString();
 				}

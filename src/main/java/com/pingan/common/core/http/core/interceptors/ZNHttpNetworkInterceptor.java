@@ -4,17 +4,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dravivex.train.el2;
-import com.dravivex.train.xk2;
 import com.pingan.common.core.http.core.exception.ConnectionException;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Fails fast with ConnectionException before any network call when no connected active network
  * exists.
  */
-public class ZNHttpNetworkInterceptor implements xk2 {
+public class ZNHttpNetworkInterceptor implements Interceptor {
     private final Context applicationContext;
 
     public ZNHttpNetworkInterceptor(Context applicationContext) {
@@ -31,10 +32,10 @@ public class ZNHttpNetworkInterceptor implements xk2 {
     }
 
     @Override
-    public el2 intercept(a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         if (!isConnected()) {
             throw new ConnectionException();
         }
-        return chain.a(chain.request());
+        return chain.proceed(chain.request());
     }
 }

@@ -2,12 +2,13 @@ package com.pingan.common.core.http.core.interceptors;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.Interceptor;
-import com.dravivex.train.Request;
-import com.dravivex.train.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 设置超时时间拦截器

@@ -4,18 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dravivex.train.BufferedSink;
-import com.dravivex.train.Gson;
-import com.dravivex.train.GsonBuilder;
-import com.dravivex.train.Interceptor;
-import com.dravivex.train.MediaType;
-import com.dravivex.train.Okio;
-import com.dravivex.train.RealResponseBody;
-import com.dravivex.train.Request;
-import com.dravivex.train.Response;
-import com.dravivex.train.ResponseBody;
-import com.dravivex.train.Sink;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pingan.common.core.config.AppConfig;
 import com.pingan.common.core.http.util.ResponseGenerator;
 import com.pingan.common.core.log.ZNLog;
@@ -24,6 +15,16 @@ import com.pingan.jar.utils.PrefUtils;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.RealResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * 返回对象拦截器
@@ -36,7 +37,7 @@ public class ZNResponseInterceptor implements Interceptor {
 
     public ZNResponseInterceptor(){
         GsonBuilder builder = new GsonBuilder();
-        builder.e();
+        builder.serializeNulls();
         mGson = builder.create();
     }
 

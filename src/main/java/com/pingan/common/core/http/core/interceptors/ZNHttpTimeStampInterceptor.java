@@ -3,14 +3,15 @@ package com.pingan.common.core.http.core.interceptors;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dravivex.train.Interceptor;
-import com.dravivex.train.Request;
-import com.dravivex.train.Response;
 import com.pingan.common.core.config.AppConfig;
 import com.pingan.common.core.http.core.HttpDataSource;
 import com.pingan.common.core.log.ZNLog;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 设置请求服务器时间戳拦截器

@@ -2,7 +2,7 @@ package com.pingan.common.core.storage.path;
 
 import android.text.TextUtils;
 
-import com.dravivex.train.xc1;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
@@ -11,13 +11,13 @@ public class LogPathHelper {
     private static String LOG_DIR = "/Logcat/";
 
     /**
-     * Prefers xc1.a(). xc1.b() is tried only for external requests when the first is empty.
+     * Prefers the app's internal files path. The external one is tried only for external requests when the first is empty.
      * Returns "" if both are empty.
      */
     public static String getStoragePath(boolean isExternal) {
-        String path = xc1.a();
+        String path = PathUtils.getInternalAppFilesPath();
         if (TextUtils.isEmpty(path) && isExternal) {
-            path = xc1.b();
+            path = PathUtils.getExternalAppFilesPath();
         }
 
         if (TextUtils.isEmpty(path)) {

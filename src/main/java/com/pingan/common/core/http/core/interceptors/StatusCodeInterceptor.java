@@ -1,18 +1,19 @@
 package com.pingan.common.core.http.core.interceptors;
 
-import com.dravivex.train.cl2;
-import com.dravivex.train.el2;
-import com.dravivex.train.xk2;
 import com.pingan.common.core.http.core.exception.StatusCodeException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  *  服务器异常状态拦截
  */
-public class StatusCodeInterceptor implements xk2 {
+public class StatusCodeInterceptor implements Interceptor {
     /**
      * Only these ten 4xx/5xx codes raise StatusCodeException. Other failing codes, such as 400 or
      * 409, reach the caller unchanged.
@@ -32,15 +33,15 @@ public class StatusCodeInterceptor implements xk2 {
     }
 
     @Override
-    public el2 intercept(a chain) throws IOException {
-        cl2 request = chain.request();
-        el2 response = chain.a(request);
-        // The list is only consulted when response.L() is false. The exception carries the request
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        // The list is only consulted when response.isSuccessful() is false. The exception carries the request
         // URL string and the status code.
-        if (!response.L()) {
-            int responseCode = response.f();
+        if (!response.isSuccessful()) {
+            int responseCode = response.code();
             if (sStatusCodeArray.contains(responseCode)) {
-                throw new StatusCodeException(response.W().i().toString(),response.f());
+                throw new StatusCodeException(response.request().url().toString(),response.code());
             }
         }
         return response;
