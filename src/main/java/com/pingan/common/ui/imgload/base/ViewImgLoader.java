@@ -1,9 +1,10 @@
 package com.pingan.common.ui.imgload.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.dravivex.train.ImgTransform;
+import com.bumptech.glide.load.Transformation;
 import com.pingan.common.ui.imgload.ImgLoader;
 import com.pingan.common.ui.imgload.listener.ImageLoadListener;
 
@@ -119,17 +120,17 @@ public class ViewImgLoader implements ImgLoader {
     }
 
     @Override
-    public void loadCustomImg(Object path, ImgTransform transform) {
+    public void loadCustomImg(Object path, Transformation<Bitmap> transform) {
         throw null;
     }
 
     @Override
-    public void loadCustomImg(Object path, int defaultResId, ImgTransform transform) {
+    public void loadCustomImg(Object path, int defaultResId, Transformation<Bitmap> transform) {
         throw null;
     }
 
     @Override
-    public void loadCustomImg(Object path, int defaultResId, int errorResId, ImgTransform transform) {
+    public void loadCustomImg(Object path, int defaultResId, int errorResId, Transformation<Bitmap> transform) {
         throw null;
     }
 

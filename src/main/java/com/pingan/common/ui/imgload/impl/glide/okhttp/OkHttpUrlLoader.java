@@ -1,17 +1,18 @@
 package com.pingan.common.ui.imgload.impl.glide.okhttp;
 
-import android.content.Context;
+import androidx.annotation.NonNull;
 
-import com.dravivex.train.Call;
-import com.dravivex.train.DataFetcher;
-import com.dravivex.train.GenericLoaderFactory;
-import com.dravivex.train.GlideUrl;
-import com.dravivex.train.ModelLoader;
-import com.dravivex.train.ModelLoaderFactory;
-import com.dravivex.train.OkHttpClient;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
@@ -22,9 +23,14 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // Width and height are unused: each fetch targets the URL alone.
-        return new OkHttpStreamFetcher(client, model);
+        return new LoadData<>(model, new OkHttpStreamFetcher(client, model));
+    }
+
+    @Override
+    public boolean handles(@NonNull GlideUrl model) {
+        return true;
     }
 
     /**
@@ -34,7 +40,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory factories) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.retryOnConnectionFailure(true);
             builder.connectTimeout(15, TimeUnit.SECONDS);

@@ -1,17 +1,21 @@
 package com.pingan.common.ui.imgload.impl.glide.okhttp;
 
-import com.dravivex.train.Call;
-import com.dravivex.train.ContentLengthInputStream;
-import com.dravivex.train.DataFetcher;
-import com.dravivex.train.GlideUrl;
-import com.dravivex.train.Request;
-import com.dravivex.train.Response;
-import com.dravivex.train.ResponseBody;
-import com.pabumptech.glide.Priority;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches one GlideUrl as a stream. cleanup closes both the stream and the response body.
@@ -33,7 +37,15 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public InputStream loadData(Priority priority) throws Exception {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
+        try {
+            callback.onDataReady(loadData(priority));
+        } catch (Exception e) {
+            callback.onLoadFailed(e);
+        }
+    }
+
+    private InputStream loadData(Priority priority) throws Exception {
         Request.Builder requestBuilder = new Request.Builder().url(url.toURL());
 
         // Copies every header held by the GlideUrl onto the request.
@@ -70,10 +82,21 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         }
     }
 
-    @Override
     public String getId() {
         // The URL string identifies this fetch.
         return url.toStringUrl();
+    }
+
+    @NonNull
+    @Override
+    public Class<InputStream> getDataClass() {
+        return InputStream.class;
+    }
+
+    @NonNull
+    @Override
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override

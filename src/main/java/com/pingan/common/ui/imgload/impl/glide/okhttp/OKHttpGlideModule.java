@@ -2,17 +2,21 @@ package com.pingan.common.ui.imgload.impl.glide.okhttp;
 
 import android.content.Context;
 
-import com.dravivex.train.GenericLoaderFactory;
-import com.dravivex.train.GlideBuilder;
-import com.dravivex.train.GlideModule;
-import com.dravivex.train.Glide;
-import com.dravivex.train.GlideUrl;
-import com.dravivex.train.ModelLoader;
-import com.dravivex.train.ModelLoaderFactory;
-import com.dravivex.train.OkHttpClient;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Routes Glide's GlideUrl to InputStream loading through OkHttp. Connections retry on failure,
@@ -21,12 +25,12 @@ import java.util.concurrent.TimeUnit;
 public class OKHttpGlideModule implements GlideModule {
 
     @Override
-    public void applyOptions(Context context, GlideBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
-        glide.register(GlideUrl.class, InputStream.class, new OKHttpGlideModule.Factory());
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OKHttpGlideModule.Factory());
     }
 
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
@@ -38,7 +42,7 @@ public class OKHttpGlideModule implements GlideModule {
         private OkHttpClient mOkHttpClient;
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory factories) {
             return new OkHttpUrlLoader(getClient());
         }
 

@@ -1,6 +1,8 @@
 package com.pingan.common.ui.imgload;
 
-import com.dravivex.train.ImgTransform;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Transformation;
 import com.pingan.common.ui.imgload.listener.ImageLoadListener;
 
 /**
@@ -41,9 +43,9 @@ public interface ImgLoader {
 
     void loadGif(Object path, int defaultResId, int errorResId);
 
-    void loadCustomImg(Object path, ImgTransform transform);
-    void loadCustomImg(Object path, int defaultResId, ImgTransform transform);
-    void loadCustomImg(Object path, int defaultResId, int errorResId, ImgTransform transform);
+    void loadCustomImg(Object path, Transformation<Bitmap> transform);
+    void loadCustomImg(Object path, int defaultResId, Transformation<Bitmap> transform);
+    void loadCustomImg(Object path, int defaultResId, int errorResId, Transformation<Bitmap> transform);
 
     /**
      * Returns an ImgLoader so a listener and a load call can be chained in one expression.
