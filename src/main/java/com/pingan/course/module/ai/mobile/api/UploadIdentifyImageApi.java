@@ -2,14 +2,15 @@ package com.pingan.course.module.ai.mobile.api;
 
 import android.os.Build;
 
-import com.dravivex.train.ResponseStream;
 import com.pingan.common.core.request.DataResult;
 import com.pingan.common.core.http.api.ZNApi;
 import com.pingan.common.core.http.core.HttpCore;
 import com.pingan.common.core.http.core.annotation.ApiParam;
-import com.pingan.jar.utils.ParseUtils;
+import com.pingan.jar.utils.NumberUtils;
 
 import java.util.Map;
+
+import io.reactivex.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -39,7 +40,7 @@ public class UploadIdentifyImageApi extends ZNApi<DataResult<UploadIdentifyImage
     }
 
     @Override
-    public ResponseStream<DataResult<UploadIdentifyImageApi.Entity>> build() {
+    public Observable<DataResult<UploadIdentifyImageApi.Entity>> build() {
         return createApi(Api.class)
                 .of(getUrl(HttpCore.HostType.SERVER_HOST, "/learn/app/clientapi/user/verify/uploadIdentifyImage.do"), getRequestMap());
     }
@@ -52,7 +53,7 @@ public class UploadIdentifyImageApi extends ZNApi<DataResult<UploadIdentifyImage
         @FormUrlEncoded
         @Headers("Accept-Encoding:gzip")
         @POST
-        ResponseStream<DataResult<UploadIdentifyImageApi.Entity>> of(@Url String url, @FieldMap Map<String, String> requestMap);
+        Observable<DataResult<UploadIdentifyImageApi.Entity>> of(@Url String url, @FieldMap Map<String, String> requestMap);
 
     }
 
@@ -88,7 +89,7 @@ public class UploadIdentifyImageApi extends ZNApi<DataResult<UploadIdentifyImage
          * failure.
          */
         public boolean isVerifySuccess() {
-            return ParseUtils.toInt(code) == 2300000;
+            return NumberUtils.parseInt(code) == 2300000;
         }
 
     }
