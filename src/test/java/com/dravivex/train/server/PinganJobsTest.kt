@@ -2,8 +2,12 @@ package com.dravivex.train.server
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dravivex.train.AppRunner
+import com.dravivex.train.KeyValueStore
+import com.pajungly.gridpasswordview.GridPasswordView
 import com.pingan.common.core.R
 import com.pingan.common.core.http.core.ZNApiSubscriber
 import com.pingan.common.core.http.util.ZNApiExecutor
@@ -12,9 +16,13 @@ import com.pingan.common.core.request.GlobalTimestampRequest
 import com.pingan.common.ui.log.HttpLogActivity
 import com.pingan.common.ui.log.HttpLogAdapter
 import com.pingan.common.ui.log.HttpLogService
+import com.pingan.course.module.ai.mobile.AIMobileVerifyActivity
+import com.pingan.course.module.login.activity.widget.VerifyCodePopup
 import com.pingan.jar.utils.PrefUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
@@ -26,10 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
- * The pingan SDK's own screens, against the stand-in server: the HTTP log window (job 35). The log
- * cache lives as long as the process, so the closed console runs first.
+ * The pingan SDK's own screens, against the stand-in server: the mobile verification (job 32) and
+ * the HTTP log window (job 35). The log cache lives as long as the process, so the closed console
+ * runs first.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,6 +59,7 @@ class PinganJobsTest : ServerTest() {
         fun releaseBuild() {
             System.clearProperty("DEBUG")
             System.clearProperty("LOG_ENABLED")
+            System.clearProperty("train.rsa.key")
         }
     }
 
@@ -99,5 +110,47 @@ class PinganJobsTest : ServerTest() {
         val (request, response) = entries[0]
         assertTrue(request, request.contains("--> GET ${System.getProperty("train.server")}learn/app/getGlobalTimestamp.do"))
         assertTrue(response, response.contains("<-- 404"))
+    }
+
+    @Test
+    fun mobileVerificationPassesWithTheSmsCodeSentAfterTheImageCaptcha() {
+        val mobile = "13800000001"
+        System.setProperty("train.rsa.key", server.zn.publicKey)
+        KeyValueStore.put("user_mobile", mobile)
+        val app = RuntimeEnvironment.getApplication()
+        // as the face check opens it: the face capture screen follows a passed check
+        val screen = AppRunner.start(Intent(app, AIMobileVerifyActivity::class.java)
+            .putExtra(AIMobileVerifyActivity.KEY_TIPS, "人脸采集")
+            .putExtra(AIMobileVerifyActivity.KEY_VERIFY_CODE_TYPE, "face")
+            .putExtra(AIMobileVerifyActivity.KEY_NAVI_CLASS, "com.pingan.course.module.ai.face.activity.FaceCaptureCheckActivity")
+            .putExtra(AIMobileVerifyActivity.KEY_VERIFY_FROM, 2))
+        AppRunner.idle()
+        // the image captcha comes up first; its code sends the SMS code
+        val popup = shadowOf(app).latestPopupWindow as VerifyCodePopup
+        AppRunner.waitFor { popup.ivVerCode.drawable != null }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        val captcha = server.zn.captchas.getValue(mobile).text
+        val boxes = listOf(R.id.zn_sdk_code1, R.id.zn_sdk_code2, R.id.zn_sdk_code3, R.id.zn_sdk_code4)
+        boxes.forEachIndexed { i, id -> popup.contentView.findViewById<EditText>(id).setText(captcha[i].toString()) }
+        AppRunner.waitFor { !popup.isShowing }
+        val code = server.zn.codes.getValue(mobile).text
+        val input = screen.findViewById<GridPasswordView>(R.id.zn_sdk_password_view)
+        val complete = screen.findViewById<View>(R.id.zn_sdk_complete_button)
+
+        input.setText(if (code == "000000") "111111" else "000000")
+        complete.performClick()
+        AppRunner.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        input.setText(code)
+        complete.performClick()
+        AppRunner.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("com.pingan.course.module.ai.face.activity.FaceCaptureCheckActivity", next.component!!.className)
+        assertEquals(code, next.getStringExtra(AIMobileVerifyActivity.KEY_VERIFY_CODE))
+        assertEquals(mobile, next.getStringExtra(AIMobileVerifyActivity.KEY_PHONE_NUMBER))
+        assertEquals(2, next.getIntExtra(AIMobileVerifyActivity.KEY_VERIFY_FROM, 0))
+        assertFalse(server.zn.codes.containsKey(mobile))
     }
 }

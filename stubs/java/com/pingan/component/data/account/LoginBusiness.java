@@ -1,6 +1,8 @@
 // Stand-in for the Ping An account SDK's session holder (proprietary): the signed-in user's ids
-// and mobile number.
+// and mobile number. The host app signs the user in: the mobile is the one it keeps from that login.
 package com.pingan.component.data.account;
+
+import com.dravivex.train.KeyValueStore;
 
 public class LoginBusiness {
     private static final LoginBusiness instance = new LoginBusiness();
@@ -12,6 +14,7 @@ public class LoginBusiness {
     }
 
     public LoginEntity getLoginItem() {
+        loginItem.setBoundMobile(KeyValueStore.INSTANCE.getString("user_mobile"));
         return loginItem;
     }
 
@@ -24,11 +27,11 @@ public class LoginBusiness {
     }
 
     public String getBoundMobile() {
-        return loginItem.getBoundMobile();
+        return getLoginItem().getBoundMobile();
     }
 
     /** The stand-in keeps the bound number without its area code. */
     public String getTelWithoutAreaCode() {
-        return loginItem.getBoundMobile();
+        return getLoginItem().getBoundMobile();
     }
 }

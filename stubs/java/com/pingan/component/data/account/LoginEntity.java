@@ -14,6 +14,10 @@ public class LoginEntity {
         return boundMobile;
     }
 
+    void setBoundMobile(String boundMobile) {
+        this.boundMobile = boundMobile;
+    }
+
     public String getMobilePhoneInternationalCode() {
         return mobilePhoneInternationalCode;
     }

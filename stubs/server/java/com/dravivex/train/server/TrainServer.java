@@ -106,6 +106,7 @@ public class TrainServer {
     final CourseDetailApi course;
     private int socketPort;
     final RegulatoryApi regulatory;
+    final ZnApi zn;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -118,6 +119,7 @@ public class TrainServer {
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
         regulatory = new RegulatoryApi(this);
+        zn = new ZnApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */
@@ -153,6 +155,7 @@ public class TrainServer {
         try {
             if (endpoint == null) throw new Fail(404, "no endpoint " + path);
             Object data = endpoint.answer(new Call(exchange));
+            if (data instanceof ZnApi.Image) { ((ZnApi.Image) data).send(exchange); return; }
             if (data instanceof Whole) envelope = (Whole) data;
             else envelope.put("data", data);
         } catch (Fail fail) {
