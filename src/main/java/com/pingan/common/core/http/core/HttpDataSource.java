@@ -3,6 +3,7 @@ package com.pingan.common.core.http.core;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.pingan.component.data.account.LoginBusiness;
 import com.pingan.jar.utils.DeviceIdUtils;
 
 import java.util.HashMap;
@@ -34,6 +35,11 @@ public class HttpDataSource {
         return new HashMap<>();
     }
 
+    /** The signed-in user's id. */
+    public String getUMID() {
+        return LoginBusiness.getInstance().getUmid();
+    }
+
     /** The app's version, as the ZN requests name it. */
     public String getV() {
         return AppUtils.getAppVersionName();
@@ -41,6 +47,11 @@ public class HttpDataSource {
 
     public String getDeviceId() {
         return DeviceIdUtils.getDeviceId(Utils.getApp());
+    }
+
+    /** The app's distribution channel; this app is not split into channels, so it is empty. */
+    public String getChannel() {
+        return "";
     }
 
     /** The device-risk fingerprint of a fingerprint SDK; this app has none, so it is empty. */

@@ -9,23 +9,23 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 
-import com.dravivex.train.EventBus;
-import com.pingan.base.activity.widget.TitleBar;
+import de.greenrobot.event.EventBus;
 import com.pingan.base.activity.widget.TitleItem;
 import com.pingan.base.router.RouterManager;
 import com.pingan.base.util.SizeUtils;
 import com.pingan.common.core.R;
 import com.pingan.common.core.bean.ShareEvent;
 import com.pingan.common.core.share.listener.ShareListener;
+import com.pingan.course.module.ai.regulatoryplatform.activity.RegulatoryTitleBar;
 import com.pingan.jar.utils.common.CommonUtil;
 
 /**
  * Base activity that wraps the screen's content in a parent layout with a TitleBar on top. It also
- * calls the EventBus methods for sharing while enableShare() returns true.
+ * registers with the EventBus for sharing while enableShare() returns true.
  */
 public class BaseTitleActivity extends BaseActivity implements ShareListener {
     private ViewGroup mParentView;
-    private TitleBar mTitleBar;
+    private RegulatoryTitleBar mTitleBar;
 
     /**
      * Override this to change the parent layout. The default is a vertical LinearLayout, which
@@ -40,7 +40,7 @@ public class BaseTitleActivity extends BaseActivity implements ShareListener {
     /**
      * Returns null until setContentView has run, so every setBase* helper must be called after it.
      */
-    public TitleBar getTitleBar() {
+    public RegulatoryTitleBar getTitleBar() {
         return mTitleBar;
     }
 
@@ -51,26 +51,26 @@ public class BaseTitleActivity extends BaseActivity implements ShareListener {
     /**
      * Runs once, right after the title bar is created. Subclasses override it to restyle the bar.
      */
-    public void initTitleBar(TitleBar titleBar) {
+    public void initTitleBar(RegulatoryTitleBar titleBar) {
         titleBar.setWhiteDefault(new TitleClickListener(this));
         titleBar.setBackgroundColor(0xffffffff);
     }
 
     public void onDestroy() {
         super.onDestroy();
-        // Must match the enableShare() check in onResume, so p is called only for instances that
-        // went through m.
+        // Must match the enableShare() check in onResume, so only registered instances are
+        // unregistered.
         if (enableShare()) {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
     public void onResume() {
         super.onResume();
-        // onResume runs every time the screen returns to the foreground, so m is called only while
-        // g reports false for this instance.
-        if (enableShare() && !EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        // onResume runs every time the screen returns to the foreground, so the instance registers
+        // only while it is not registered yet.
+        if (enableShare() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -89,11 +89,11 @@ public class BaseTitleActivity extends BaseActivity implements ShareListener {
 
     public TitleItem setBaseImg(@IdRes int id, @DrawableRes int img, int size) {
         // size is given in dp and converted to pixels here.
-        return this.mTitleBar.setImageItem(id, img, SizeUtils.dp2pix(this, size));
+        return this.mTitleBar.setImg(id, img, SizeUtils.dp2pix(this, size));
     }
 
     public TitleItem setBaseText(@IdRes int id, String text) {
-        return this.mTitleBar.setTextItem(id, text);
+        return this.mTitleBar.setText(id, text);
     }
 
     public TitleItem setBaseTile(String text) {
@@ -105,7 +105,7 @@ public class BaseTitleActivity extends BaseActivity implements ShareListener {
     }
 
     public TitleItem setBaseText(@IdRes int id, String text, @ColorInt int color, int size) {
-        return this.mTitleBar.setTextItem(id, text, color, size);
+        return this.mTitleBar.setText(id, text, color, size);
     }
 
     public void setContentView(int layoutResID) {
@@ -121,7 +121,7 @@ public class BaseTitleActivity extends BaseActivity implements ShareListener {
             this.mParentView = createParentView(LayoutInflater.from(this));
         }
         if (this.mTitleBar == null) {
-            this.mTitleBar = new TitleBar(this);
+            this.mTitleBar = new RegulatoryTitleBar(this);
             this.mTitleBar.setId(R.id.zn_sdk_header_layout);
             // -1 is MATCH_PARENT, so the bar spans the full width and its height comes from the
             // title-height dimension.

@@ -5,15 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dravivex.train.Buffer;
-import com.dravivex.train.BufferedSource;
-import com.dravivex.train.FormBody;
-import com.dravivex.train.Interceptor;
-import com.dravivex.train.MediaType;
-import com.dravivex.train.NetworkUtils;
-import com.dravivex.train.Request;
-import com.dravivex.train.Response;
-import com.dravivex.train.ResponseBody;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.pingan.common.core.http.core.HttpDataSource;
 import com.pingan.common.core.log.ZNLog;
 import com.pingan.common.core.task.ResponseCache;
@@ -23,7 +15,15 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * 缓存拦截器
@@ -67,7 +67,7 @@ public class ZnHttpCacheInterceptor implements Interceptor {
         }
 
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             Response response = chain.proceed(request);
             if (SUCCESS != response.code()) {
                 return response;
@@ -92,7 +92,7 @@ public class ZnHttpCacheInterceptor implements Interceptor {
 
             //缓存主要逻辑
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.buffer();
+            Buffer buffer = source.getBuffer();
 
             Charset charset = UTF8;
             MediaType contentType = body.contentType();
@@ -184,7 +184,7 @@ public class ZnHttpCacheInterceptor implements Interceptor {
     private String getKey() {
         // Every key starts with UMID and version, so entries are separated per UMID and app
         // version.
-        return HttpDataSource.getInstance().getUMID() + HttpDataSource.getInstance().getVer();
+        return HttpDataSource.getInstance().getUMID() + HttpDataSource.getInstance().getV();
     }
 
     /**

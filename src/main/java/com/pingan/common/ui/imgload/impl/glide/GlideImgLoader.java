@@ -1,19 +1,21 @@
 package com.pingan.common.ui.imgload.impl.glide;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.dravivex.train.BitmapRequestBuilder;
-import com.dravivex.train.CenterCrop;
-import com.dravivex.train.DrawableRequestBuilder;
-import com.dravivex.train.FitCenter;
-import com.dravivex.train.GenericRequestBuilder;
-import com.dravivex.train.GifRequestBuilder;
-import com.dravivex.train.Glide;
-import com.dravivex.train.GlideDrawable;
-import com.dravivex.train.RequestListener;
-import com.dravivex.train.Target;
-import com.dravivex.train.ch1;
-import com.pabumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.pingan.common.ui.imgload.base.ViewImgLoader;
 import com.pingan.common.ui.imgload.listener.ImageLoadListener;
 import com.pingan.common.ui.imgload.listener.LoadStatusListener;
@@ -50,36 +52,36 @@ public class GlideImgLoader extends ViewImgLoader {
      * A null resource returns null, so loading null does nothing and the view keeps its current
      * drawable.
      */
-    private DrawableRequestBuilder<Object> getRequestBuilder(Object resource) {
+    private RequestBuilder<Drawable> getRequestBuilder(Object resource) {
         if (resource == null) {
             return null;
         }
         boolean isLocalPath = isStorageResource(resource);
         Object rsc = isLocalPath ? FILE + resource : resource;
-        DrawableRequestBuilder<Object> requestBuilder = Glide.with(getContext())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
                 .load(rsc);
         return requestBuilder;
     }
 
-    private BitmapRequestBuilder<Object> getBitmapRequestBuilder(Object resource) {
+    private RequestBuilder<Bitmap> getBitmapRequestBuilder(Object resource) {
         if (resource == null) {
             return null;
         }
         boolean isLocalPath = isStorageResource(resource);
         Object rsc = isLocalPath ? FILE + resource : resource;
-        BitmapRequestBuilder<Object> requestBuilder = Glide.with(getContext())
-                .load(rsc)
-                .asBitmap();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext())
+                .asBitmap()
+                .load(rsc);
         return requestBuilder;
     }
 
-    private GifRequestBuilder<Object> getGifRequestBuilder(Object resource) {
+    private RequestBuilder<GifDrawable> getGifRequestBuilder(Object resource) {
         if (resource == null) {
             return null;
         }
         boolean isLocalPath = isStorageResource(resource);
         Object rsc = isLocalPath ? FILE + resource : resource;
-        GifRequestBuilder<Object> requestBuilder = Glide.with(getContext()).load(rsc).asGif();
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(getContext()).asGif().load(rsc);
         return requestBuilder;
     }
 
@@ -103,7 +105,7 @@ public class GlideImgLoader extends ViewImgLoader {
      * @param loadingResId 加载中占位图
      * @param errorResId 加载失败图
      */
-    private void intoNormalTarget(DrawableRequestBuilder<Object> requestBuilder, int loadingResId, int errorResId) {
+    private void intoNormalTarget(RequestBuilder<Drawable> requestBuilder, int loadingResId, int errorResId) {
         if (requestBuilder == null) {
             return;
         }
@@ -119,9 +121,9 @@ public class GlideImgLoader extends ViewImgLoader {
         // field when they fire, so a later addListner changes which listener this request
         // notifies.
         if (imgLoadListener != null) {
-            requestBuilder.listener(new RequestListener<Object, GlideDrawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, Object o, Target<GlideDrawable> target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     if (imgLoadListener != null) {
                         if (imgLoadListener instanceof LoadStatusListener) {
                             ((LoadStatusListener) imgLoadListener).onFailure();
@@ -132,7 +134,7 @@ public class GlideImgLoader extends ViewImgLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, Object o, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(Drawable glideDrawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b1) {
                     if (imgLoadListener != null) {
                         if (imgLoadListener instanceof LoadStatusListener) {
                             ((LoadStatusListener) imgLoadListener).onSuccess();
@@ -147,28 +149,28 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     private void intoNormal(Object resource, int loadingResId, int errorResId) {
-        DrawableRequestBuilder<Object> requestBuilder = getRequestBuilder(resource);
+        RequestBuilder<Drawable> requestBuilder = getRequestBuilder(resource);
         if (requestBuilder == null) {
             return;
         }
         if (ScaleMode.CENTER_CROP == mScaleType) {
-            requestBuilder.transform(new CenterCrop(getContext()));
+            requestBuilder.transform(new CenterCrop());
         } else if (ScaleMode.FIT_CENTER == mScaleType) {
-            requestBuilder.transform(new FitCenter(getContext()));
+            requestBuilder.transform(new FitCenter());
         }
         intoNormalTarget(requestBuilder, loadingResId, errorResId);
     }
 
     private void intoCircle(Object resource, int loadingResId, int errorResId) {
-        DrawableRequestBuilder<Object> requestBuilder = getRequestBuilder(resource);
+        RequestBuilder<Drawable> requestBuilder = getRequestBuilder(resource);
         if (requestBuilder == null) {
             return;
         }
         if (ScaleMode.CENTER_CROP == mScaleType) {
             // Scaling runs first, so the circle is cut from the already scaled image.
-            requestBuilder.transform(new CenterCrop(getContext()), new GlideCircleTransform(getContext()));
+            requestBuilder.transform(new CenterCrop(), new GlideCircleTransform(getContext()));
         } else if (ScaleMode.FIT_CENTER == mScaleType) {
-            requestBuilder.transform(new FitCenter(getContext()), new GlideCircleTransform(getContext()));
+            requestBuilder.transform(new FitCenter(), new GlideCircleTransform(getContext()));
         } else {
             requestBuilder.transform(new GlideCircleTransform(getContext()));
         }
@@ -176,32 +178,32 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     private void intoRound(Object resource, int radius, int loadingResId, int errorResId,int borderWidth) {
-        DrawableRequestBuilder<Object> requestBuilder = getRequestBuilder(resource);
+        RequestBuilder<Drawable> requestBuilder = getRequestBuilder(resource);
         if (requestBuilder == null) {
             return;
         }
         if (ScaleMode.CENTER_CROP == mScaleType) {
             // Scaling runs before rounding, so the corners apply to the scaled image.
-            requestBuilder.transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), radius,borderWidth));
+            requestBuilder.transform(new CenterCrop(), new GlideRoundTransform(getContext(), radius,borderWidth));
         } else if (ScaleMode.FIT_CENTER == mScaleType) {
-            requestBuilder.transform(new FitCenter(getContext()), new GlideRoundTransform(getContext(), radius,borderWidth));
+            requestBuilder.transform(new FitCenter(), new GlideRoundTransform(getContext(), radius,borderWidth));
         } else {
             requestBuilder.transform(new GlideRoundTransform(getContext(), radius,borderWidth));
         }
         intoNormalTarget(requestBuilder, loadingResId, errorResId);
     }
 
-    private void intoCuntom(Object resource, int loadingResId, int errorResId, ch1 transformation) {
-        DrawableRequestBuilder<Object> requestBuilder = getRequestBuilder(resource);
+    private void intoCuntom(Object resource, int loadingResId, int errorResId, Transformation<Bitmap> transformation) {
+        RequestBuilder<Drawable> requestBuilder = getRequestBuilder(resource);
         if (requestBuilder == null) {
             return;
         }
         if (ScaleMode.CENTER_CROP == mScaleType) {
             // Same order as the built-in shapes: the scaling transform first, then the supplied
             // transformation.
-            requestBuilder.transform(new CenterCrop(getContext()), transformation);
+            requestBuilder.transform(new CenterCrop(), transformation);
         } else if (ScaleMode.FIT_CENTER == mScaleType) {
-            requestBuilder.transform(new FitCenter(getContext()), transformation);
+            requestBuilder.transform(new FitCenter(), transformation);
         } else {
             requestBuilder.transform(transformation);
         }
@@ -211,7 +213,7 @@ public class GlideImgLoader extends ViewImgLoader {
     /**
      * No listener is attached here, so GIF loads never reach LoadStatusListener.
      */
-    private void intoGifTarget(GenericRequestBuilder<Object> requestBuilder, int loadingResId, int errorResId) {
+    private void intoGifTarget(RequestBuilder<GifDrawable> requestBuilder, int loadingResId, int errorResId) {
         if (requestBuilder == null) {
             return;
         }
@@ -225,7 +227,7 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     private void intoGif(Object resource, int loadingResId, int errorResId) {
-        GifRequestBuilder<Object> gifRequestBuilder = getGifRequestBuilder(resource);
+        RequestBuilder<GifDrawable> gifRequestBuilder = getGifRequestBuilder(resource);
         if (gifRequestBuilder == null) {
             return;
         }
@@ -249,7 +251,7 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     @Override
-    public void loadCustomImg(Object resource, ch1 transformation) {
+    public void loadCustomImg(Object resource, Transformation<Bitmap> transformation) {
         loadCustomImg(resource, -1, transformation);
     }
 
@@ -274,7 +276,7 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     @Override
-    public void loadCustomImg(Object resource, int loadingResId, ch1 transformation) {
+    public void loadCustomImg(Object resource, int loadingResId, Transformation<Bitmap> transformation) {
         loadCustomImg(resource, loadingResId, -1, transformation);
     }
 
@@ -310,7 +312,7 @@ public class GlideImgLoader extends ViewImgLoader {
     }
 
     @Override
-    public void loadCustomImg(Object resource, int loadingResId, int errorResId, ch1 transformation) {
+    public void loadCustomImg(Object resource, int loadingResId, int errorResId, Transformation<Bitmap> transformation) {
         intoCuntom(resource, loadingResId, errorResId, transformation);
     }
 
@@ -323,33 +325,33 @@ public class GlideImgLoader extends ViewImgLoader {
     public void loadBitmap(String resource, int loadingResId) {
         // Always center crops, whatever the scale mode. Skips the listener and the positive-id
         // check, so loadingResId is passed as given.
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(getContext()).load(resource);
-        requestBuilder.transform(new CenterCrop(getContext()));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(resource);
+        requestBuilder.transform(new CenterCrop());
         requestBuilder.dontAnimate();
-        requestBuilder.crossFade();
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.placeholder(loadingResId);
         requestBuilder.into(getImageView());
     }
 
     @Override
     public void loadBitmap(String resource) {
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(getContext()).load(resource);
-        requestBuilder.transform(new CenterCrop(getContext()));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(resource);
+        requestBuilder.transform(new CenterCrop());
         requestBuilder.dontAnimate();
-        requestBuilder.crossFade();
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(getImageView());
     }
 
     @Override
     public void loadThumbnail(String originUrl, String thumbnailUrl) {
-        DrawableRequestBuilder<String> thumbnailRequest = Glide.with(getContext())
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(getContext())
                 .load(thumbnailUrl);
         // The thumbnail and the original both bypass the disk and memory caches, so every call
         // downloads both again.
         thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         thumbnailRequest.skipMemoryCache(true);
 
-        DrawableRequestBuilder<String> imgRequest = Glide.with(getContext())
+        RequestBuilder<Drawable> imgRequest = Glide.with(getContext())
                 .load(originUrl);
         imgRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         imgRequest.skipMemoryCache(true);

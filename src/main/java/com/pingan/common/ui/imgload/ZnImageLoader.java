@@ -1,8 +1,9 @@
 package com.pingan.common.ui.imgload;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.dravivex.train.ImgTransform;
+import com.bumptech.glide.load.Transformation;
 import com.pingan.common.ui.imgload.base.ViewImgLoader;
 import com.pingan.common.ui.imgload.impl.glide.GlideImgLoader;
 import com.pingan.common.ui.imgload.listener.ImageLoadListener;
@@ -104,17 +105,17 @@ public class ZnImageLoader implements ImgLoader{
     }
 
     @Override
-    public void loadCustomImg(Object path, ImgTransform transform) {
+    public void loadCustomImg(Object path, Transformation<Bitmap> transform) {
         mImgLoader.loadCustomImg(path, transform);
     }
 
     @Override
-    public void loadCustomImg(Object path, int defaultResId, ImgTransform transform) {
+    public void loadCustomImg(Object path, int defaultResId, Transformation<Bitmap> transform) {
         mImgLoader.loadCustomImg(path, defaultResId, transform);
     }
 
     @Override
-    public void loadCustomImg(Object path, int defaultResId, int errorResId, ImgTransform transform) {
+    public void loadCustomImg(Object path, int defaultResId, int errorResId, Transformation<Bitmap> transform) {
         mImgLoader.loadCustomImg(path, defaultResId, errorResId, transform);
     }
 
