@@ -1,18 +1,19 @@
 package com.dravivex.train.server
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.pajungly.gridpasswordview.GridPasswordView
+import com.pingan.base.module.http.login.CheckOptApi
 import com.pingan.common.core.R
 import com.pingan.common.core.http.core.ZNApiSubscriber
 import com.pingan.common.core.http.util.ZNApiExecutor
-import com.pingan.common.core.request.DataResult
-import com.pingan.common.core.request.GlobalTimestampRequest
 import com.pingan.common.ui.log.HttpLogActivity
 import com.pingan.common.ui.log.HttpLogAdapter
 import com.pingan.common.ui.log.HttpLogService
@@ -46,6 +47,33 @@ import org.robolectric.shadows.ShadowToast
 class PinganJobsTest : ServerTest() {
 
     companion object {
+        const val MOBILE = "13800000001"
+
+        /**
+         * Opens the mobile verification for the signed-in [mobile] as the face check does (the face
+         * capture screen follows a passed check) and waits for its image captcha.
+         */
+        fun openMobileVerification(mobile: String): Pair<Activity, VerifyCodePopup> {
+            System.setProperty("train.rsa.key", server.zn.publicKey)
+            KeyValueStore.put("user_mobile", mobile)
+            val app = RuntimeEnvironment.getApplication()
+            val screen = AppRunner.start(Intent(app, AIMobileVerifyActivity::class.java)
+                .putExtra(AIMobileVerifyActivity.KEY_TIPS, "人脸采集")
+                .putExtra(AIMobileVerifyActivity.KEY_VERIFY_CODE_TYPE, "face")
+                .putExtra(AIMobileVerifyActivity.KEY_NAVI_CLASS, "com.pingan.course.module.ai.face.activity.FaceCaptureCheckActivity")
+                .putExtra(AIMobileVerifyActivity.KEY_VERIFY_FROM, 2))
+            AppRunner.idle()
+            val popup = shadowOf(app).latestPopupWindow as VerifyCodePopup
+            AppRunner.waitFor { popup.ivVerCode.drawable != null }
+            return screen to popup
+        }
+
+        /** Types [captcha] into the popup's four boxes; the last one sends it. */
+        fun enterCaptcha(popup: VerifyCodePopup, captcha: String) {
+            val boxes = listOf(R.id.zn_sdk_code1, R.id.zn_sdk_code2, R.id.zn_sdk_code3, R.id.zn_sdk_code4)
+            boxes.forEachIndexed { i, id -> popup.contentView.findViewById<EditText>(id).setText(captcha[i].toString()) }
+        }
+
         /** A debug build with logging on, as the log window needs. */
         @BeforeClass
         @JvmStatic
@@ -63,11 +91,11 @@ class PinganJobsTest : ServerTest() {
         }
     }
 
-    /** Makes one ZN call and waits for its answer. */
-    private fun call() {
+    /** Makes one ZN call, an SMS code check of [code], and waits for its answer. */
+    private fun call(code: Int = 0) {
         var done = false
-        ZNApiExecutor.globalExecute(GlobalTimestampRequest().build(), object : ZNApiSubscriber<DataResult<GlobalTimestampRequest.GlobalTimestamp>>() {
-            override fun onNext(result: DataResult<GlobalTimestampRequest.GlobalTimestamp>) {
+        ZNApiExecutor.globalExecute(CheckOptApi("13800000001", "$code").build(), object : ZNApiSubscriber<CheckOptApi.CheckOptResponse>() {
+            override fun onNext(result: CheckOptApi.CheckOptResponse) {
                 done = true
             }
 
@@ -100,40 +128,31 @@ class PinganJobsTest : ServerTest() {
         val service = Robolectric.setupService(HttpLogService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, HttpLogService::class.java),
             ComponentName(app, HttpLogService::class.java), service.onBind(null))
-        // the first logged call starts the window's service; the calls after it are listed
+        // the first logged call starts the window's service; the last ten calls after it are listed,
+        // newest first
         call()
         AppRunner.idle()
-        call()
-        call()
+        for (code in 1..11) call(code)
         val entries = logWindow()
-        assertEquals(2, entries.size)
+        assertEquals(10, entries.size)
         val (request, response) = entries[0]
-        assertTrue(request, request.contains("--> GET ${System.getProperty("train.server")}learn/app/getGlobalTimestamp.do"))
-        assertTrue(response, response.contains("<-- 404"))
+        assertTrue(request, request.contains("--> GET ${System.getProperty("train.server")}learn-login/checkOpt.do?"))
+        assertTrue(request, request.contains("optValue=11&"))
+        assertTrue(response, response.contains("<-- 200 OK ${System.getProperty("train.server")}learn-login/checkOpt.do?"))
+        assertTrue(entries[9].first, entries[9].first.contains("optValue=2&"))
     }
 
     @Test
     fun mobileVerificationPassesWithTheSmsCodeSentAfterTheImageCaptcha() {
-        val mobile = "13800000001"
-        System.setProperty("train.rsa.key", server.zn.publicKey)
-        KeyValueStore.put("user_mobile", mobile)
-        val app = RuntimeEnvironment.getApplication()
-        // as the face check opens it: the face capture screen follows a passed check
-        val screen = AppRunner.start(Intent(app, AIMobileVerifyActivity::class.java)
-            .putExtra(AIMobileVerifyActivity.KEY_TIPS, "人脸采集")
-            .putExtra(AIMobileVerifyActivity.KEY_VERIFY_CODE_TYPE, "face")
-            .putExtra(AIMobileVerifyActivity.KEY_NAVI_CLASS, "com.pingan.course.module.ai.face.activity.FaceCaptureCheckActivity")
-            .putExtra(AIMobileVerifyActivity.KEY_VERIFY_FROM, 2))
-        AppRunner.idle()
-        // the image captcha comes up first; its code sends the SMS code
-        val popup = shadowOf(app).latestPopupWindow as VerifyCodePopup
-        AppRunner.waitFor { popup.ivVerCode.drawable != null }
+        val (screen, popup) = openMobileVerification(MOBILE)
+        // the bound number, masked
+        assertEquals("+86 138****0001", screen.findViewById<TextView>(R.id.zn_sdk_mobile_text).text.toString())
         assertNull(ShadowToast.getTextOfLatestToast())
-        val captcha = server.zn.captchas.getValue(mobile).text
-        val boxes = listOf(R.id.zn_sdk_code1, R.id.zn_sdk_code2, R.id.zn_sdk_code3, R.id.zn_sdk_code4)
-        boxes.forEachIndexed { i, id -> popup.contentView.findViewById<EditText>(id).setText(captcha[i].toString()) }
+        enterCaptcha(popup, server.zn.captchas.getValue(MOBILE).text)
         AppRunner.waitFor { !popup.isShowing }
-        val code = server.zn.codes.getValue(mobile).text
+        val code = server.zn.codes.getValue(MOBILE).text
+        // the resend button waits for the countdown
+        assertFalse(screen.findViewById<View>(R.id.zn_sdk_resend_sms).isEnabled)
         val input = screen.findViewById<GridPasswordView>(R.id.zn_sdk_password_view)
         val complete = screen.findViewById<View>(R.id.zn_sdk_complete_button)
 
@@ -141,6 +160,7 @@ class PinganJobsTest : ServerTest() {
         complete.performClick()
         AppRunner.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast())
+        val app = RuntimeEnvironment.getApplication()
         assertNull(shadowOf(app).nextStartedActivity)
 
         input.setText(code)
@@ -149,8 +169,8 @@ class PinganJobsTest : ServerTest() {
         val next = shadowOf(app).nextStartedActivity
         assertEquals("com.pingan.course.module.ai.face.activity.FaceCaptureCheckActivity", next.component!!.className)
         assertEquals(code, next.getStringExtra(AIMobileVerifyActivity.KEY_VERIFY_CODE))
-        assertEquals(mobile, next.getStringExtra(AIMobileVerifyActivity.KEY_PHONE_NUMBER))
+        assertEquals(MOBILE, next.getStringExtra(AIMobileVerifyActivity.KEY_PHONE_NUMBER))
         assertEquals(2, next.getIntExtra(AIMobileVerifyActivity.KEY_VERIFY_FROM, 0))
-        assertFalse(server.zn.codes.containsKey(mobile))
+        assertFalse(server.zn.codes.containsKey(MOBILE))
     }
 }
