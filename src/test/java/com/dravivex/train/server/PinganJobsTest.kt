@@ -1,6 +1,7 @@
 package com.dravivex.train.server
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -106,25 +108,26 @@ class PinganJobsTest : ServerTest() {
         AppRunner.waitFor { done }
     }
 
-    /** Opens the log window and returns its entries: request log to response log. */
-    private fun logWindow(): List<Pair<String, String>> {
-        ShadowDialog.reset()
-        AppRunner.start(Intent(RuntimeEnvironment.getApplication(), HttpLogActivity::class.java))
-        AppRunner.idle()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.zn_sdk_common_http_log_dialog_recyclerView)
+    /** The entries of the log window [dialog]: request log to response log. */
+    private fun entries(dialog: Dialog): List<Pair<String, String>> {
+        val list = dialog.findViewById<RecyclerView>(R.id.zn_sdk_common_http_log_dialog_recyclerView)
         return (list.adapter as HttpLogAdapter).data.map { it.value to it.key }
     }
 
     @Test
     fun a_logWindowListsNothingWithTheApiConsoleClosed() {
         call()
-        assertEquals(emptyList<Pair<String, String>>(), logWindow())
+        ShadowDialog.reset()
+        AppRunner.start(Intent(RuntimeEnvironment.getApplication(), HttpLogActivity::class.java))
+        AppRunner.idle()
+        assertEquals(emptyList<Pair<String, String>>(), entries(ShadowDialog.getLatestDialog()))
     }
 
     @Test
     fun b_logWindowListsTheLastCallsWithTheApiConsoleOpen() {
         PrefUtils.putBoolean("KEY_OPEN_API_CONSOLE", true)
         val app = RuntimeEnvironment.getApplication()
+        ShadowSettings.setCanDrawOverlays(true)
         val service = Robolectric.setupService(HttpLogService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, HttpLogService::class.java),
             ComponentName(app, HttpLogService::class.java), service.onBind(null))
@@ -133,7 +136,13 @@ class PinganJobsTest : ServerTest() {
         call()
         AppRunner.idle()
         for (code in 1..11) call(code)
-        val entries = logWindow()
+        // the service's floating button opens the window and hides until it closes
+        ShadowDialog.reset()
+        val button = HttpLogService.getFloatView(service).findViewById<View>(R.id.zn_sdk_common_http_log_window_float_btn)
+        button.performClick()
+        AppRunner.idle()
+        assertEquals(View.INVISIBLE, button.visibility)
+        val entries = entries(ShadowDialog.getLatestDialog())
         assertEquals(10, entries.size)
         val (request, response) = entries[0]
         assertTrue(request, request.contains("--> GET ${System.getProperty("train.server")}learn-login/checkOpt.do?"))
