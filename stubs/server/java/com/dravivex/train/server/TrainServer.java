@@ -131,6 +131,7 @@ public class TrainServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", new FileApi(store));
         server.start();
         socketPort = course.socket.start(port == 0 ? 0 : port + 1);
         return server.getAddress().getPort();
