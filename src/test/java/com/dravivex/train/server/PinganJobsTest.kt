@@ -67,6 +67,10 @@ class PinganJobsTest : ServerTest() {
             AppRunner.idle()
             val popup = shadowOf(app).latestPopupWindow as VerifyCodePopup
             AppRunner.waitFor { popup.ivVerCode.drawable != null }
+            // the screen loads a captcha twice as it opens; a refresh makes the one shown the last
+            val shown = popup.ivVerCode.drawable
+            popup.refreshLayout.performClick()
+            AppRunner.waitFor { popup.ivVerCode.drawable.let { it != null && it !== shown } }
             return screen to popup
         }
 
