@@ -50,6 +50,7 @@ class PinganFaceJobsTest : ServerTest() {
         KeyValueStore.put("user_mobile", MOBILE)
         server.znFace.collected.clear()
         server.znFace.loginPhones.clear()
+        server.zn.identityImages["identity/a.jpg"] = byteArrayOf(1)
     }
 
     @After
@@ -63,7 +64,10 @@ class PinganFaceJobsTest : ServerTest() {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         }
 
-        /** The mobile check the SDK opens before a collection, passed with an SMS code: the collection screen it starts next. */
+        /**
+         * The mobile check the SDK opens before a collection, passed as its SMS code check passes
+         * it (that check is PinganJobsTest's): the collection screen it starts next.
+         */
         fun passMobileCheck(): Pair<Intent, Activity> {
             val (intent, mobile) = nextScreen()
             assertEquals(AIMobileVerifyActivity::class.java.name, intent.component!!.className)
@@ -113,14 +117,43 @@ class PinganFaceJobsTest : ServerTest() {
     }
 
     @Test
+    fun aFaceCollectedAfterTheMobileCheckTurnsFaceSignInOn() {
+        ServiceManager.getInstance().faceService.startFaceCollection(null, host(), FaceCaptureCheckActivity::class.java.name,
+            true, "", "人脸采集", true, "9", 0)
+        val (_, capture) = passMobileCheck()
+        takeFace(capture)
+        dialog(R.string.zn_sdk_face_capture_success_dialog_content).findViewById<View>(R.id.zn_sdk_tv_positive).performClick()
+        assertTrue(server.znFace.faces.containsKey(MOBILE))
+        val (_, settings) = nextScreen()
+        assertTrue(settings is FaceSettingsActivity)
+        assertTrue(settings.findViewById<View>(R.id.zn_sdk_check_iv).isSelected)
+        // its help page opens in the app's browser
+        System.setProperty("train.url.FACE_HELP", "${System.getProperty("train.server")}help/face.html")
+        click(settings, R.id.zn_sdk_title_right)
+        val help = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, help.component!!.className)
+        assertEquals(System.getProperty("train.url.FACE_HELP"), help.getStringExtra("url"))
+    }
+
+    @Test
     fun aFaceMatchingTheIdCardHolderIsVerified() {
-        val host = host()
-        FaceCaptureVerifyActivity.start(host, "450102199003071238", "Zhang Wei", 5, 1, "identity/a.jpg", null)
+        FaceCaptureVerifyActivity.start(host(), "450102199003071238", "Zhang Wei", 5, 1, "identity/a.jpg", null)
         val (_, capture) = nextScreen()
         takeFace(capture)
         dialog(R.string.zn_sdk_ai_real_name_verify_success_tips).findViewById<View>(R.id.zn_sdk_tv_negative).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
         assertTrue(server.znFace.verified.containsKey("450102199003071238"))
+    }
+
+    @Test
+    fun theLiveHomeAsksForAFaceFirstAndOpensOnceItIsCollected() {
+        assertEquals(listOf("intercepted"), enterLiveHome(host()))
+        val (_, capture) = passMobileCheck()
+        assertTrue(capture is LiveHomeFaceCollectionActivity)
+        takeFace(capture)
+        dialog(R.string.zn_sdk_face_capture_success_dialog_content).findViewById<View>(R.id.zn_sdk_tv_positive).performClick()
+        assertTrue(liveHomeOpened())
+        assertTrue(server.znFace.faces.containsKey(MOBILE))
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.dravivex.train.server
 
 import android.app.Activity
 import android.view.View
+import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
+import com.dravivex.train.server.GxJobsTest.Companion.click
+import com.dravivex.train.server.GxJobsTest.Companion.handFrames
 import com.dravivex.train.server.GxJobsTest.Companion.nextScreen
 import com.dravivex.train.server.PinganFaceJobsTest.Companion.MOBILE
 import com.dravivex.train.server.PinganFaceJobsTest.Companion.dialog
@@ -59,6 +62,21 @@ class PinganFaceRulesTest : ServerTest() {
         dialog(R.string.zn_sdk_ai_face_verify_info_error_tip).findViewById<View>(R.id.zn_sdk_tv_positive).performClick()
         assertEquals(FaceCaptureVerifyActivity.RESULT_CODE_GO_ID_CARD, shadowOf(capture).resultCode)
         assertFalse(server.znFace.verified.containsKey("450102199003071238"))
+    }
+
+    @Test
+    fun anIdCardCheckWithoutTheCardsPictureMayBeTakenAgain() {
+        FaceCaptureVerifyActivity.start(host(), "450102199003071238", "Zhang Wei", 5, 1, "identity/b.jpg", null)
+        val (_, capture) = nextScreen()
+        takeFace(capture)
+        dialog(R.string.zn_sdk_ai_face_verify_normal_error_tip).findViewById<View>(R.id.zn_sdk_tv_positive).performClick()
+        // once the card's picture is on file, the face taken again passes
+        server.zn.identityImages["identity/b.jpg"] = byteArrayOf(1)
+        handFrames(capture) { false }
+        AppRunner.idle(500)
+        click(capture, R.id.zn_sdk_save_tv)
+        dialog(R.string.zn_sdk_ai_real_name_verify_success_tips).findViewById<View>(R.id.zn_sdk_tv_negative).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
     }
 
     @Test

@@ -20,15 +20,17 @@ import javax.imageio.ImageIO;
  * so a device is known by its deviceId: the face collected on it (with the mobile of a user of
  * the seed) makes it that user's login phone. Entering the live home asks for a face check while
  * the device has no face collected or is not the login phone (zn.requireFaceLogin in the seed,
- * default on). The ID card check looks the card up among the people on record (gx.person.*);
- * applications for a manual check are kept for review.
+ * default on). The ID card check looks the card up among the people on record (gx.person.*) and
+ * needs the card's picture uploaded before (ZnApi); applications for a manual check are kept for
+ * review.
  */
 final class ZnFaceApi {
     /** The ID card check's result codes, as the app reads them (the last two digits dropped). */
-    static final String ID_MATCH = "2300000", ID_INFO_MISMATCH = "2340100", ID_PHOTO_UNREADABLE = "2340500";
+    static final String ID_MATCH = "2300000", ID_INFO_MISMATCH = "2340100", ID_NO_PICTURE = "2340300", ID_PHOTO_UNREADABLE = "2340500";
     static final int CODE_REFUSED = 1;
 
     private final Store store;
+    private final TrainServer server;
     boolean requireFaceLogin;
     /** deviceId -> the mobile whose face was collected on it */
     final Map<String, String> collected = new ConcurrentHashMap<>();
@@ -43,6 +45,7 @@ final class ZnFaceApi {
 
     ZnFaceApi(TrainServer server) {
         store = server.store;
+        this.server = server;
         requireFaceLogin = Boolean.parseBoolean(store.seed.getProperty("zn.requireFaceLogin", "true"));
         server.on("learn-login/clientapi/user/uploadFaceImg.do", this::collect);
         server.on("learn-login/clientapi/user/verifyFace.do", call -> {
@@ -82,12 +85,18 @@ final class ZnFaceApi {
         return answer;
     }
 
-    /** Form {nationalId, name, faceImgBase64, identifyImgPath, ...}: the card's holder on record, then the face. */
+    /**
+     * Form {nationalId, name, faceImgBase64, identifyImgPath, ...}: the card's holder on record, the
+     * card's picture uploaded before (ZnApi), then the face.
+     */
     private Object compareWithIdCard(Call call) {
         Map<String, String> form = form(call);
         String id = required(form, "nationalId");
         if (!required(form, "name").equals(store.seed.getProperty("gx.person." + id))) {
             return reply(0, "", TrainServer.map("code", ID_INFO_MISMATCH, "message", "姓名与证件号码不一致"));
+        }
+        if (!server.zn.identityImages.containsKey(String.valueOf(form.get("identifyImgPath")))) {
+            return reply(0, "", TrainServer.map("code", ID_NO_PICTURE, "message", "未找到证件照片"));
         }
         byte[] face = picture(form.get("faceImgBase64"));
         if (face == null) return reply(0, "", TrainServer.map("code", ID_PHOTO_UNREADABLE, "message", "照片不清晰，无法解析"));
