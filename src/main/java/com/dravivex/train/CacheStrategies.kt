@@ -34,4 +34,12 @@ object CacheStrategies {
                 CacheResult(ResultFrom.Remote, key, it)
             })
     }
+
+    /**
+     * Only the stream's values; nothing is stored or read.
+     */
+    fun none(): ObservableStrategy = object : ObservableStrategy {
+        override fun <T : Any> execute(cache: CacheManager, key: String, type: Type, source: Observable<T>): Observable<CacheResult<T>> =
+            source.map { CacheResult(ResultFrom.Remote, key, it) }
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
+import com.dravivex.train.mcourse.mvvm.model.course.CourseListViewModel;
+import com.dravivex.train.mcourse.mvvm.ui.course.CourseListActivity;
 import com.dravivex.train.mpublic.mvvm.model.face.BaiduFaceLivenessViewModel;
 import com.dravivex.train.mpublic.mvvm.model.face.ScanFaceStartViewModel;
 import com.dravivex.train.mpublic.mvvm.model.logan.PushLoganViewModel;
@@ -51,6 +53,7 @@ public final class ComponentFactory {
   public Provider<RecordFragmentViewModel> recordViewModelProvider;
   public Provider<ScanFaceStartViewModel> scanFaceStartViewModelProvider;
   public Provider<BaiduFaceLivenessViewModel> baiduFaceLivenessViewModelProvider;
+  public Provider<CourseListViewModel> courseListViewModelProvider;
 
   public ComponentFactory(AppComponent appComponent) {
     initialize(appComponent);
@@ -77,6 +80,7 @@ public final class ComponentFactory {
     this.recordViewModelProvider = DoubleCheck.provider(() -> new RecordFragmentViewModel(applicationProvider.get(), new RecordModel(serviceProvider.get(), userApiProvider.get())));
     this.scanFaceStartViewModelProvider = DoubleCheck.provider(() -> new ScanFaceStartViewModel(applicationProvider.get(), new PublicRepository(serviceProvider.get(), userApiProvider.get())));
     this.baiduFaceLivenessViewModelProvider = DoubleCheck.provider(() -> new BaiduFaceLivenessViewModel(applicationProvider.get(), new PublicRepository3(serviceProvider.get(), userApiProvider.get())));
+    this.courseListViewModelProvider = DoubleCheck.provider(() -> new CourseListViewModel(applicationProvider.get(), new CourseRepository(serviceProvider.get(), CourseModule.Provider.provideCourseApi(serviceProvider.get()))));
   }
 
   public void inject(SplashActivity activity) {
@@ -115,6 +119,10 @@ public final class ComponentFactory {
     ViewModelInjector.inject(activity, viewModelFactory());
   }
 
+  public void inject(CourseListActivity activity) {
+    ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
   public void inject(MyFragment fragment) {
     ViewModelInjector.inject(fragment, viewModelFactory());
   }
@@ -135,6 +143,7 @@ public final class ComponentFactory {
         .put(RecordFragmentViewModel.class, (Provider) recordViewModelProvider)
         .put(ScanFaceStartViewModel.class, (Provider) scanFaceStartViewModelProvider)
         .put(BaiduFaceLivenessViewModel.class, (Provider) baiduFaceLivenessViewModelProvider)
+        .put(CourseListViewModel.class, (Provider) courseListViewModelProvider)
         .build();
   }
 

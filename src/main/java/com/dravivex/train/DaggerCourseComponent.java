@@ -15,6 +15,9 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
+import com.dravivex.train.mcourse.mvvm.model.course.CourseRecommendedListViewModel;
+import com.dravivex.train.mcourse.mvvm.ui.course.CourseRecommendedListFragment;
+
 import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
@@ -28,6 +31,7 @@ public final class DaggerCourseComponent {
 
   public Provider<Application> applicationProvider;
   public Provider<RepositoryManager> serviceProvider;
+  public Provider<CourseRecommendedListViewModel> recommendedListViewModelProvider;
   public Provider<CourseApi> courseApiProvider;
   public Provider<CourseDetailListViewModel> detailListViewModelProvider;
   public Provider<CourseDetailTabViewModel> detailTabViewModelProvider;
@@ -44,6 +48,7 @@ public final class DaggerCourseComponent {
     this.applicationProvider = appComponent::getApplication;
     this.serviceProvider = appComponent::getRepositoryManager;
     this.courseApiProvider = DoubleCheck.provider(() -> CourseModule.Provider.provideCourseApi(serviceProvider.get()));
+    this.recommendedListViewModelProvider = DoubleCheck.provider(() -> new CourseRecommendedListViewModel(applicationProvider.get(), new CourseDataRepository(serviceProvider.get(), courseApiProvider.get())));
     this.detailListViewModelProvider = DoubleCheck.provider(() -> new CourseDetailListViewModel(applicationProvider.get(), new CourseRepository3(serviceProvider.get(), courseApiProvider.get())));
     this.detailTabViewModelProvider = DoubleCheck.provider(() -> new CourseDetailTabViewModel(applicationProvider.get(), new CourseRepository4(serviceProvider.get(), courseApiProvider.get())));
   }
@@ -64,9 +69,14 @@ public final class DaggerCourseComponent {
     ViewModelInjector.inject(fragment, viewModelFactory());
   }
 
+  public void injectRecommendedListFragment(CourseRecommendedListFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
+  }
+
   @SuppressWarnings({"unchecked", "rawtypes"})
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
+        CourseRecommendedListViewModel.class, (Provider) recommendedListViewModelProvider,
         CourseDetailListViewModel.class, (Provider) detailListViewModelProvider,
         CourseDetailTabViewModel.class, (Provider) detailTabViewModelProvider);
   }

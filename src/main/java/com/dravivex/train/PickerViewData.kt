@@ -1,8 +1,10 @@
 package com.dravivex.train
 
+import com.bigkoo.pickerview.model.IPickerViewData
+
 /**
  * An item of a picker list: the text the picker shows for it.
  */
-interface PickerViewData {
-    fun getPickerViewText(): String
+interface PickerViewData : IPickerViewData {
+    override fun getPickerViewText(): String
 }

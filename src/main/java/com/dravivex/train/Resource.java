@@ -31,6 +31,13 @@ public final class Resource<T> {
         return new Resource<>(ERROR, null, error);
     }
 
+    /**
+     * 失败，同时带上失败请求的数据（如请求的页码）
+     */
+    public static <T> Resource<T> error(Throwable error, T data) {
+        return new Resource<>(ERROR, data, error);
+    }
+
     public boolean isLoading() {
         return status == LOADING;
     }

@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview, not served): keeps
 // the button texts and the cancel colour for the picker it builds. The picker is a plain list dialog
-// with no title or wheel, so the title, divider and text colours and the visible item count are
-// taken and not drawn.
+// with no title or wheel, so the title, divider, submit and text colours, the text size and the
+// visible item count are taken and not drawn.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -44,6 +44,14 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setTextColorCenter(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setSubmitColor(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextSize(int size) {
         return this;
     }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,10 @@ public class OptionsPickerView<T> {
 
     public void show() {
         CharSequence[] labels = new CharSequence[items.size()];
-        for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(items.get(i));
+        for (int i = 0; i < labels.length; i++) {
+            T item = items.get(i);
+            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
+        }
         AlertDialog dialog = new AlertDialog.Builder(options.context)
                 .setSingleChoiceItems(labels, 0, null)
                 .setNegativeButton(options.cancelText, null)

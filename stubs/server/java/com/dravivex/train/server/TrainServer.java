@@ -118,6 +118,7 @@ public class TrainServer {
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
         regulatory = new RegulatoryApi(this);
+        new LibraryApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */

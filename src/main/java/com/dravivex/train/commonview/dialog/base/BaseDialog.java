@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import com.dravivex.train.commonview.R;
 
@@ -64,6 +65,7 @@ public class BaseDialog extends AppCompatDialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean touchModal = true;
+        private boolean backgroundDimEnabled = true;
 
         private final List<OnShowListener> showListeners = new ArrayList<>();
         private final List<OnDismissListener> dismissListeners = new ArrayList<>();
@@ -111,6 +113,30 @@ public class BaseDialog extends AppCompatDialog {
         public B setWidth(int width) {
             this.width = width;
             return (B) this;
+        }
+
+        public B setHeight(int height) {
+            this.height = height;
+            return (B) this;
+        }
+
+        /**
+         * 为 false 时对话框后面的窗口不变暗
+         */
+        public B setBackgroundDimEnabled(boolean enabled) {
+            this.backgroundDimEnabled = enabled;
+            return (B) this;
+        }
+
+        public <S> S getSystemService(Class<S> serviceClass) {
+            return ContextCompat.getSystemService(context, serviceClass);
+        }
+
+        /**
+         * 延迟执行 action（在内容视图的消息队列上）
+         */
+        public boolean postDelayed(Runnable action, long delayMillis) {
+            return contentView.postDelayed(action, delayMillis);
         }
 
         public B setGravity(int gravity) {
@@ -184,6 +210,9 @@ public class BaseDialog extends AppCompatDialog {
                 params.gravity = gravity;
                 params.windowAnimations = animStyle;
                 window.setAttributes(params);
+                if (!backgroundDimEnabled) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                }
                 if (!touchModal) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 }

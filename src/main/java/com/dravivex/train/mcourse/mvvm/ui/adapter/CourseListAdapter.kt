@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravivex.train.ImageLoader
-import com.dravivex.train.dpToPx
+import com.dravivex.train.DensityUtils
 import com.dravivex.train.getScreenWidth
 import com.dravivex.train.mcourse.R
 import com.dravivex.train.mcourse.mvvm.model.entity.CourseRecommendedSectionEntity
@@ -27,9 +27,8 @@ class CourseListAdapter :
         ivCover?.let {
             // Two columns with three 15dp gaps, and the cover is 0.58 of a column's width. For
             // example, on a 1080px-wide screen at density 3: (1080 - 45*3) / 2 * 0.58 ≈ 274px.
-            val coverHeight = ((getScreenWidth(context) - dpToPx(
-                context,
-                15f
+            val coverHeight = ((context.getScreenWidth() - DensityUtils.dp2px(
+                15
             ) * 3) / 2 * 0.58).toInt()
             it.layoutParams.height = coverHeight
         }
@@ -43,10 +42,10 @@ class CourseListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: CourseRecommendedSectionEntity) {
-        ImageLoader.loadRoundedImage(
+        ImageLoader.loadRound(
             context,
-            item.course?.courseImgUrl,
-            dpToPx(context, 3f),
+            item.course?.courseImgUrl ?: "",
+            DensityUtils.dp2px(3),
             holder.getView(R.id.courseIvCover),
             R.drawable.view_shape_cover_place_holder
         )

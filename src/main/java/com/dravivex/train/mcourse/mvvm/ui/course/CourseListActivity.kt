@@ -7,24 +7,17 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dravivex.train.AppComponent
-import com.dravivex.train.ColorResolver
 import com.dravivex.train.ComponentFactory
-import com.dravivex.train.DensityUtil
 import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.OnLoadMoreListener
-import com.dravivex.train.OnOptionSelectListener
-import com.dravivex.train.OnRefreshListener
-import com.dravivex.train.OptionPickerBuilder
 import com.dravivex.train.OptionalText
-import com.dravivex.train.PickerView
-import com.dravivex.train.RefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.SearchListener
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmActivity
 import com.dravivex.train.basesdk.entity.Course
 import com.dravivex.train.basesdk.entity.CourseRouteBean
@@ -43,7 +36,12 @@ import com.dravivex.train.mcourse.mvvm.model.entity.CourseRecommendedSectionEnti
 import com.dravivex.train.mcourse.mvvm.model.entity.GroupNameBean
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CourseListAdapter
 import com.hjq.toast.ToastUtils
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.course_activity_course_list.*
@@ -56,15 +54,15 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
     private val courseListAdapter: CourseListAdapter by lazy {
         CourseListAdapter().apply {
             //适配器设置空布局
-            d0(createNoDataView())
-            r0(false)
+            setEmptyView(createNoDataView())
+            isUseEmpty = false
         }
     }
     private val searchCourseListAdapter: CourseListAdapter by lazy {
         CourseListAdapter().apply {
             //适配器设置空布局
-            d0(createSearchEmptyView())
-            r0(false)
+            setEmptyView(createSearchEmptyView())
+            isUseEmpty = false
         }
     }
 
@@ -80,19 +78,19 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         // The first entry has an empty id. Picking it sets groupId to "" for later requests.
         arrayListOf(GroupNameBean("", getString(R.string.course_all)))
     }
-    private val groupNamePickerView: PickerView<GroupNameBean> by lazy {
-        val um = OptionPickerBuilder(this, OnOptionSelectListener { options1, _, _, _ ->
+    private val groupNamePickerView: OptionsPickerView<GroupNameBean> by lazy {
+        val um = OptionsPickerBuilder(this, { options1, _, _, _ ->
             groupId = groupNames[options1].id
             groupName = groupNames[options1].name
             courseTvGroupName.text = groupName
-            courseRefreshLayout.k()
+            courseRefreshLayout.autoRefresh()
         })
-        um.setDividerColor(ColorResolver.getColor(this, R.color.cBBBEC4))
+        um.setDividerColor(ContextCompat.getColor(this, R.color.cBBBEC4))
         um.setTextColorCenter(Color.BLACK)
         um.setSubmitText(getString(R.string.sdk_ok))
         um.setCancelText(getString(R.string.sdk_cancel))
-        um.setCancelColor(ColorResolver.getColor(this, R.color.c80848F))
-        um.setSubmitColor(ColorResolver.getColor(this, R.color.c0BB27A))
+        um.setCancelColor(ContextCompat.getColor(this, R.color.c80848F))
+        um.setSubmitColor(ContextCompat.getColor(this, R.color.c0BB27A))
         um.setTextSize(20)
         um.build()
     }
@@ -118,21 +116,21 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         if (searchDialogBuilder == null) {
             val searchDialog = SearchDialog.Builder(this)
             searchDialog.setHint(searchDialog.getString(R.string.course_search_course_name))
-            searchDialog.setLayoutManager2(GridLayoutManager(this, 2))
+            searchDialog.setLayoutManager(GridLayoutManager(this, 2))
                 .addItemDecoration(GridSectionAverageGapItemDecoration(15f, 10f, 15f, 0f))
                 .setAdapter(searchCourseListAdapter)
                 .setSearchListener(this@CourseListActivity)
-            searchCourseListAdapter.r0(false)
+            searchCourseListAdapter.isUseEmpty = false
             refreshLayout = searchDialog.getRefreshLayout()
-            searchDialog.getRefreshLayout().D(true)
-            searchDialog.getRefreshLayout().G(this@CourseListActivity)
-            searchDialog.getRefreshLayout().F(this@CourseListActivity)
+            searchDialog.getRefreshLayout().setEnableRefresh(true)
+            searchDialog.getRefreshLayout().setOnRefreshListener(this@CourseListActivity)
+            searchDialog.getRefreshLayout().setOnLoadMoreListener(this@CourseListActivity)
             searchDialog.setOnDismissListener(object : BaseDialog.OnDismissListener {
                 override fun onDismiss(dialog: BaseDialog) {
                     // Closing the dialog resets its list, its page counter and the keyword. The
                     // builder is also set to null, so the next getSearchDialog call builds a new
                     // dialog. Later main-list requests then carry no stale keyword.
-                    searchCourseListAdapter.l0(null)
+                    searchCourseListAdapter.setList(null)
                     searchPageNum = 2
                     searchDialogBuilder = null
                     searchKeyword = null
@@ -165,7 +163,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
      *
      * @return id
      */
-    override fun getTitleId4(): Int {
+    override fun getTitleId(): Int {
         return R.id.courseTitle
     }
 
@@ -188,7 +186,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             return
         }
 
-        courseRefreshLayout.C(false)
+        courseRefreshLayout.setEnableLoadMore(false)
 
         courseRecyclerView.setLayoutManager(GridLayoutManager(this, 2))
         courseRecyclerView.addItemDecoration(GridSectionAverageGapItemDecoration(15f, 10f, 15f, 0f))
@@ -197,10 +195,10 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         courseTvGroupName.text = groupName
 
         courseTvSearch.setCompoundDrawables(
-            ColorResolver.getDrawable(this, R.drawable.icon_search)?.apply {
+            ContextCompat.getDrawable(this, R.drawable.icon_search)?.apply {
                 // setCompoundDrawables draws only within the bounds set here. The sizes are 13.8 ×
                 // 13.4 dp converted to pixels.
-                setBounds(0, 0, DensityUtil.dpToPx(13.8f).toInt(), DensityUtil.dpToPx(13.4f).toInt())
+                setBounds(0, 0, (13.8f * resources.displayMetrics.density).toInt(), (13.4f * resources.displayMetrics.density).toInt())
             },
             null,
             null,
@@ -215,11 +213,11 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
      */
     fun initListener() {
         //加载更多和刷新
-        courseRefreshLayout.G(this)
-        courseRefreshLayout.F(this)
+        courseRefreshLayout.setOnRefreshListener(this)
+        courseRefreshLayout.setOnLoadMoreListener(this)
 
         courseTvGroupName.setOnClickListener {
-            groupNamePickerView.setData(groupNames)
+            groupNamePickerView.setPicker(groupNames)
             groupNamePickerView.show()
         }
 
@@ -229,13 +227,13 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
 
         //全部列表
         courseListAdapter.setOnItemClickListener { _, _, position ->
-            val item = courseListAdapter.I(position)
+            val item = courseListAdapter.getItem(position)
             handleSectionClick(item)
         }
 
         //搜索列表
         searchCourseListAdapter.setOnItemClickListener { _, _, position ->
-            val item = searchCourseListAdapter.I(position)
+            val item = searchCourseListAdapter.getItem(position)
             handleSectionClick(item)
         }
     }
@@ -246,7 +244,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
     private fun handleSectionClick(item: CourseRecommendedSectionEntity) {
         // A section without a course does nothing on click.
         item.course?.let { course ->
-            mViewModel?.loadCourseRoute(course.courseId ?: "")?.observe(this) { resource ->
+            viewModel?.loadCourseRoute(course.courseId ?: "")?.observe(this) { resource ->
                 if (resource.isLoading()) {
                     showLoading()
                 }
@@ -288,7 +286,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
                     }
                 }
                 if (resource.isError()) {
-                    val error = resource.error()
+                    val error = resource.error
                     dismissLoading()
                     // Code 999 shows its message in a dialog. Other ApiException messages are
                     // shown as a toast. Errors of any other type are not shown to the user.
@@ -380,10 +378,10 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             GxRegulatoryUtils.startGxSdk(
                 this, gxUserInfoBean.name, gxUserInfoBean.idCardNo, gxUserInfoBean.gxCourseCode
             ) { resultCode, logInfo, extData ->
-                mViewModel?.collectGxLog(
+                viewModel?.collectGxLog(
                     gxUserInfoBean.name,
                     KeyValueStore.getString("user_mobile"),
-                    TimeUtil.formatDataMsec(TimeUtil.DATE, System.currentTimeMillis()),
+                    DateTimeUtil.formatTime(DateTimeUtil.DATE, System.currentTimeMillis()),
                     resultCode == 0,
                     logInfo ?: ""
                 )?.observe(this) { }
@@ -393,7 +391,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
                     // The auth result is saved only when not already recorded. Both branches open
                     // the detail with gxRecord true.
                     if (!gxUserInfoBean.authResult) {
-                        mViewModel?.saveAuthResult(courseId, learningPlanId, extData ?: "")
+                        viewModel?.saveAuthResult(courseId, learningPlanId, extData ?: "")
                             ?.observe(this) { resource ->
                                 if (resource.isLoading()) {
                                     showLoading()
@@ -414,7 +412,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
                                     )
                                 }
                                 if (resource.isError()) {
-                                    val error = resource.error()
+                                    val error = resource.error
                                     dismissLoading()
                                     (error as? ApiException)?.let {
                                         this@CourseListActivity.showToast(it.displayMessage)
@@ -490,7 +488,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
                 // the caller assigns from this method's return value.
                 Observable.timer(10, TimeUnit.SECONDS)
                     .compose(RxUtil.rxSchedulerHelper())
-                    .trainAutoDispose(messageDialogBuilder, Lifecycle.Event.ON_PAUSE)
+                    .trainAutoDispose(this@CourseListActivity, Lifecycle.Event.ON_PAUSE)
                     .subscribe {
                         this@CourseListActivity.messageDialogBuilder?.dismiss()
                     }
@@ -508,7 +506,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
     }
 
     override fun initState(savedInstanceState: Bundle?) {
-        mViewModel?.groupNameLiveData?.observe(this) { resource ->
+        viewModel?.getGroupNameLiveData()?.observe(this) { resource ->
             if (resource != null) {
                 if (resource.isSuccess()) {
                     val list = resource.dataOrDefault(null)
@@ -523,7 +521,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             }
         }
 
-        mViewModel?.pageLiveData?.observe(this) { resource ->
+        viewModel?.getPageLiveData()?.observe(this) { resource ->
             if (resource != null) {
                 if (resource.isSuccess()) {
                     val pageResp = resource.dataOrDefault(null)!!
@@ -533,65 +531,65 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
                         // Page 1 replaces the list through l0, while later pages are appended
                         // through e.
                         if (pageResp.p == 1) {//首页
-                            searchCourseListAdapter.r0(true)
-                            refreshLayout?.r()//搜索刷新
-                            searchCourseListAdapter.l0(pageResp.objects)
-                            refreshLayout?.C(pageResp.totalpage > 1)//设置是否启用加载更多功能
+                            searchCourseListAdapter.isUseEmpty = true
+                            refreshLayout?.finishRefresh()//搜索刷新
+                            searchCourseListAdapter.setList(pageResp.objects)
+                            refreshLayout?.setEnableLoadMore(pageResp.totalpage > 1)//设置是否启用加载更多功能
                         } else {
                             if (pageResp.p == pageResp.totalpage) {//最后也
-                                refreshLayout?.q()
+                                refreshLayout?.finishLoadMoreWithNoMoreData()
                             } else {
-                                refreshLayout?.m()
+                                refreshLayout?.finishLoadMore()
                             }
-                            searchCourseListAdapter.e(pageResp.objects!!)
+                            searchCourseListAdapter.addData(pageResp.objects!!)
                         }
                         // The next load-more page follows the page just received, not the request
                         // count.
                         searchPageNum = pageResp.p + 1
                     } else {
                         if (pageResp.p == 1) {//首页
-                            courseListAdapter.r0(true)
-                            courseRefreshLayout.r()
-                            courseListAdapter.l0(pageResp.objects)
-                            courseRefreshLayout.C(pageResp.totalpage > 1)
+                            courseListAdapter.isUseEmpty = true
+                            courseRefreshLayout.finishRefresh()
+                            courseListAdapter.setList(pageResp.objects)
+                            courseRefreshLayout.setEnableLoadMore(pageResp.totalpage > 1)
                         } else {
                             if (pageResp.p == pageResp.totalpage) {//最后也
-                                courseRefreshLayout.q()
+                                courseRefreshLayout.finishLoadMoreWithNoMoreData()
                             } else {
-                                courseRefreshLayout.m()
+                                courseRefreshLayout.finishLoadMore()
                             }
-                            courseListAdapter.e(pageResp.objects!!)
+                            courseListAdapter.addData(pageResp.objects!!)
                         }
                         pageNum = pageResp.p + 1
                     }
                 }
                 if (resource.isError()) {
-                    val pageResp = resource.data()
+                    val pageResp = resource.data
                     // With no response data there is no way to tell which list failed. Both
                     // refresh layouts are therefore given the same false calls.
                     if (pageResp == null) {
-                        courseRefreshLayout.u(false)
-                        courseRefreshLayout.p(false)
-                        refreshLayout?.u(false)
-                        refreshLayout?.p(false)
+                        courseRefreshLayout.finishRefresh(false)
+                        courseRefreshLayout.finishLoadMore(false)
+                        refreshLayout?.finishRefresh(false)
+                        refreshLayout?.finishLoadMore(false)
                     } else {
                         if (pageResp.isSearch) {
                             // A failed first page notifies the adapter so the adapter can redraw
                             // its current state.
                             if (pageResp.p == 1) {//首页
-                                searchCourseListAdapter.r0(true)
+                                searchCourseListAdapter.isUseEmpty = true
                                 searchCourseListAdapter.notifyDataSetChanged()
-                                refreshLayout?.u(false)
+                                refreshLayout?.finishRefresh(false)
                             } else {
-                                refreshLayout?.p(false)
+                                refreshLayout?.finishLoadMore(false)
                             }
                         } else {
                             if (pageResp.p == 1) {
-                                courseListAdapter.r0(true)
+                                courseListAdapter.isUseEmpty = true
                                 courseListAdapter.notifyDataSetChanged()
-                                courseRefreshLayout.u(false)
+                                courseRefreshLayout.finishRefresh(false)
                             } else {
-                                courseRefreshLayout.p(false)
+                                courseRefreshLayout.finishLoadMore(false)
                             }
                         }
                     }
@@ -600,11 +598,11 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         }
 
         if (pageType == 4) {
-            mViewModel?.reloadGroupNames()
+            viewModel?.reloadGroupNames()
         } else {
-            mViewModel?.loadGroupNames()
+            viewModel?.loadGroupNames()
         }
-        courseRefreshLayout.k()
+        courseRefreshLayout.autoRefresh()
     }
 
     /**
@@ -612,15 +610,15 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // This calls getSearchDialog, which builds a new search dialog builder if none exists.
-        val page = if (getSearchDialog().isDismissAllowed()) {
+        val page = if (getSearchDialog().isShowing()) {
             searchPageNum
         } else {
             pageNum
         }
         if (pageType == 4) {
-            mViewModel?.loadSearchedCourses(groupId, page, searchKeyword)
+            viewModel?.loadSearchedCourses(groupId, page, searchKeyword)
         } else {
-            mViewModel?.loadGroupCourses(groupId, page, searchKeyword)
+            viewModel?.loadGroupCourses(groupId, page, searchKeyword)
         }
     }
 
@@ -631,9 +629,9 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         // Always reloads page 1 with the current keyword. While the search dialog is open, this
         // request carries the search text.
         if (pageType == 4) {
-            mViewModel?.loadSearchedCourses(groupId, 1, searchKeyword)
+            viewModel?.loadSearchedCourses(groupId, 1, searchKeyword)
         } else {
-            mViewModel?.loadGroupCourses(groupId, 1, searchKeyword)
+            viewModel?.loadGroupCourses(groupId, 1, searchKeyword)
         }
     }
 
@@ -653,22 +651,22 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
         // An empty keyword clears the search results without a request. D is switched by whether a
         // keyword is present.
         if (TextUtils.isEmpty(searchContent)) {
-            refreshLayout?.D(false)
-            searchCourseListAdapter.l0(null)
+            refreshLayout?.setEnableRefresh(false)
+            searchCourseListAdapter.setList(null)
         } else {
-            refreshLayout?.D(true)
-            refreshLayout?.k()
+            refreshLayout?.setEnableRefresh(true)
+            refreshLayout?.autoRefresh()
         }
     }
 
-    override fun setupComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: AppComponent) {
         ComponentFactory.builder().appComponent(appComponent).build().inject(this)
     }
 
     /**
      * 该页面支持滑动事件
      */
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return true
     }
 

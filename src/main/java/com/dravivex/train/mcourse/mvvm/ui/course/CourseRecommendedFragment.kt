@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.dravivex.titlebar.TitleBar
-import com.dravivex.train.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dravivex.train.basesdk.base.BaseTrainFragment
 import com.dravivex.train.mcourse.R
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CourseListPageAdapter

@@ -71,7 +71,7 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
     /**
      * 获取外部课程
      */
-    fun loadExternalCourses(p: Int):LiveData<Resource<PageResp<List<CourseRecommendedSectionEntity>>>>{
+    fun loadExternalCourses(p: Int):LiveData<Resource<PageResp<MutableList<CourseRecommendedSectionEntity>>>>{
         val observable = model.fetchExternalCourses(p)
             .map(CourseListToSectionMapper)
             .subscribeOn(Schedulers.io())
@@ -81,11 +81,11 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
         val tmpObservable = if (p == 1){
             observable.compose(
                 CacheManager.getDefault().
-                transformObservable("getExternalCourseList", ExternalCourseListType().type, CacheStrategies.firstPage()))
+                transformer("getExternalCourseList", ExternalCourseListType().type, CacheStrategies.cacheAndRemote()))
         }else{
             observable.compose(
                 CacheManager.getDefault().
-                transformObservable("getExternalCourseList", ExternalCourseListType().type, CacheStrategies.none()))
+                transformer("getExternalCourseList", ExternalCourseListType().type, CacheStrategies.none()))
         }
 
         // Callers get the page itself, without the CacheResult wrapper.
@@ -96,7 +96,7 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
     /**
      * 获取内部课程
      */
-    fun loadInternalCourses(p:Int): LiveData<Resource<PageResp<List<CourseRecommendedSectionEntity>>>> {
+    fun loadInternalCourses(p:Int): LiveData<Resource<PageResp<MutableList<CourseRecommendedSectionEntity>>>> {
         val observable = model.fetchInternalCourses(p).flatMap {
             // With more than five courses in total, a built group holding all courses goes in at
             // index 0 and becomes the first section. The check runs on every page, not only page
@@ -107,7 +107,7 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
                     courseLBean.courseList = courseList.toMutableList()
                     courseLBean.groupName = "新课推荐"
                     courseLBean.groupId = "111"
-                    it.objects?.add(0, courseLBean)
+                    it.objects = it.objects?.let { list -> listOf(courseLBean) + list }
                     it
                 }.subscribeOn(Schedulers.io())
             } else {
@@ -119,11 +119,11 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
         val tmpObservable = if (p == 1){
             observable.compose(
                 CacheManager.getDefault().
-                transformObservable("getInternalCourseList", InternalCourseListType().type, CacheStrategies.firstPage()))
+                transformer("getInternalCourseList", InternalCourseListType().type, CacheStrategies.cacheAndRemote()))
         }else{
             observable.compose(
                 CacheManager.getDefault().
-                transformObservable("getInternalCourseList", InternalCourseListType().type, CacheStrategies.none()))
+                transformer("getInternalCourseList", InternalCourseListType().type, CacheStrategies.none()))
         }
 
        return  tmpObservable.map(InternalCacheResultExtractor).toResourceLiveData()

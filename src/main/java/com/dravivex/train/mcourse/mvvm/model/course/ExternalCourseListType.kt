@@ -1,6 +1,6 @@
 package com.dravivex.train.mcourse.mvvm.model.course
 
-import com.dravivex.train.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.dravivex.train.basesdk.http.PageResp
 import com.dravivex.train.mcourse.mvvm.model.entity.CourseRecommendedSectionEntity
 

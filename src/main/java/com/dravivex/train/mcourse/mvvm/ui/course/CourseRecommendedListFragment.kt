@@ -10,18 +10,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ArgChecker
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.FragmentComponent
+import com.dravivex.train.DaggerCourseComponent
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.OnItemChildClickListener
-import com.dravivex.train.OnItemClickListener
-import com.dravivex.train.OnLoadMoreListener
-import com.dravivex.train.OnRefreshListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.dravivex.train.OptionalText
-import com.dravivex.train.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.entity.Course
 import com.dravivex.train.basesdk.entity.CourseRouteBean
@@ -90,10 +90,10 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
     override fun getLayoutId() = R.layout.course_fragment_course_recommended_list
 
     override fun injectComponent(appComponent: AppComponent) {
-        FragmentComponent.builder().appComponent(appComponent).build().injectRecommendedListFragment(this)
+        DaggerCourseComponent.builder().appComponent(appComponent).build().injectRecommendedListFragment(this)
     }
 
-    override fun onViewCreated4(v: View, savedInstanceState: Bundle?) {
+    override fun initView(v: View, savedInstanceState: Bundle?) {
         // Load-more stays off until page 1 reports more than one page.
         this@CourseRecommendedListFragment.courseRefreshLayout.setEnableLoadMore(false)
         this@CourseRecommendedListFragment.courseRecyclerView.layoutManager = GridLayoutManager(requireActivity(), 2)
@@ -103,7 +103,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
         // The empty view stays hidden until the first response arrives. Without this, the "no
         // data" hint would flash before loading finishes. The first response turns it on in either
         // branch.
-        courseAdapter.setUseEmpty(false)
+        courseAdapter.isUseEmpty = false
         courseAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only header rows react to child clicks. They open the full list for that group.
@@ -128,7 +128,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                                             showDefaultLoading()
                                         }
                                         if (ok.isSuccess) {
-                                            val data: CourseRouteBean? = ok.getData(null)
+                                            val data: CourseRouteBean? = ok.dataOrDefault(null)
                                             hideLoading()
                                             // With no route data, or when no routing is needed,
                                             // the detail page opens with from_path 8. Routed paths
@@ -160,7 +160,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                                             }
                                         }
                                         if (ok.isError) {
-                                            val data: Throwable? = ok.error()
+                                            val data: Throwable? = ok.error
                                             hideLoading()
                                             if (data is ApiException) {
                                                 // Code 999 shows a blocking dialog with a single
@@ -217,7 +217,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
         } else {
             //认证
             GxRegulatoryUtils.startGxSdk(requireActivity(), gxUserInfo.name, gxUserInfo.idCardNo, gxUserInfo.gxCourseCode) { returnCode, token, message ->
-                viewModel?.logGxCollect(gxUserInfo.name, KeyValueStore.getString("user_mobile"), TimeUtil.formatDataMsec(TimeUtil.DATE, System.currentTimeMillis()), returnCode == 0, token ?: "")?.observe(this@CourseRecommendedListFragment, object : ResultObserver<Resource<BaseResp<Any>>> {
+                viewModel?.logGxCollect(gxUserInfo.name, KeyValueStore.getString("user_mobile"), DateTimeUtil.formatTime(DateTimeUtil.DATE, System.currentTimeMillis()), returnCode == 0, token ?: "")?.observe(this@CourseRecommendedListFragment, object : ResultObserver<Resource<BaseResp<Any>>> {
                     override fun onChanged(resource: Resource<BaseResp<Any>>?) {
                     }
 
@@ -232,12 +232,12 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                                     showDefaultLoading()
                                 }
                                 if (saveState.isSuccess) {
-                                    val result = saveState.getData(null)
+                                    val result = saveState.dataOrDefault(null)
                                     hideLoading()
                                     openCourseDetail(courseId, courseType, tabSource, learningPlanId, curriculumType, 4, true, gxUserInfo.gxCourseCode)
                                 }
                                 if (saveState.isError) {
-                                    val error = saveState.error()
+                                    val error = saveState.error
                                     hideLoading()
                                     if (error is ApiException) {
                                         showToast(error.displayMessage)
@@ -273,7 +273,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
     }
 
 
-    override fun setRefreshListeners(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         this@CourseRecommendedListFragment.courseRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFirstPage()
@@ -323,7 +323,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
             override fun onChanged(ok: Resource<PageResp<MutableList<CourseRecommendedSectionEntity>>>?) {
                 if (ok != null) {
                     if (ok.isSuccess) {
-                        val data = ok.getData(null)
+                        val data = ok.dataOrDefault(null)
                         hideLoading()
                         // A success with no body still closes both the refresh and the load-more
                         // indicators, so neither spinner is left running. The page counter is not
@@ -337,7 +337,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                         // Any later page is appended, and its completion depends on whether it is
                         // the last page.
                         if (data.p == 1) {
-                            courseAdapter.setUseEmpty(true)
+                            courseAdapter.isUseEmpty = true
                             courseRefreshLayout.finishRefresh()
                             courseAdapter.setNewData(data.objects)
                             // Only a multi-page result enables load-more. For example, totalpage =
@@ -358,11 +358,11 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                         page = data.p + 1
                     }
                     if (ok.isError) {
-                        val thr = ok.error()
+                        val thr = ok.error
                         hideLoading()
                         // The empty view is enabled on error, so an empty list shows the hint
                         // instead of blank space.
-                        courseAdapter.setUseEmpty(true)
+                        courseAdapter.isUseEmpty = true
                         var errorMsg = ""
                         when (thr) {
                             is ApiException -> {
@@ -411,7 +411,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
                         // dialogBuilder and disposed on ON_PAUSE.
                         Observable.timer(10, TimeUnit.SECONDS)
                                 .compose(RxUtil.rxSchedulerHelper())
-                                .trainAutoDispose(dialogBuilder, Lifecycle.Event.ON_PAUSE)
+                                .trainAutoDispose(this@CourseRecommendedListFragment, Lifecycle.Event.ON_PAUSE)
                                 .subscribe {
                                     // This goes through the fragment field, which is set only
                                     // after show() returns. It is null again once the dialog has

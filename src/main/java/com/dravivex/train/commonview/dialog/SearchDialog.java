@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivex.train.DialogAnimStyle;
 import com.dravivex.train.RightClickListener;
-import com.dravivex.train.RxTextUtils;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.dravivex.train.ScreenSizeKt;
 import com.dravivex.train.SearchInputFilter;
 import com.dravivex.train.SearchListener;
@@ -32,8 +32,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * 搜索对话框
  */
+public final class SearchDialog {
 @SuppressWarnings({"unused", "UnusedReturnValue"})
-public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$Builder> {
+public static final class Builder extends BaseDialog.Builder<Builder> {
 
     public AppCompatEditText searchEditText;
     public SmartRefreshLayout refreshLayout;
@@ -52,7 +53,7 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
      */
     public boolean focusOnShow = true;
 
-    public SearchDialog$Builder(Context context) {
+    public Builder(Context context) {
         super(context);
         setContentView(R.layout.view_dialog_search);
         // 设置动画样式
@@ -60,7 +61,7 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
         setBackgroundDimEnabled(false);
         //设置宽高
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ScreenSizeKt.getVisibleFrameHeight(getActivity()));
+        setHeight(ScreenSizeKt.getContextRect(getActivity()));
         // 设置对话框居中
         setGravity(Gravity.CENTER);
 
@@ -88,31 +89,31 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
         // 设置输入过滤
         searchEditText.setFilters(new InputFilter[]{new SearchInputFilter()});
         // 输入停止 500 毫秒后再回调搜索
-        RxTextUtils.textChanges(searchEditText).debounce(500, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(searchEditText).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
                 .subscribe(this::onSearchTextChanged);
-        addOnShowListener(this::onDialogShow);
+        setOnShowListener(this::onDialogShow);
     }
 
     @Override
     public void dismiss() {
-        if (isCreated() && isDismissAllowed()) {
+        if (getDialog() != null && isShowing()) {
             super.dismiss();
         }
     }
 
     @Override
     public BaseDialog show() {
-        if (isDismissAllowed()) {
+        if (isShowing()) {
             return getDialog();
         }
         return super.show();
     }
 
     @Override
-    public boolean isDismissAllowed() {
-        return super.isDismissAllowed();
+    public boolean isShowing() {
+        return super.isShowing();
     }
 
     /**
@@ -120,7 +121,7 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
      *
      * @param decor {@link RecyclerView.ItemDecoration}
      */
-    public SearchDialog$Builder addItemDecoration(@NonNull RecyclerView.ItemDecoration decor) {
+    public Builder addItemDecoration(@NonNull RecyclerView.ItemDecoration decor) {
         recyclerView.addItemDecoration(decor);
         return this;
     }
@@ -137,22 +138,22 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public SearchDialog$Builder setAdapter(@Nullable RecyclerView.Adapter adapter) {
+    public Builder setAdapter(@Nullable RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
         return this;
     }
 
-    public SearchDialog$Builder setHint(String hint) {
+    public Builder setHint(String hint) {
         searchEditText.setHint(hint);
         return this;
     }
 
-    public SearchDialog$Builder setLayoutManager(@Nullable RecyclerView.LayoutManager layout) {
+    public Builder setLayoutManager(@Nullable RecyclerView.LayoutManager layout) {
         recyclerView.setLayoutManager(layout);
         return this;
     }
 
-    public SearchDialog$Builder setSearchListener(SearchListener listener) {
+    public Builder setSearchListener(SearchListener listener) {
         this.listener = listener;
         return this;
     }
@@ -166,7 +167,7 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
 
     private void onSearchTextChanged(String s) throws Throwable {
         if (listener != null) {
-            listener.onSearch(s);
+            listener.onSearchTextChanged(s);
         }
         if (TextUtils.isEmpty(s)) {
             rightView.setText(cancelText);
@@ -186,4 +187,5 @@ public final class SearchDialog$Builder extends BaseDialog.Builder<SearchDialog$
         }
         postDelayed(() -> showKeyboard(editText), 200L);
     }
+}
 }

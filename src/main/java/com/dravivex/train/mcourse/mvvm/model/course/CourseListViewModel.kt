@@ -43,11 +43,11 @@ class CourseListViewModel @Inject constructor(
         // user info is fetched only when gxRecord and needRoute are both true, and it is attached
         // to the route.
         val liveData =
-            mModel.getCourseRoute(courseId)
+            model.fetchCourseRoute(courseId)
                 .flatMap(object : Function<CourseRouteBean, ObservableSource<out CourseRouteBean>> {
                     override fun apply(route: CourseRouteBean): ObservableSource<out CourseRouteBean> {
                         return if (route.needRoute && !route.studyStarted) {
-                            mModel.fetchRecord(route.learningPlanId).map(RouteBeanPassFunction(route))
+                            model.fetchRecord(route.learningPlanId).map(RouteBeanPassFunction(route))
                         } else {
                             Observable.just(route)
                         }
@@ -57,7 +57,7 @@ class CourseListViewModel @Inject constructor(
                 .flatMap(object : Function<CourseRouteBean, ObservableSource<out CourseRouteBean>> {
                     override fun apply(route: CourseRouteBean): ObservableSource<out CourseRouteBean> {
                         return if (route.gxRecord && route.needRoute) {
-                            mModel.fetchUserInfo(route.courseId, route.learningPlanId, 1)
+                            model.fetchUserInfo(route.courseId, route.learningPlanId, 1)
                                 .subscribeOn(Schedulers.io())
                                 .map(GxUserInfoAttachFunction(route))
                         } else {
@@ -78,18 +78,18 @@ class CourseListViewModel @Inject constructor(
      * and whether a search was active. It writes to the same LiveData as loadSearchedCourses.
      */
     fun loadGroupCourses(groupId: String, page: Int, search: String?) {
-        mModel.fetchExternalCourses(groupId, page, 20, search)
+        model.fetchExternalCourses(groupId, page, 20, search)
             .map(CourseSearchResultMapper(search))
             .subscribeOn(Schedulers.io())
             .subscribe({ data: PageResp<List<CourseRecommendedSectionEntity>> ->
-                pageLiveData.value = Resource.success(data)
+                pageLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
-                pageLiveData.value = Resource.error(
+                pageLiveData.postValue(Resource.error(
                     throwable, PageResp(
                         0, page, 0, 0, 0,
                         !TextUtils.isEmpty(search), null
                     )
-                )
+                ))
             }
     }
 
@@ -99,12 +99,12 @@ class CourseListViewModel @Inject constructor(
      * wins.
      */
     fun loadGroupNames() {
-        mModel.fetchExternalGroups()
+        model.fetchExternalGroups()
             .subscribeOn(Schedulers.io())
             .subscribe({ data: List<GroupNameBean> ->
-                groupNameLiveData.value = Resource.success(data)
+                groupNameLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
-                groupNameLiveData.value = Resource.error(throwable)
+                groupNameLiveData.postValue(Resource.error(throwable))
             }
     }
 
@@ -117,26 +117,26 @@ class CourseListViewModel @Inject constructor(
      * mapper.
      */
     fun loadSearchedCourses(groupId: String, page: Int, search: String?) {
-        mModel.fetchInternalCourses(groupId, page, 20, search)
+        model.fetchInternalCourses(groupId, page, 20, search)
             .map(CourseFilterResultMapper(search))
             .subscribeOn(Schedulers.io())
             .subscribe({ data: PageResp<List<CourseRecommendedSectionEntity>> ->
-                pageLiveData.value = Resource.success(data)
+                pageLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
-                pageLiveData.value = Resource.error(throwable, PageResp(
+                pageLiveData.postValue(Resource.error(throwable, PageResp(
                     0, page, 0, 0, 0,
                     !TextUtils.isEmpty(search), null
-                ))
+                )))
             }
     }
 
     fun reloadGroupNames() {
-        mModel.fetchInternalGroups()
+        model.fetchInternalGroups()
             .subscribeOn(Schedulers.io())
             .subscribe({ data: List<GroupNameBean> ->
-                groupNameLiveData.value = Resource.success(data)
+                groupNameLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
-                groupNameLiveData.value = Resource.error(throwable)
+                groupNameLiveData.postValue(Resource.error(throwable))
             }
     }
 
@@ -148,7 +148,7 @@ class CourseListViewModel @Inject constructor(
         message: String
     ): LiveData<Resource<BaseResp<Any>>> {
         // No retry here. A single failure goes straight to the error state.
-        val liveData = mModel.gxLogCollect(name, mobile, validTime, success, message)
+        val liveData = model.submitVerifyLog(name, mobile, validTime, success, message)
             .subscribeOn(Schedulers.io())
         return liveData.toResourceLiveData()
     }
@@ -160,7 +160,7 @@ class CourseListViewModel @Inject constructor(
     ): LiveData<Resource<ResultDataBean<Boolean>>> {
         // This is the only request in this class that is retried on error, using the policy from
         // RxUtil.
-        val liveData = mModel.saveGxAuthResult(courseId, planId, voucherNo)
+        val liveData = model.verifyVoucher(courseId, planId, voucherNo)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io())
         return liveData.toResourceLiveData()

@@ -52,7 +52,7 @@ class CourseRepository @Inject constructor(
      */
     fun fetchExternalGroups(): Observable<List<GroupNameBean>> {
         return courseApi
-            .getExternalGroups()
+            .getExCourseGroups()
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }
@@ -68,7 +68,7 @@ class CourseRepository @Inject constructor(
     ): Observable<PageResp<List<Course>>> {
         // rxObjectsHelper runs on the page after rxDataHelper has unwrapped it. Both run before
         // error mapping.
-        return courseApi.getExternalGroupCourses(groupId, page, size, keyword)
+        return courseApi.getExCourseGroupCourses(groupId, page, size, keyword)
             .compose(RxUtil.rxDataHelper())
             .compose(RxUtil.rxObjectsHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
@@ -105,7 +105,7 @@ class CourseRepository @Inject constructor(
      */
     fun fetchInternalGroups(): Observable<List<GroupNameBean>> {
         return courseApi
-            .getInternalGroups()
+            .getCourseGroups()
             .compose(RxUtil.rxDataHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())
     }
@@ -119,7 +119,7 @@ class CourseRepository @Inject constructor(
         size: Int,
         keyword: String?
     ): Observable<PageResp<List<Course>>> {
-        return courseApi.getInternalGroupCourses(groupId, page, size, keyword)
+        return courseApi.getGroupCourses(groupId, page, size, keyword)
             .compose(RxUtil.rxDataHelper())
             .compose(RxUtil.rxObjectsHelper())
             .onErrorResumeNext(RxUtil.rxErrorHelper())

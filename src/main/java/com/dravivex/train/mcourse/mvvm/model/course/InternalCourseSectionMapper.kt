@@ -9,23 +9,23 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * 将课程分组展开为分组头和课程条目
  */
-object InternalCourseSectionMapper : Function<PageResp<MutableList<CourseListBean>>,
+object InternalCourseSectionMapper : Function<PageResp<List<CourseListBean>>,
         PageResp<MutableList<CourseRecommendedSectionEntity>>> {
     /**
      * Same flattening as for external courses: a header per non-empty group, then its courses.
      * Groups with a null or empty courseList vanish entirely. The inserted all-courses group at
      * index 0 also comes out first.
      */
-    override fun apply(t: PageResp<MutableList<CourseListBean>>): PageResp<MutableList<CourseRecommendedSectionEntity>> {
+    override fun apply(t: PageResp<List<CourseListBean>>): PageResp<MutableList<CourseRecommendedSectionEntity>> {
 
         val courseListBeans = t.objects
         val categoryData= mutableListOf<CourseRecommendedSectionEntity>()
         courseListBeans?.forEach {
             if (it.courseList?.size ?: 0 > 0) {
                 // isMore is true only when courseNum exceeds 4, whatever courseList holds.
-                categoryData.add(CourseRecommendedSectionEntity(t = it,isMore = if (it.courseNum > 4 ) true else false))
+                categoryData.add(CourseRecommendedSectionEntity(courseListBean = it, isMore = if (it.courseNum > 4 ) true else false))
                 it.courseList?.forEach {course ->
-                    categoryData.add(CourseRecommendedSectionEntity(t = course))
+                    categoryData.add(CourseRecommendedSectionEntity(course = course))
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.dravivex.train.mcourse.mvvm.model.entity
 
-import com.dravivex.train.ItemTyped2
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.dravivex.train.basesdk.entity.Course
 import com.dravivex.train.basesdk.entity.CourseListBean
 
-class CourseRecommendedSectionEntity : ItemTyped2 {
+class CourseRecommendedSectionEntity : SectionEntity {
 
     var course:Course? = null
     var courseListBean:CourseListBean? = null
@@ -27,6 +27,6 @@ class CourseRecommendedSectionEntity : ItemTyped2 {
     }
 
     // Entries without a course are section headers
-    override fun isHeader(): Boolean = this.course == null
+    override val isHeader: Boolean get() = this.course == null
 
 }
