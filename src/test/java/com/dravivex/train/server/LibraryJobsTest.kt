@@ -1,9 +1,11 @@
 package com.dravivex.train.server
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.AppRunner
 import com.dravivex.train.commonservice.course.ICourseListFragmentService
@@ -83,5 +85,27 @@ class LibraryJobsTest : ServerTest() {
         AppRunner.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("该适岗项目已结训，无法继续学习", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun theExternalTabShowsItsGroupsAndAGroupListOffersTheWholeLibrary() {
+        val host = library()
+        // the second tab, as its tab turns the pager (without the scroll animation)
+        host.findViewById<ViewPager2>(R.id.courseViewPage).setCurrentItem(1, false)
+        AppRunner.waitFor { "Industry Open Courses" in texts(host) }
+        assertEquals(listOf("Industry Open Courses", "Warehouse Fire Safety", "Safe Driving Basics"),
+            texts(host).dropWhile { it != "Industry Open Courses" }.take(3))
+
+        // a group's list, as its "more" starts it, switched to "all" in the group picker
+        CourseListActivity.start(host, "G02", "Warehouse", 4)
+        val group = AppRunner.next() as CourseListActivity
+        val list = group.findViewById<RecyclerView>(R.id.courseRecyclerView)
+        AppRunner.waitFor { list.adapter!!.itemCount == 1 }
+        group.findViewById<android.view.View>(R.id.courseTvGroupName).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("全部", "Driver Training", "Warehouse"), (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.waitFor { list.adapter!!.itemCount == 6 }
+        assertTrue("全部" in texts(group))
     }
 }
