@@ -3,6 +3,7 @@ package com.pingan.common.core.http.core;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.pingan.component.data.account.LoginBusiness;
 import com.pingan.jar.utils.DeviceIdUtils;
 
 import java.util.HashMap;
@@ -19,12 +20,24 @@ public class HttpDataSource {
         return instance;
     }
 
+    /** The server's time as the timestamp header of its last answer gave it. */
+    private long serverTimeStamp;
+
+    public void setServerTimeStamp(long serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
+    }
+
     public Map<String, String> getDefaultParam() {
         return new HashMap<>();
     }
 
     public Map<String, String> getPrivateDefaultParam() {
         return new HashMap<>();
+    }
+
+    /** The signed-in user's id. */
+    public String getUMID() {
+        return LoginBusiness.getInstance().getUmid();
     }
 
     /** The app's version, as the ZN requests name it. */
@@ -34,6 +47,11 @@ public class HttpDataSource {
 
     public String getDeviceId() {
         return DeviceIdUtils.getDeviceId(Utils.getApp());
+    }
+
+    /** The app's distribution channel; this app is not split into channels, so it is empty. */
+    public String getChannel() {
+        return "";
     }
 
     /** The device-risk fingerprint of a fingerprint SDK; this app has none, so it is empty. */
