@@ -122,6 +122,7 @@ public class TrainServer {
         course = new CourseDetailApi(this);
         regulatory = new RegulatoryApi(this);
         zn = new ZnApi(this);
+        new LibraryApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */
