@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.dravivex.train.mcourse.mvvm.model.CourseDetailListViewModel;
 import com.dravivex.train.mcourse.mvvm.model.CourseDetailTabViewModel;
+import com.dravivex.train.mcourse.mvvm.model.learn.LearnFragmentViewModel;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailIntroFragment;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailListActivity;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailPracticeFragment;
@@ -20,8 +21,8 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 
 /**
- * Builds the course screen's dependencies from an AppComponent (CourseComponent's detail screen and
- * its three tabs): the CourseApi of CourseModule, the repositories, view models and view-model
+ * Builds the course screens' dependencies from an AppComponent (CourseComponent's learn tab, detail
+ * screen and its three tabs): the CourseApi of CourseModule, the repositories, view models and view-model
  * factory.
  */
 public final class DaggerCourseComponent {
@@ -31,6 +32,7 @@ public final class DaggerCourseComponent {
   public Provider<CourseApi> courseApiProvider;
   public Provider<CourseDetailListViewModel> detailListViewModelProvider;
   public Provider<CourseDetailTabViewModel> detailTabViewModelProvider;
+  public Provider<LearnFragmentViewModel> learnViewModelProvider;
 
   public DaggerCourseComponent(AppComponent appComponent) {
     initialize(appComponent);
@@ -46,6 +48,7 @@ public final class DaggerCourseComponent {
     this.courseApiProvider = DoubleCheck.provider(() -> CourseModule.Provider.provideCourseApi(serviceProvider.get()));
     this.detailListViewModelProvider = DoubleCheck.provider(() -> new CourseDetailListViewModel(applicationProvider.get(), new CourseRepository3(serviceProvider.get(), courseApiProvider.get())));
     this.detailTabViewModelProvider = DoubleCheck.provider(() -> new CourseDetailTabViewModel(applicationProvider.get(), new CourseRepository4(serviceProvider.get(), courseApiProvider.get())));
+    this.learnViewModelProvider = DoubleCheck.provider(() -> new LearnFragmentViewModel(applicationProvider.get(), new CourseModel(serviceProvider.get(), courseApiProvider.get())));
   }
 
   public void inject(CourseDetailListActivity activity) {
@@ -68,7 +71,8 @@ public final class DaggerCourseComponent {
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
         CourseDetailListViewModel.class, (Provider) detailListViewModelProvider,
-        CourseDetailTabViewModel.class, (Provider) detailTabViewModelProvider);
+        CourseDetailTabViewModel.class, (Provider) detailTabViewModelProvider,
+        LearnFragmentViewModel.class, (Provider) learnViewModelProvider);
   }
 
   public ViewModelFactory viewModelFactory() {

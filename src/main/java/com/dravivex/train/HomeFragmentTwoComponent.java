@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
+import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentTwoViewModel;
+import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.home.TrainPlanViewModel;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.OnlineLearnFragment;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.TrainPlanFragment;
@@ -17,14 +19,16 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 
 /**
- * Builds the plan list fragments' dependencies from an AppComponent (FragmentComponent3's training
- * plan and online learning fragments): their models, view models and view-model factory.
+ * Builds the home tab's fragments' dependencies from an AppComponent (FragmentComponent3's home (and
+ * its deprecated twin), training plan and online learning fragments): their models, view models and view-model factory.
  */
 public final class HomeFragmentTwoComponent {
 
   public Provider<Application> applicationProvider;
   public Provider<RepositoryManager> serviceProvider;
   public Provider<UserApi> userApiProvider;
+  public Provider<HomeFragmentTwoViewModel> homeViewModelProvider;
+  public Provider<HomeFragmentViewModel> oldHomeViewModelProvider;
   public Provider<TrainPlanViewModel> trainPlanViewModelProvider;
 
   public HomeFragmentTwoComponent(AppComponent appComponent) {
@@ -39,6 +43,8 @@ public final class HomeFragmentTwoComponent {
     this.applicationProvider = appComponent::getApplication;
     this.serviceProvider = appComponent::getRepositoryManager;
     this.userApiProvider = DoubleCheck.provider(() -> serviceProvider.get().obtainRetrofitService(UserApi.class));
+    this.homeViewModelProvider = DoubleCheck.provider(() -> new HomeFragmentTwoViewModel(applicationProvider.get(), new PublicDataRepository(serviceProvider.get(), userApiProvider.get())));
+    this.oldHomeViewModelProvider = DoubleCheck.provider(() -> new HomeFragmentViewModel(applicationProvider.get(), new TrainPublicModel(serviceProvider.get(), userApiProvider.get())));
     this.trainPlanViewModelProvider = DoubleCheck.provider(() -> new TrainPlanViewModel(applicationProvider.get(), new TrainPlanModel(serviceProvider.get(), userApiProvider.get())));
   }
 
@@ -53,6 +59,8 @@ public final class HomeFragmentTwoComponent {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
+        HomeFragmentTwoViewModel.class, (Provider) homeViewModelProvider,
+        HomeFragmentViewModel.class, (Provider) oldHomeViewModelProvider,
         TrainPlanViewModel.class, (Provider) trainPlanViewModelProvider);
   }
 

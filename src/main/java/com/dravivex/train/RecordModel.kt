@@ -33,5 +33,5 @@ class RecordModel @Inject constructor(
     fun saveGxAuthResult(courseId: String, planId: String, voucherNo: String): Observable<ResultDataBean<Boolean>> =
         mRepositoryManager!!.obtainRetrofitService(ApiService::class.java)
             .checkVoucher(mapOf("courseId" to courseId, "planId" to planId, "voucherNo" to voucherNo))
-            .compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
+            .compose(RxUtil.rxDataHelper()).map(VoucherCheckMapper).onErrorResumeNext(RxUtil.rxErrorHelper())
 }

@@ -2,22 +2,24 @@ package com.dravivex.train
 
 import android.Manifest
 import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragment
-import com.dravivex.train.PermissionUtils
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
+import java.lang.ref.WeakReference
 
 private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
 
 /**
- * Request code 0 must match the one passed in showCameraWithPermissionCheck.
+ * Request code 0 must match the one passed in openQrScannerWithPermissionCheck.
  */
 fun HomeFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         // request code used for the camera permission
         0 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                showCamera()
+                openQrScanner()
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)
             ) {
-                onCameraPermissionNeverAsk()
+                onCameraNeverAskAgain()
             } else {
                 onCameraPermissionDenied()
             }
@@ -25,13 +27,24 @@ fun HomeFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
     }
 }
 
-fun HomeFragment.showCameraWithPermissionCheck() {
+fun HomeFragment.openQrScannerWithPermissionCheck() {
     val requireContext = requireActivity()
     if (PermissionUtils.hasSelfPermissions(requireContext, *CAMERA_PERMISSIONS)) {
-        showCamera()
+        openQrScanner()
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
-        showRationaleForCamera(CameraPermissionRequest(this))
+        onCameraRationale(CameraPermissionRequest(this))
     } else {
         requestPermissions(CAMERA_PERMISSIONS, 0)
+    }
+}
+
+private class CameraPermissionRequest(target: HomeFragment) : PermissionRequest {
+    private val weakTarget = WeakReference(target)
+
+    override fun proceed() {
+        weakTarget.get()?.requestPermissions(CAMERA_PERMISSIONS, 0)
+    }
+
+    override fun cancel() {
     }
 }

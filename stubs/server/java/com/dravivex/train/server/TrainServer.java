@@ -112,6 +112,7 @@ public class TrainServer {
         face = new FaceApi(this);
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
+        new LearnApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */

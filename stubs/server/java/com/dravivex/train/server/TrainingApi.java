@@ -3,10 +3,13 @@ package com.dravivex.train.server;
 import com.dravivex.train.server.TrainServer.Call;
 import com.dravivex.train.server.TrainServer.Fail;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists, the offline training records,
@@ -42,6 +45,8 @@ final class TrainingApi {
     final Map<String, String> vouchers = new LinkedHashMap<>();
     /** serialNo -> the switch's desc. */
     final Map<String, String> switches = new LinkedHashMap<>();
+    /** The plans whose courses are learnt in the order of their ids. */
+    final Set<String> orderedPlans = new LinkedHashSet<>();
     /** What the app reported: the log collection and the device statistics. */
     final List<Object> logs = new ArrayList<>(), devices = new ArrayList<>();
 
@@ -72,6 +77,8 @@ final class TrainingApi {
                         "examResultEnum", TrainServer.map("description", exam == 0 ? "" : exam == 1 ? "合格" : "不合格", "displayName", "", "value", exam)));
             } else if (k[0].equals("voucher")) {
                 vouchers.put(k[1], f[0] + "|" + f[1]);
+            } else if (k[0].equals("plan") && f[0].equals("ordered")) {
+                orderedPlans.add(k[1]);
             } else if (k[0].equals("switch")) {
                 switches.put(k[1], seed.getProperty(key));
             }
@@ -131,17 +138,25 @@ final class TrainingApi {
         server.on("training/person/course/route", call -> {
             call.session();
             Course c = course(call.required("courseId"));
-            return TrainServer.map("needRoute", false, "courseId", c.id, "learningPlanId", c.planId, "channelId", "",
-                    "tabSource", 1, "courseType", 1, "gxRecord", c.gxRecord, "studyStarted", c.progress > 1, "needMsg", false);
+            // in an ordered plan the learner is sent to its first course not finished
+            Course to = !orderedPlans.contains(c.planId) ? c : courses.values().stream().filter(o -> o.planId.equals(c.planId) && o.progress != 3)
+                    .min(Comparator.comparing((Course o) -> o.id)).orElse(c);
+            return TrainServer.map("needRoute", to != c, "courseId", to.id, "learningPlanId", to.planId, "channelId", "",
+                    "routeMess", to != c ? "Please finish " + to.name + " first." : null, "tabSource", 1, "courseType", 1,
+                    "gxRecord", to.gxRecord, "studyStarted", to.progress > 1, "needMsg", to != c);
         });
         server.on("training/person/gx/userInfo", call -> {
             Store.User user = server.store.user(server.store.mobile(call.session()));
             Course c = course(call.required("courseId"));
             String voucher = "";
             for (Map.Entry<String, String> v : vouchers.entrySet()) if (v.getValue().equals(c.id + "|" + c.planId)) voucher = v.getKey();
+            // the day's study time on the course, against its ceiling (CourseDetailApi)
+            Long ceiling = server.course.ceilings.get(c.id);
+            long spent = server.course.studied.getOrDefault(user.mobile + "|" + c.id, 0L);
             return TrainServer.map("voucherNo", voucher, "idCardNo", "", "gxCourseCode", "GX-" + c.id, "name", user.name,
-                    "mobile", user.mobile, "authResult", false, "courseId", c.id, "planId", c.planId, "title", "", "content", "",
-                    "currentStudyTimeLength", 0, "sumStudyTimeLength", 120, "gxRecordPer", c.gxRecord);
+                    "mobile", user.mobile, "authResult", false, "courseId", c.id, "planId", c.planId, "title", "Study time",
+                    "content", "Today's study time for this course is used up.", "currentStudyTimeLength", ceiling == null ? null : spent,
+                    "sumStudyTimeLength", ceiling, "gxRecordPer", c.gxRecord);
         });
         server.on("training/person/gx/checkVoucher", call -> {
             call.session();
@@ -174,7 +189,7 @@ final class TrainingApi {
     }
 
     /** PageResp of page p (from 1) of limit items. */
-    private static Map<String, Object> page(Call call, List<Object> all) {
+    static Map<String, Object> page(Call call, List<Object> all) {
         int p = call.param("p") == null ? 1 : Integer.parseInt(call.param("p"));
         int limit = call.param("limit") == null ? 10 : Integer.parseInt(call.param("limit"));
         int from = Math.min(all.size(), (p - 1) * limit);

@@ -1,6 +1,7 @@
 package com.dravivex.train.basesdk.util
 
 import com.dravivex.train.basesdk.http.BaseResp
+import com.dravivex.train.basesdk.http.PageResp
 import com.dravivex.train.basesdk.http.exception.ApiException
 import com.dravivex.train.basesdk.http.exception.FactoryException
 import com.dravivex.train.basesdk.http.exception.NetApiException
@@ -25,6 +26,11 @@ object RxUtil {
         upstream.flatMap { resp ->
             resp.data?.let { Observable.just(it) } ?: Observable.error(NetApiException(resp.resultCode, resp.errorMsg))
         }
+    }
+
+    /** Gives a page without objects an empty list of them. */
+    fun <T> rxObjectsHelper(): ObservableTransformer<PageResp<List<T>>, PageResp<List<T>>> = ObservableTransformer { upstream ->
+        upstream.map { page -> page.apply { if (objects == null) objects = emptyList() } }
     }
 
     /** Turns any failure into the ApiException the screens show. */

@@ -10,12 +10,12 @@ import com.dravivex.titlebar.TitleBar
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ArgChecker
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.FragmentComponent
+import com.dravivex.train.DaggerCourseComponent
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
 import com.dravivex.train.basesdk.entity.CourseRouteBean
@@ -66,7 +66,7 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
             adapter = learnAdapter
         }
         learnAdapter.setEmptyView(this.emptyView)
-        learnAdapter.setUseEmpty(false)
+        learnAdapter.isUseEmpty = false
         emptyView.findViewById<TextView>(R.id.tvNoDataHint).setText(R.string.course_learn_list_empty)
         // Paging stays off until the first page reports totalpage above 1.
         requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh).setEnableLoadMore(false)
@@ -234,22 +234,22 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
         }
     }
 
-    private fun getListObserver(): ResultObserver<Resource<PageResp<MutableList<ProceedLearningBean>>>> {
+    private fun getListObserver(): ResultObserver<Resource<PageResp<List<ProceedLearningBean>>>> {
         return object :
-            ResultObserver<Resource<PageResp<MutableList<ProceedLearningBean>>>> {
-            override fun onChanged(resource: Resource<PageResp<MutableList<ProceedLearningBean>>>) {
+            ResultObserver<Resource<PageResp<List<ProceedLearningBean>>>> {
+            override fun onChanged(resource: Resource<PageResp<List<ProceedLearningBean>>>) {
                 if (resource.isSuccess()) {
-                    val data: PageResp<MutableList<ProceedLearningBean>>? = resource.getData()
+                    val data: PageResp<List<ProceedLearningBean>>? = resource.getData()
                     hideLoading()
                     // A p of 1 means a refresh, whether from pull, autoRefresh or an event, so the
                     // rows are replaced rather than appended.
                     if (data!!.p == 1) {
                         // The empty view stays off until the first answer arrives, so the "no
                         // data" hint does not flash over the list while page 1 is still loading.
-                        learnAdapter.setUseEmpty(true)
+                        learnAdapter.isUseEmpty = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh)
                             .finishRefresh()
-                        learnAdapter.l0(data.objects)
+                        learnAdapter.setList(data.objects)
                         requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh)
                             .setEnableLoadMore(data.totalpage > 1)
                     } else {
@@ -275,7 +275,7 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
                     // On failure the empty view is switched on and the list redrawn, so a list
                     // with no rows shows the hint. Both finish calls are made because either a
                     // refresh or a load more may be running.
-                    learnAdapter.setUseEmpty(true)
+                    learnAdapter.isUseEmpty = true
                     learnAdapter.notifyDataSetChanged()
                     requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh)
                         .finishRefresh(false)
@@ -340,14 +340,14 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh).autoRefresh()
     }
 
-    override fun inject(appComponent: AppComponent) {
-        FragmentComponent.builder().appComponent(appComponent).build().injectLearnFragment(this)
+    override fun injectComponent(appComponent: AppComponent) {
+        DaggerCourseComponent.builder().appComponent(appComponent).build().injectLearnFragment(this)
     }
 
     /**
      * Registration is needed for onMessageEventPost to receive events.
      */
-    override fun isRegisterEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -403,8 +403,8 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
                 viewModel?.collectGxLog(
                     gxUserInfoBean.name,
                     KeyValueStore.getString("user_mobile"),
-                    TimeUtil.formatDataMsec(
-                        TimeUtil.DATE,
+                    DateTimeUtil.formatTime(
+                        DateTimeUtil.DATE,
                         System.currentTimeMillis()
                     ), authResult == 0, msg ?: ""
                 )?.observe(this, object : ResultObserver<Resource<BaseResp<Any>>> {
@@ -415,7 +415,7 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
                     // The token is saved only when the user has no stored auth result yet.
                     // Otherwise the course opens at once.
                     if (!gxUserInfoBean.authResult) {
-                        viewModel?.saveGxAuthResult(courseId, planId, token ?: "")
+                        viewModel?.saveGxAuthResult(courseId ?: "", planId ?: "", token ?: "")
                             ?.observe(this,
                                 object : ResultObserver<Resource<ResultDataBean<Boolean>>> {
                                     override fun onChanged(resource: Resource<ResultDataBean<Boolean>>) {
@@ -499,14 +499,14 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
         // Closes the dialog automatically 10 seconds after it is shown
         builder.setOnShowListener {
             Observable.timer(10, TimeUnit.SECONDS).compose(RxUtil.rxSchedulerHelper())
-                .trainAutoDispose(builder, Lifecycle.Event.ON_PAUSE).subscribe {
+                .trainAutoDispose(this, Lifecycle.Event.ON_PAUSE).subscribe {
                     // This dismisses the dialog held in the field, not the local builder. The
                     // caller assigns the field only after this method returns, and cancelling sets
                     // it to null, so a cancelled dialog's timer does nothing.
                     dialogBuilder?.dismiss()
                 }
         }
-        builder.setOnCancelListener {
+        builder.addOnCancelListener {
             // Clearing the field keeps a pending timer from dismissing a dialog that was already
             // cancelled.
             dialogBuilder = null

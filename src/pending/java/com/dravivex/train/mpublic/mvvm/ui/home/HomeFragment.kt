@@ -19,8 +19,8 @@ import com.dravivex.train.ArgChecker
 import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.EventHandler
 import com.dravivex.train.EventTracker
-import com.dravivex.train.FragmentComponent2
-import com.dravivex.train.GridSpanSize
+import com.dravivex.train.HomeFragmentTwoComponent
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Logger
 import com.dravivex.train.OptionalText
@@ -28,10 +28,10 @@ import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.train.TabSwitchEvent
-import com.dravivex.train.TimeUtil
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.UpdateListener
-import com.dravivex.train.ao1
-import com.dravivex.train.ax
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
 import com.dravivex.train.basesdk.entity.CourseRouteBean
@@ -43,10 +43,9 @@ import com.dravivex.train.basesdk.http.exception.ApiException
 import com.dravivex.train.basesdk.util.GxRegulatoryUtils
 import com.dravivex.train.basesdk.util.RxUtil
 import com.dravivex.train.basesdk.util.SystemStatisticalUtil
-import com.dravivex.train.basesdk.util.jumpAppDetail
 import com.dravivex.train.basesdk.util.registerSuperProperties
 import com.dravivex.train.basesdk.util.trainAutoDispose
-import com.dravivex.train.co1
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.dravivex.train.commonview.dialog.MessageDialog
 import com.dravivex.train.commonview.dialog.UpdateDialog
 import com.dravivex.train.commonview.dialog.base.BaseDialog
@@ -58,9 +57,12 @@ import com.dravivex.train.mpublic.mvvm.model.entity.TrainMultipleItem
 import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentViewModel
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.OnlineLearnListActivity
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.TrainPlanListActivity
-import com.dravivex.train.tn1
-import com.dravivex.train.to2
-import com.dravivex.train.yw
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import permissions.dispatcher.PermissionRequest
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.dravivex.train.onRequestPermissionsResult
+import com.dravivex.train.openQrScannerWithPermissionCheck
+import com.dravivex.train.basesdk.util.jumpAppDetail
 import com.hjq.toast.ToastUtils
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -81,7 +83,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
     private var pendingDialog: MessageDialog.Builder? = null
     //支持tab切换
     private var eventHandler: EventHandler? = null
-    override fun isRegisteredEventBus(): Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
     private var pageIndex: Int = 1
     //初始化首页列表的adapter
     private val trainHomeAdapter : TrainHomeAdapter by lazy {
@@ -93,23 +95,23 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
      */
     private fun trainHomeObserver(): ResultObserver<Resource<TrainBean>> {
        return object :ResultObserver<Resource<TrainBean>>{
-            override fun onResult(cal: Resource<TrainBean>) {
+            override fun onChanged(cal: Resource<TrainBean>) {
                 if (cal.isSuccess()){
                     //注意数据顺序
-                    cal.data(null)?.let {
-                        pubRefresh.r()
-                        trainHomeAdapter.l0(it.list)
-                        pubRefresh.C(it.totalPage > 1)
+                    cal.dataOrDefault(null)?.let {
+                        pubRefresh.finishRefresh()
+                        trainHomeAdapter.setList(it.list)
+                        pubRefresh.setEnableLoadMore(it.totalPage > 1)
                     }
                     // After a first-page load, the page index becomes 2, so the first load-more
                     // asks for page 2. It advances even when data is null.
                     pageIndex += 1
-                    trainHomeAdapter.r0(true)
+                    trainHomeAdapter.isUseEmpty = true
                     hideLoading()
                 }
                 if (cal.isError()){
-                    val error = cal.error()
-                    pubRefresh.r()
+                    val error = cal.error
+                    pubRefresh.finishRefresh()
                     if (error is ApiException){
                         // The error text goes into the empty view as well as a toast.
                         // notifyDataSetChanged redraws the empty view with the new text.
@@ -117,15 +119,15 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                         trainHomeAdapter.notifyDataSetChanged()
                         showToast(error.displayMessage)
                     }
-                    trainHomeAdapter.r0(true)
-                    trainHomeAdapter.l0(ArrayList())
+                    trainHomeAdapter.isUseEmpty = true
+                    trainHomeAdapter.setList(ArrayList())
                     // A page index of 1 means the failed request was the first page or a
                     // pull-to-refresh. Any other value means a failed load-more, which is reported
                     // to pubRefresh through a different call.
                     if (pageIndex == 1){
-                        pubRefresh.u(false)
+                        pubRefresh.finishRefresh(false)
                     }else{
-                        pubRefresh.p(false)
+                        pubRefresh.finishLoadMore(false)
                     }
                     hideLoading()
                 }
@@ -133,20 +135,20 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             }
        }
 
-    private fun trainListObserver(): ResultObserver<Resource<PageResp<List<TrainMultipleItem>>>> {
-        return object :ResultObserver<Resource<PageResp<List<TrainMultipleItem>>>>{
-            override fun onResult(cal: Resource<PageResp<List<TrainMultipleItem>>>) {
+    private fun trainListObserver(): ResultObserver<Resource<PageResp<MutableList<TrainMultipleItem>>>> {
+        return object :ResultObserver<Resource<PageResp<MutableList<TrainMultipleItem>>>>{
+            override fun onChanged(cal: Resource<PageResp<MutableList<TrainMultipleItem>>>) {
                if (cal.isSuccess()){
-                   cal.data(null)?.let {
+                   cal.dataOrDefault(null)?.let {
                        // Reaching totalpage takes the first branch, and any earlier page takes the
                        // other. This decides how the load-more footer is left.
                        if (it.p==it.totalpage){
-                           pubRefresh.q()
+                           pubRefresh.finishLoadMoreWithNoMoreData()
                        }else{
-                           pubRefresh.m()
+                           pubRefresh.finishLoadMore()
                        }
                        it.objects?.let {resultMore->
-                           trainHomeAdapter.e(resultMore)
+                           trainHomeAdapter.addData(resultMore)
                        }
                        // The next request uses the page number the server returned plus one. For
                        // example, p = 3 makes the next load-more ask for page 4.
@@ -155,13 +157,13 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                    hideLoading()
                }
                 if (cal.isError()){
-                    val error = cal.error()
+                    val error = cal.error
                     hideLoading()
                     showToast(if (error is ApiException) error.displayMessage else error.message+"")
                     if (pageIndex == 1){
-                        pubRefresh.u(false)
+                        pubRefresh.finishRefresh(false)
                     }else{
-                        pubRefresh.p(false)
+                        pubRefresh.finishLoadMore(false)
                     }
                 }
 
@@ -178,19 +180,19 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         pageIndex = 1
         //监听下拉事件
-        pubRefresh.G(object :co1{
-            override fun w(it: tn1) {
+        pubRefresh.setOnRefreshListener(object :OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
                 // The index is reset before reloading so that the success handler moves it to 2
                 // for the next load-more.
                 pageIndex = 1
-                viewModel?.trainHome?.observe(this@HomeFragment,trainHomeObserver())
+                viewModel?.getTrainHome()?.observe(this@HomeFragment,trainHomeObserver())
                 //检查app更新检验是否有app更新
                 checkAppUpdate(true)
             }
         })
         //监听上拉事件
-        pubRefresh.F(object :ao1{
-            override fun O(it: tn1) {
+        pubRefresh.setOnLoadMoreListener(object :OnLoadMoreListener{
+            override fun onLoadMore(it: RefreshLayout) {
                 viewModel?.getTrainContinue(pageIndex)?.observe(this@HomeFragment,trainListObserver())
             }
         })
@@ -207,17 +209,17 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
     override fun lazyLoad() {
        // This assumes setupFragmentComponent has already injected viewModel, and throws if it is
        // null.
-       viewModel!!.trainHome.observe(this@HomeFragment,trainHomeObserver())
+       viewModel!!.getTrainHome().observe(this@HomeFragment,trainHomeObserver())
     }
 
-    override fun setupFragmentComponent(appComponent: AppComponent) {
-        FragmentComponent2.builder().apply {
+    override fun injectComponent(appComponent: AppComponent) {
+        HomeFragmentTwoComponent.builder().apply {
             this.appComponent(appComponent)
             build().inject(this@HomeFragment)
         }
     }
 
-    override fun onViewCreated7(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         pubTabBar.setLeftIcon(null)
         // There are two spans per row, and SpanSizeLookup decides how many each item uses.
         val layoutManager = GridLayoutManager(requireActivity(),2)
@@ -225,19 +227,19 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             this.layoutManager = layoutManager
             adapter = trainHomeAdapter
         }
-        trainHomeAdapter.d0(emptyView())
-        trainHomeAdapter.k0(true)
-        trainHomeAdapter.r0(false)
-        trainHomeAdapter.j0(SpanSizeLookup)
+        trainHomeAdapter.setEmptyView(emptyView())
+        trainHomeAdapter.headerWithEmptyEnable = true
+        trainHomeAdapter.isUseEmpty = false
+        trainHomeAdapter.setGridSpanSizeLookup(SpanSizeLookup)
         //item z中的子控件点击监听
-        trainHomeAdapter.setOnItemChildClickListener(object :yw{
+        trainHomeAdapter.setOnItemChildClickListener(object :OnItemChildClickListener{
 
-            override fun a(
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
-                val training = trainHomeAdapter.I(position)
+                val training = trainHomeAdapter.getItem(position)
                 when(view.id){
                     //更多
                     R.id.pubTvMoreCom ->{
@@ -268,21 +270,21 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                                 // the detail page directly.
                                 if (onLineInfo.progressEnum.value == 1){
                                     viewModel!!.pushStartLearn(onLineInfo.id).observe(this@HomeFragment,object :ResultObserver<Resource<PageResp<Any>>>{
-                                        override fun onResult(cal: Resource<PageResp<Any>>) {
+                                        override fun onChanged(cal: Resource<PageResp<Any>>) {
                                            if (cal.isSuccess()){
-                                               cal.data(null)
+                                               cal.dataOrDefault(null)
                                                // The local state is set to 2 and the row is
                                                // redrawn. Later taps then skip the start request
                                                // and open the detail page without a reload.
                                                onLineInfo.progressEnum.value = 2
                                                trainHomeAdapter.notifyItemChanged(position)
-                                               pubRefresh.k()
+                                               pubRefresh.autoRefresh()
                                                //跳转到详情页面
                                                ARouter.getInstance().build("/browser/BrowserActivity")
                                                    .withString("url",H5Constants.buildH5Url(H5Constants.buildLearnPlanDetailUrl(onLineInfo.id))).navigation()
                                            }
                                             if (cal.isError()){
-                                                val error = cal.error()
+                                                val error = cal.error
                                                 showToast(if (error is ApiException) error.displayMessage else error.message +"")
                                             }
                                         }
@@ -313,20 +315,20 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             }
         })
         //item 点击监听
-        trainHomeAdapter.setOnItemClickListener(object :ax{
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val trainItem = trainHomeAdapter.I(position)
+        trainHomeAdapter.setOnItemClickListener(object :OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val trainItem = trainHomeAdapter.getItem(position)
                 when(trainItem.itemType){
                     //继续学习条目的点击
                     4 ->{
                         viewModel?.let {viewMode->
                             viewMode.getCourseRoute(trainItem.trainContinue.courseId?:"")?.observe(this@HomeFragment,object :ResultObserver<Resource<CourseRouteBean>>{
-                                override fun onResult(cal: Resource<CourseRouteBean>) {
+                                override fun onChanged(cal: Resource<CourseRouteBean>) {
                                     if (cal.isLoading()){
                                         showDefaultLoading()
                                     }
                                     if (cal.isSuccess()) {
-                                        val bean = cal.data(null)
+                                        val bean = cal.dataOrDefault(null)
                                         hideLoading()
                                         // With no route bean, or needRoute false, the clicked
                                         // item's own fields are used with from_path 8. The routed
@@ -364,7 +366,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                                         }
                                     }
                                     if (cal.isError()) {
-                                        val error = cal.error()
+                                        val error = cal.error
                                         hideLoading()
                                         if (error is ApiException) {
                                             // Code 999 is shown as a dialog with a single button,
@@ -407,7 +409,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                     //空状态
                     6 ->{
                         //切换tab页面
-                        eventHandler?.switchTab(TabSwitchEvent(1))
+                        eventHandler?.onEventReceived(TabSwitchEvent(1))
                     }
                     else ->{}
                 }
@@ -443,7 +445,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
-    fun onCameraRationale(request: to2) {
+    fun onCameraRationale(request: PermissionRequest) {
         MessageDialog.Builder(requireActivity())
             .setTitle(R.string.sdk_prompt)
             .setMessage(R.string.pub_qrcode_camera_rationale)
@@ -462,7 +464,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             .setCancelText(R.string.sdk_refused)
             .setListener(object : DialogButtonListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    this@HomeFragment.jumpAppDetail(REQUEST_CODE_JUMP_APP_DETAIL)
+                    jumpAppDetail(this@HomeFragment, REQUEST_CODE_JUMP_APP_DETAIL)
                 }
 
                 override fun onCancel(dialog: BaseDialog) = Unit
@@ -471,7 +473,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
 
 
 
-    private class PermissionRationaleCallback(private val request: to2) : DialogButtonListener {
+    private class PermissionRationaleCallback(private val request: PermissionRequest) : DialogButtonListener {
         override fun onConfirm(dialog: BaseDialog) = request.proceed()
         override fun onCancel(dialog: BaseDialog) = Unit
     }
@@ -545,11 +547,11 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
      */
     private inner class DismissDelayListener(
         private val dialogBuilder: MessageDialog.Builder,
-    ): BaseDialog.ShowListener {
+    ): BaseDialog.OnShowListener {
         override fun onShow(dialog: BaseDialog?) {
             Observable.timer(10, TimeUnit.SECONDS)
                 .compose(RxUtil.rxSchedulerHelper())
-                .trainAutoDispose(dialogBuilder, Lifecycle.Event.ON_PAUSE)
+                .trainAutoDispose(this@HomeFragment, Lifecycle.Event.ON_PAUSE)
                 .subscribe{
                     pendingDialog?.dismiss()
                 }
@@ -558,11 +560,11 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
 
     /**
      * In the two-column grid, viewType 4 items take one span so they sit side by side. Every other
-     * view type gets gridLayoutManager.k().
+     * view type gets gridLayoutManager.spanCount.
      */
-    private  val SpanSizeLookup = object : GridSpanSize {
+    private  val SpanSizeLookup = object : GridSpanSizeLookup {
         override fun getSpanSize(gridLayoutManager: GridLayoutManager, viewType: Int, position: Int): Int =
-            if (viewType == 4) 1 else gridLayoutManager.k()
+            if (viewType == 4) 1 else gridLayoutManager.spanCount
     }
     /**
      * This observer opens the course with gx_record true only after the auth result is saved
@@ -578,13 +580,13 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
         private val tabSource: Int,
         private val curriculumType: String?,
     ): ResultObserver<Resource<ResultDataBean<Boolean>>> {
-        override fun onResult(cal: Resource<ResultDataBean<Boolean>>) {
+        override fun onChanged(cal: Resource<ResultDataBean<Boolean>>) {
             if (cal.isLoading()) {
                 fragment.showDefaultLoading()
             }
 
             if (cal.isSuccess()) {
-                cal.data(null)
+                cal.dataOrDefault(null)
                 fragment.hideLoading()
                 fragment.navigateCourseDetail(
                     courseId = courseId,
@@ -598,7 +600,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             }
 
             if (cal.isError()) {
-                val error = cal.error()
+                val error = cal.error
                 fragment.hideLoading()
                 if (error is ApiException) {
                     fragment.showToast(error.displayMessage)
@@ -611,17 +613,17 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
      * This is a shared observer for calls whose response is not needed. Every result is dropped.
      */
     private object EmptyResultObserver : ResultObserver<Resource<BaseResp<Any>>> {
-        override fun onResult(cal: Resource<BaseResp<Any>>) = Unit
+        override fun onChanged(cal: Resource<BaseResp<Any>>) = Unit
     }
 
     private fun checkAppUpdate(isRefresh: Boolean) {
-        viewModel?.appUpdate?.observe(this,object : ResultObserver<Resource<AppUpdateBean>> {
-            override fun onResult(cal: Resource<AppUpdateBean>) {
+        viewModel?.getAppUpdate()?.observe(this,object : ResultObserver<Resource<AppUpdateBean>> {
+            override fun onChanged(cal: Resource<AppUpdateBean>) {
                 if (cal.isSuccess()){
-                    showUpdateDialog(cal.data(null)!!,isRefresh)
+                    showUpdateDialog(cal.dataOrDefault(null)!!,isRefresh)
                 }
                 if (cal.isError()){
-                    cal.error()
+                    cal.error
                     Logger.d("cuole")
                 }
             }
@@ -640,19 +642,19 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             .setForceUpdate(updateBean.force_update)
             .setVersionName(updateBean.version)
             .setListener(object : UpdateListener {
-                override fun onCancel(forceUpdate: Boolean) {
+                override fun onExitApp(forceUpdate: Boolean) {
                     if (forceUpdate) {
-                        AppManager.e.b().j()
+                        AppManager.getAppManager().appExit()
                     }
                 }
 
-                override fun onConfirm(forceUpdate: Boolean) {
+                override fun onFinishPage(forceUpdate: Boolean) {
                     // On confirm, a forced update finishes the host activity.
                     if (forceUpdate) {
                         requireActivity().finish()
                     }
                 }
-            }).setOnShowListener(object :BaseDialog.ShowListener{
+            }).setOnShowListener(object :BaseDialog.OnShowListener{
                 override fun onShow(dialog: BaseDialog?) {
                     EventTracker.logEvent(
                         AnalyticsEvent(requireActivity(),
@@ -680,7 +682,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
             .setConfirmText(R.string.sdk_ok_have_rest)
         val onShowListener = DismissDelayListener(builder)
         builder.setOnShowListener(onShowListener)
-        builder.setOnDismissListener(object :BaseDialog.DismissListener{
+        builder.setOnDismissListener(object :BaseDialog.OnDismissListener{
             override fun onDismiss(dialog: BaseDialog?) {
                 pendingDialog = null
             }
@@ -730,8 +732,8 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                         // fail. Its response is ignored through EmptyResultObserver.
                         it.gxLogCollect(
                             gxUserInfoBean.name, KeyValueStore.getString("user_mobile"),
-                            TimeUtil.formatDataMsec(
-                                TimeUtil.DATE, System.currentTimeMillis()
+                            DateTimeUtil.formatTime(
+                                DateTimeUtil.DATE, System.currentTimeMillis()
                             ), resultCode == 0, authResultText ?: ""
                         )?.observe(this, EmptyResultObserver)
                     }
@@ -743,7 +745,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
                         if (!gxUserInfoBean.authResult) {
                             // A null gxTaskId is sent as an empty string.
                             viewModel?.saveGxAuthResult(
-                                courseId, learningPlanId, gxTaskId ?: ""
+                                courseId ?: "", learningPlanId ?: "", gxTaskId ?: ""
                             )?.observe(
                                 this, GxResultObserver(
                                     this, gxUserInfoBean, courseId, learningPlanId, courseType, tabSource, curriculumType

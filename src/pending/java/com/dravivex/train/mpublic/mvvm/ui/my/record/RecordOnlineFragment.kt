@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.dravivex.train.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dravivex.train.AppComponent
-import com.dravivex.train.FragmentComponent2
+import com.dravivex.train.ComponentFactory
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.entity.GxUserInfoBean
@@ -25,9 +25,9 @@ import com.dravivex.train.mpublic.mvvm.model.entity.OnlineRecord
 import com.dravivex.train.mpublic.mvvm.model.my.RecordFragmentViewModel
 import com.hjq.toast.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.dravivex.train.RefreshLayout
-import com.dravivex.train.OnLoadMoreListener
-import com.dravivex.train.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 学习记录>>在线课程
@@ -48,8 +48,8 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
         return R.layout.pub_fragment_learn_plan
     }
 
-    override fun setupComponent(appComponent: AppComponent) {
-        FragmentComponent2.builder().appComponent(appComponent).build().inject(this)
+    override fun injectComponent(appComponent: AppComponent) {
+        ComponentFactory.builder().appComponent(appComponent).build().inject(this)
     }
 
     /**
@@ -66,13 +66,13 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
         return object : Observer<Resource<PageResp<List<OnlineRecord>>>> {
             override fun onChanged(resource: Resource<PageResp<List<OnlineRecord>>>) {
                 if (resource.isSuccess) {
-                    resource.getData(null)?.run {
+                    resource.dataOrDefault(null)?.run {
                         // First-page response: ends the refresh and enables load-more only when
                         // totalpage > 1. For example, totalpage = 1 leaves load-more off.
                         if (p == 1) {
-                            planAdapter.r0(true)
+                            planAdapter.isUseEmpty = true
                             objects?.run {
-                                planAdapter.l0(this)
+                                planAdapter.setList(this)
                             }
                             requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh()
                             requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
@@ -95,8 +95,8 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
                     hideLoading()
                 }
 
-                if (resource.isFailed) {
-                    resource.exception?.let {
+                if (resource.isError) {
+                    resource.error?.let {
                         val displayMessage = if (it is ApiException) it.displayMessage else "${it.message}"
                         showToast(displayMessage)
                     }
@@ -176,12 +176,12 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
                                     }
 
                                     if (resource.isSuccess) {
-                                        resource.getData(null)
+                                        resource.dataOrDefault(null)
                                         hideLoading()
                                         openCourseDetail(item, gxUserInfoBean.gxCourseCode)
                                     }
-                                    if (resource.isFailed) {
-                                        resource.exception?.let {
+                                    if (resource.isError) {
+                                        resource.error?.let {
                                             hideLoading()
                                             if (it is ApiException) {
                                                 showToast(it.displayMessage)
@@ -224,12 +224,12 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
                                 }
 
                                 if (resource.isSuccess) {
-                                    val bean = resource.getData(null)
+                                    val bean = resource.dataOrDefault(null)
                                     hideLoading()
                                     verifyAndOpenCourse(bean!!, record)
                                 }
-                                if (resource.isFailed) {
-                                    resource.exception?.let {
+                                if (resource.isError) {
+                                    resource.error?.let {
                                         hideLoading()
                                         if (it is ApiException) {
                                             // Code 999 shows a dialog instead of a toast. Failures
@@ -258,7 +258,7 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
         })
     }
 
-    override fun initListener(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {

@@ -8,8 +8,8 @@ import com.dravivex.train.mpublic.mvvm.model.entity.TrainPlan
 
 import io.reactivex.rxjava3.functions.Function
 
-object ContinueItemsMapper : Function<PageResp<MutableList<TrainContinue>>, MutableList<TrainMultipleItem>> {
-    override fun apply(t: PageResp<MutableList<TrainContinue>>): MutableList<TrainMultipleItem> {
+object ContinueItemsMapper : Function<PageResp<List<TrainContinue>>, MutableList<TrainMultipleItem>> {
+    override fun apply(t: PageResp<List<TrainContinue>>): MutableList<TrainMultipleItem> {
         val items = mutableListOf<TrainMultipleItem>()
 
         //塞入培训分类标题

@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.functions.Function
  * A null objects list gives an empty page, not an error. Each entry becomes a type-4 item, and the
  * sixth PageResp argument is always false.
  */
-object ContinueListMapper : Function<PageResp<MutableList<TrainContinue>>, PageResp<MutableList<TrainMultipleItem>>> {
-    override fun apply(t: PageResp<MutableList<TrainContinue>>): PageResp<MutableList<TrainMultipleItem>> {
+object ContinueListMapper : Function<PageResp<List<TrainContinue>>, PageResp<MutableList<TrainMultipleItem>>> {
+    override fun apply(t: PageResp<List<TrainContinue>>): PageResp<MutableList<TrainMultipleItem>> {
         val items = mutableListOf<TrainMultipleItem>()
         t.objects?.forEach {
             val item = TrainMultipleItem(4, it)

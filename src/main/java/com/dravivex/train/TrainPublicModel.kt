@@ -29,13 +29,13 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     BaseRepository(repositoryManager) {
 
     fun checkAppUpdate(): Observable<AppUpdateBean> {
-        return repositoryManager?.obtainRetrofitService(ApiService::class.java)?.getFunctionSwitchDetail("GN2002")
+        return mRepositoryManager?.obtainRetrofitService(ApiService::class.java)?.getFunctionSwitchDetail("GN2002")
             ?.compose(RxUtil.rxDataHelper())?.map(AppUpdateMapper)?.onErrorResumeNext(RxUtil.rxErrorHelper())
             ?: Observable.empty()
     }
 
     fun getCourseRoute(courseId: String): Observable<CourseRouteBean> {
-        val observable = repositoryManager?.obtainRetrofitService(ApiService::class.java)
+        val observable = mRepositoryManager?.obtainRetrofitService(ApiService::class.java)
             ?.getCourseRoute(courseId)
             ?.compose(RxUtil.rxDataHelper())
             ?.onErrorResumeNext(RxUtil.rxErrorHelper())
@@ -62,7 +62,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     }
 
     fun fetchPlanUserInfo(courseId: String, planId: String, scene: Int): Observable<GxUserInfoBean> {
-        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java)
+        val service = mRepositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (service == null)
             // Without a service, this branch emits one all-default bean and no error.
             return Observable.just(
@@ -100,7 +100,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
         success: Boolean,
         message: String,
     ): Observable<BaseResp<Any>> {
-        val observable = repositoryManager?.obtainRetrofitService(ApiService::class.java)
+        val observable = mRepositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (observable != null) {
             val params = LinkedHashMap<String, Any>().apply {
                 put("name", name)
@@ -126,15 +126,15 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     }
 
     fun loadTrainOffline(): Observable<List<TrainOnline>> {
-        return publicApi.getTrainOffline().compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
+        return publicApi.getLatelyTeamOnline().compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
     }
 
     fun loadTrainPlans(): Observable<List<TrainPlan>> {
-        return publicApi.getTrainPlans().compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
+        return publicApi.getLatelyTrainPlans().compose(RxUtil.rxDataHelper()).onErrorResumeNext(RxUtil.rxErrorHelper())
     }
 
     fun loadPageById(id: String): Observable<PageResp<Any>> {
-        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java)
+        val service = mRepositoryManager?.obtainRetrofitService(ApiService::class.java)
         if (service == null) {
             // Without a service, an empty page is emitted rather than an error.
             return Observable.just(PageResp<Any>())
@@ -146,7 +146,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
     fun checkVoucher(courseId: String, planId: String, voucherNo: String): Observable<ResultDataBean<Boolean>> {
         // When no service is obtained this emits false directly, so VoucherCheckMapper never runs
         // and no auth-fail error is raised.
-        val service = repositoryManager?.obtainRetrofitService(ApiService::class.java) ?: return Observable.just(ResultDataBean(false))
+        val service = mRepositoryManager?.obtainRetrofitService(ApiService::class.java) ?: return Observable.just(ResultDataBean(false))
         val params = LinkedHashMap<String, Any>().apply {
             put("courseId", courseId)
             put("planId", planId)
@@ -162,15 +162,15 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
             if (TextUtils.isEmpty(desc)) {
                 // An empty desc means no update. It arrives as error code 8 with the
                 // latest-version message, not as a value.
-                throw NetApiException(8, GlobalConfiguration.getContext()!!.getString(R.string.pub_is_latest_version))
+                throw NetApiException(8, GlobalConfiguration.context!!.getString(R.string.pub_is_latest_version))
             }
-            val bean = AppComponentUtils.obtainAppComponent(GlobalConfiguration.getContext()!!).gson()
+            val bean = GlobalConfiguration.context!!.obtainAppComponentFromContext().getNavigator()
                 .fromJson(desc, AppUpdateBean::class.java)
             // 只有服务端构建号大于 210518112 时才提示更新
             if (bean == null || !bean.result || TextUtils.isEmpty(bean.download_url) || bean.build <= 210518112) {
                 // Any unusable payload is reported the same way as no update: code 8 with the
                 // latest-version message.
-                throw NetApiException(8, GlobalConfiguration.getContext()!!.getString(R.string.pub_is_latest_version))
+                throw NetApiException(8, GlobalConfiguration.context!!.getString(R.string.pub_is_latest_version))
             }
             return bean
         }
@@ -184,7 +184,7 @@ class TrainPublicModel @Inject constructor(repositoryManager: RepositoryManager,
         override fun apply(t: ResultDataBean<Boolean>): ResultDataBean<Boolean> {
             // Code 1 signals a rejected voucher. The message is null when no context is available.
             if (!t.data) {
-                throw NetApiException(1, GlobalConfiguration.getContext()?.getString(R.string.sdk_auth_fail))
+                throw NetApiException(1, GlobalConfiguration.context?.getString(R.string.sdk_auth_fail))
             }
             return t
         }

@@ -6,12 +6,12 @@ import com.dravivex.train.mpublic.mvvm.model.entity.TrainOnline
 
 import io.reactivex.rxjava3.functions.Function
 
-object OnlineItemsMapper : Function<MutableList<TrainOnline>, MutableList<TrainMultipleItem>> {
+object OnlineItemsMapper : Function<List<TrainOnline>, MutableList<TrainMultipleItem>> {
     /**
      * Unlike the plan and continue mappers, an empty list here drops the title as well, so the
      * section vanishes. Otherwise the list holds the title and the first entry only.
      */
-    override fun apply(t: MutableList<TrainOnline>): MutableList<TrainMultipleItem> {
+    override fun apply(t: List<TrainOnline>): MutableList<TrainMultipleItem> {
         val items = mutableListOf<TrainMultipleItem>()
 
         //塞入培训分类标题

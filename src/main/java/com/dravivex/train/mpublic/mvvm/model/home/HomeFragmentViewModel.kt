@@ -30,8 +30,8 @@ class HomeFragmentViewModel @Inject constructor(application: Application, model:
     BaseViewModel<TrainPublicModel>(application, model) {
 
     //app更新检测
-    fun getAppUpdate(): LiveData<Resource<AppUpdateBean?>> {
-        val observable = mModel.checkAppUpdate()
+    fun getAppUpdate(): LiveData<Resource<AppUpdateBean>> {
+        val observable = model.checkAppUpdate()
             .subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
@@ -42,12 +42,12 @@ class HomeFragmentViewModel @Inject constructor(application: Application, model:
      * needRoute both hold, plan user info is fetched and attached to the bean. An error in either
      * call ends the stream with that error.
      */
-    fun getCourseRoute(courseId: String): LiveData<Resource<CourseRouteBean?>> {
-        val observable = mModel.getCourseRoute(courseId)
+    fun getCourseRoute(courseId: String): LiveData<Resource<CourseRouteBean>> {
+        val observable = model.getCourseRoute(courseId)
             .flatMap { bean ->
                 if (bean.needRoute && !bean.studyStarted) {
                     //需要跳转且尚未开始学习时，先通知开始学习
-                    mModel.pushStartLearn(bean.learningPlanId)
+                    model.loadPageById(bean.learningPlanId)
                         .map(HomeRouteMapper(bean))
                 } else Observable.just(bean)
             }
@@ -55,7 +55,7 @@ class HomeFragmentViewModel @Inject constructor(application: Application, model:
                 if (bean.gxRecord && bean.needRoute) {
                     // This call is made only for gx-recorded courses that need a route, and its
                     // result is stored on the same bean instance.
-                    mModel.fetchPlanUserInfo(bean.courseId, bean.learningPlanId, 1)
+                    model.fetchPlanUserInfo(bean.courseId, bean.learningPlanId, 1)
                         .subscribeOn(Schedulers.io())
                         .map(HomeUserInfoMapper(bean))
                 } else Observable.just(bean)
@@ -69,35 +69,35 @@ class HomeFragmentViewModel @Inject constructor(application: Application, model:
      * policy from RxUtil.rxRetryWhen(1, 200).
      */
     fun saveGxAuthResult(courseId: String, planId: String, voucherNo: String): LiveData<Resource<ResultDataBean<Boolean>>> {
-        val observable = mModel.saveGxAuthResult(courseId, planId, voucherNo)
+        val observable = model.checkVoucher(courseId, planId, voucherNo)
             .retryWhen(RxUtil.rxRetryWhen(1, 200))
             .subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 
-    fun gxLogCollect(name: String, mobile: String, validTime: String, success: Boolean, message: String): LiveData<Resource<BaseResp<Any?>>> {
-        val observable = mModel.gxLogCollect(name, mobile, validTime, success, message)
+    fun gxLogCollect(name: String, mobile: String, validTime: String, success: Boolean, message: String): LiveData<Resource<BaseResp<Any>>> {
+        val observable = model.reportGxLog(name, mobile, validTime, success, message)
             .subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 
     fun getTrainContinue(page: Int): LiveData<Resource<PageResp<MutableList<TrainMultipleItem>>>> {
-        val observable = mModel.obtainTrainContinue(page)
+        val observable = model.loadTrainContinue(page)
             .map(ContinueListMapper)
             .subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 
     fun getTrainHome(): LiveData<Resource<TrainBean>> {
-        val plans = mModel.loadTrainPlans()
+        val plans = model.loadTrainPlans()
             .map(TrainPlanItemsMapper)
             .subscribeOn(Schedulers.io())
 
-        val onlines = mModel.loadTrainOffline()
+        val onlines = model.loadTrainOffline()
             .map(OnlineItemsMapper)
             .subscribeOn(Schedulers.io())
 
-        val continues = mModel.loadTrainContinue()
+        val continues = model.loadTrainContinue()
             .map(ContinueItemsMapper)
             .subscribeOn(Schedulers.io())
 
@@ -108,7 +108,7 @@ class HomeFragmentViewModel @Inject constructor(application: Application, model:
     }
 
     fun pushStartLearn(id: String): LiveData<Resource<PageResp<Any>>> {
-        val observable = mModel.pushStartLearn(id).subscribeOn(Schedulers.io())
+        val observable = model.loadPageById(id).subscribeOn(Schedulers.io())
         return observable.toResourceLiveData()
     }
 }

@@ -31,7 +31,7 @@ class CourseModel @Inject constructor(
      * and false flags.
      */
     fun fetchCourseRoute(courseId: String, planId: String?): Observable<CourseRouteBean> {
-        return repositoryManager?.run {
+        return mRepositoryManager?.run {
             obtainRetrofitService(ApiService::class.java)
                     .getCourseRoute(courseId, planId)
                     .compose(RxUtil.rxDataHelper())
@@ -42,7 +42,7 @@ class CourseModel @Inject constructor(
     }
 
     fun fetchCourseUserInfo(courseId: String, planId: String, type: Int): Observable<GxUserInfoBean> {
-        return repositoryManager?.run {
+        return mRepositoryManager?.run {
             val map = mutableMapOf<String, Any>()
             map["courseId"] = courseId
             map["planId"] = planId
@@ -94,7 +94,7 @@ class CourseModel @Inject constructor(
             message: String,
     ): Observable<BaseResp<Any>> {
         // Skips rxDataHelper, so the raw BaseResp reaches the caller.
-        return repositoryManager?.run {
+        return mRepositoryManager?.run {
             val variables = mutableMapOf<String, Any>()
             variables["name"] = name
             variables["mobile"] = mobile
@@ -109,7 +109,7 @@ class CourseModel @Inject constructor(
     }
 
     fun fetchDetailById(id:String): Observable<PageResp<Any>> {
-        return repositoryManager?.run {
+        return mRepositoryManager?.run {
             obtainRetrofitService(ApiService::class.java)
                     .getPageById(id)
                     .compose(RxUtil.rxDataHelper())
@@ -123,7 +123,7 @@ class CourseModel @Inject constructor(
     ): Observable<ResultDataBean<Boolean>> {
         // On the network path a false result becomes an error via ResultChecker; the fallback
         // without a repository manager still emits false without an error.
-        return repositoryManager?.run {
+        return mRepositoryManager?.run {
             val map = mutableMapOf<String, Any>()
             map["courseId"] = courseId
             map["planId"] = planId

@@ -3,15 +3,15 @@ package com.dravivex.train.mpublic.adapter
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.eltafen.easyglide.transformation.RoundedCornersTransformation
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dravivex.train.ColorResolver
 import com.dravivex.train.DateTimeUtil
-import com.dravivex.train.GlideUtils
 import com.dravivex.train.ImageLoader
 import com.dravivex.train.KeyValueStore
-import com.dravivex.train.RequestOptionsUtils
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.commonview.labels.LabelsView
 import com.dravivex.train.dpToPx
@@ -103,8 +103,8 @@ class TrainHomeAdapter : BaseMultiItemQuickAdapter<TrainMultipleItem, BaseViewHo
             }
             1 -> {
                 val trainOnline = item.trainOnline
-                GlideUtils.with(context).load(trainOnline.planImgBase?.middle ?: "")
-                        .apply(RequestOptionsUtils.transform(RoundedCornersTransformation(10, 0)))
+                Glide.with(context).load(trainOnline.planImgBase?.middle ?: "")
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(10)))
                         .into(holder.getView(R.id.pubIvEmptyTrain))
                 holder.setText(R.id.pubTvPlanName, trainOnline.planName)
                 var time = ""
@@ -128,17 +128,17 @@ class TrainHomeAdapter : BaseMultiItemQuickAdapter<TrainMultipleItem, BaseViewHo
                 when (trainOnline.progressEnum.value) {
                     1 -> {
                         holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_start_learn))
-                                .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_main_button_text_color))
+                                .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_main_button_text_color))
                                 .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_main_button_round_bg)
                     }
                     3 -> {
                         holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_check_details))
-                                .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_green_secondary_button_text_color))
+                                .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_green_secondary_button_text_color))
                                 .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_green_transparent_round_button_bg)
                     }
                     else -> {
                         holder.setText(R.id.pubBtnFinish, context.getString(R.string.pub_continue_learn))
-                                .setTextColor(R.id.pubBtnFinish, ColorResolver.resolveColor(context, R.color.view_selector_green_secondary_button_text_color))
+                                .setTextColor(R.id.pubBtnFinish, ContextCompat.getColor(context, R.color.view_selector_green_secondary_button_text_color))
                                 .setBackgroundResource(R.id.pubBtnFinish, R.drawable.view_selector_green_transparent_round_button_bg)
                     }
                 }
@@ -146,7 +146,7 @@ class TrainHomeAdapter : BaseMultiItemQuickAdapter<TrainMultipleItem, BaseViewHo
             }
             4 -> {
                 val trainContinue = item.trainContinue
-                ImageLoader.load(context, trainContinue.courseImgUrl, context.dpToPx(3f), holder.getView(R.id.pubIvCover), R.drawable.view_shape_cover_place_holder)
+                ImageLoader.loadRound(context, trainContinue.courseImgUrl ?: "", context.dpToPx(3f), holder.getView(R.id.pubIvCover), R.drawable.view_shape_cover_place_holder)
                 holder.setText(R.id.pubTvTitle, trainContinue.courseName)
                         .setText(R.id.pubTvChapterNum, context.getString(R.string.pub_chapter_num, trainContinue.chapterNum))
                         .setText(R.id.pubTvStudyNum, context.getString(R.string.pub_study_num, trainContinue.studyNum))

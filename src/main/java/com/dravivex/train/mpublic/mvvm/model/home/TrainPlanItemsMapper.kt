@@ -6,8 +6,8 @@ import com.dravivex.train.mpublic.mvvm.model.entity.TrainPlan
 
 import io.reactivex.rxjava3.functions.Function
 
-object TrainPlanItemsMapper : Function<MutableList<TrainPlan>, MutableList<TrainMultipleItem>> {
-    override fun apply(t: MutableList<TrainPlan>): MutableList<TrainMultipleItem> {
+object TrainPlanItemsMapper : Function<List<TrainPlan>, MutableList<TrainMultipleItem>> {
+    override fun apply(t: List<TrainPlan>): MutableList<TrainMultipleItem> {
         val items = mutableListOf<TrainMultipleItem>()
 
         //塞入培训分类标题

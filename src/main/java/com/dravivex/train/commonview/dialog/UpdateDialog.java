@@ -148,17 +148,17 @@ public static final class Builder extends BaseDialog.Builder<Builder> implements
                         installer.notifyComplete(getContext().getPackageName(), apkFile);
                     }
                     if (listener != null) {
-                        listener.onUpdateSuccess(forceUpdate);
+                        listener.onFinishPage(forceUpdate);
                     }
                 } else if (cause == EndCause.ERROR) {
                     ToastUtils.show("更新失败！");
                     if (listener != null) {
-                        listener.onUpdateFailed(forceUpdate);
+                        listener.onExitApp(forceUpdate);
                     }
                 } else if (cause == EndCause.CANCELED) {
                     ToastUtils.show("取消更新");
                     if (listener != null) {
-                        listener.onUpdateFailed(forceUpdate);
+                        listener.onExitApp(forceUpdate);
                     }
                 }
                 if (installer != null) {

@@ -1,8 +1,8 @@
 package com.dravivex.train.mpublic.mvvm.model.entity
 
-import com.dravivex.train.ItemTyped
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class TrainMultipleItem(itemType: Int) : ItemTyped {
+class TrainMultipleItem(itemType: Int) : MultiItemEntity {
     companion object {
         const val ONLINE = 1
         const val OFFLINE = 2
@@ -34,10 +34,6 @@ class TrainMultipleItem(itemType: Int) : ItemTyped {
     constructor(itemType: Int, train: TrainContinue) : this(itemType) {
         this.itemType = itemType
         this.trainContinue = train
-    }
-
-    init {
-        this.itemType = itemType
     }
 
 

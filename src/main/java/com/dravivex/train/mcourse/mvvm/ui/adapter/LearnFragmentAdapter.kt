@@ -4,18 +4,17 @@ import android.text.Spannable
 import android.text.SpannableString
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dravivex.train.ColorResolver
+import androidx.core.content.ContextCompat
+import com.dravivex.train.DensityUtils
 import com.dravivex.train.ImageLoader
 import com.dravivex.train.TagSpan
-import com.dravivex.train.dp
 import com.dravivex.train.mcourse.R
 import com.dravivex.train.mcourse.mvvm.model.entity.ProceedLearningBean
-import com.dravivex.train.sp
 
 class LearnFragmentAdapter : BaseQuickAdapter<ProceedLearningBean, BaseViewHolder>(R.layout.course_item_learn_page) {
 
     override fun convert(holder: BaseViewHolder, item: ProceedLearningBean) {
-        ImageLoader.load(context, item.coverUrl, 3.dp, holder.getView(R.id.courseIvPlanCover), R.drawable.view_shape_cover_place_holder)
+        ImageLoader.loadRound(context, item.coverUrl ?: "", DensityUtils.dp2px(3), holder.getView(R.id.courseIvPlanCover), R.drawable.view_shape_cover_place_holder)
         // The subsidy icon shows only when subsidy is exactly true; null hides it.
         holder.setGone(R.id.courseIvSubsidy, item.subsidy != true)
         // 首个空格位置用于绘制来源标签
@@ -29,8 +28,8 @@ class LearnFragmentAdapter : BaseQuickAdapter<ProceedLearningBean, BaseViewHolde
                         context,
                         R.color.c1A2D8CF0,
                         R.color.c2D8CF0,
-                        10.sp,
-                        3.dp,
+                        DensityUtils.sp2px(10),
+                        DensityUtils.dp2px(3),
                         context.getString(R.string.course_train_plan)
                     ),
                     0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -42,8 +41,8 @@ class LearnFragmentAdapter : BaseQuickAdapter<ProceedLearningBean, BaseViewHolde
                         context,
                         R.color.cFF9900,
                         R.color.cFFFFFF,
-                        10.sp,
-                        3.dp,
+                        DensityUtils.sp2px(10),
+                        DensityUtils.dp2px(3),
                         context.getString(R.string.course_live_history)
                     ),
                     0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -64,9 +63,9 @@ class LearnFragmentAdapter : BaseQuickAdapter<ProceedLearningBean, BaseViewHolde
                 .setText(R.id.courseTvPlanDesc, item.introduce)
                 .setText(R.id.courseTvLearningProcess,percentage)
                 .setTextColor(R.id.courseTvLearningProcess,if (item.percentage == 100F){
-                    ColorResolver.getColor(context, R.color.c80848F)
+                    ContextCompat.getColor(context, R.color.c80848F)
                 }else{
-                    ColorResolver.getColor(context, R.color.cFF9900)
+                    ContextCompat.getColor(context, R.color.cFF9900)
                 })
                 .setText(R.id.courseTvChapterNum, context.getString(R.string.course_chapter_num, item.courseSectionNum))
                 .setGone(R.id.courseTvChapterNum, (item.courseSectionNum ?: 0) <= 1)

@@ -3,7 +3,7 @@ package com.dravivex.train.mpublic.adapter
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dravivex.train.ColorResolver
+import androidx.core.content.ContextCompat
 import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.ImageLoader
 import com.dravivex.train.mpublic.R
@@ -29,13 +29,13 @@ class RecordOnlineAdapter : BaseQuickAdapter<OnlineRecord, BaseViewHolder>(R.lay
         // hides the grade and leaves color 0.
         val scoreColor: Int
         if (item.examResultEnum?.value == 1) {
-            scoreColor = ColorResolver.resolveColor(context, R.color.c000000)
+            scoreColor = ContextCompat.getColor(context, R.color.c000000)
             holder.setGone(R.id.pubTvGrade, item.examResultEnum?.value == 0)
         } else if (item.examResultEnum == null) {
             holder.setGone(R.id.pubTvGrade, true)
             scoreColor = 0
         } else {
-            scoreColor = ColorResolver.resolveColor(context, R.color.cF44336)
+            scoreColor = ContextCompat.getColor(context, R.color.cF44336)
             holder.setGone(R.id.pubTvGrade, item.examResultEnum?.value == 0)
         }
         holder.setText(R.id.pubTvGrade, item?.examResultEnum?.description ?: "")
@@ -45,7 +45,7 @@ class RecordOnlineAdapter : BaseQuickAdapter<OnlineRecord, BaseViewHolder>(R.lay
                 .setText(R.id.pubTvSignupTime, "开始学习: ${DateTimeUtil.formatTime(DateTimeUtil.DATE_TIME_MINUTE, item.startLearnTime)}")
         // The cover is loaded only when courseImgBase is present, with corner radius 10.
         item.courseImgBase?.apply {
-            ImageLoader.load(context, this.middle, 10, holder.getView(R.id.pubIvEmptyTrain), R.drawable.view_shape_cover_place_holder)
+            ImageLoader.loadRound(context, this.middle, 10, holder.getView(R.id.pubIvEmptyTrain), R.drawable.view_shape_cover_place_holder)
         }
     }
 }
