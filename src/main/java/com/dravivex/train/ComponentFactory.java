@@ -23,6 +23,7 @@ import com.dravivex.train.mpublic.mvvm.ui.login.LoginAuditPasswordActivity;
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginMsgActivity;
 import com.dravivex.train.mpublic.mvvm.ui.my.MyFragment;
 import com.dravivex.train.mpublic.mvvm.ui.my.record.RecordOfflineFragment;
+import com.dravivex.train.mpublic.mvvm.ui.my.record.RecordOnlineFragment;
 import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity;
 import com.eltafen.common.mvvm.ViewModelFactory;
 import com.google.common.collect.ImmutableMap;
@@ -120,6 +121,10 @@ public final class ComponentFactory {
   }
 
   public void inject(RecordOfflineFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
+  }
+
+  public void inject(RecordOnlineFragment fragment) {
     ViewModelInjector.inject(fragment, viewModelFactory());
   }
 

@@ -11,6 +11,7 @@ import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailIntroFragment;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailListActivity;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailPracticeFragment;
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailSelectFragment;
+import com.dravivex.train.mcourse.mvvm.ui.learn.LearnFragment;
 import com.eltafen.common.mvvm.ViewModelFactory;
 import com.google.common.collect.ImmutableMap;
 
@@ -53,6 +54,10 @@ public final class DaggerCourseComponent {
 
   public void inject(CourseDetailListActivity activity) {
     ViewModelInjector.inject(activity, viewModelFactory());
+  }
+
+  public void injectLearnFragment(LearnFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
   }
 
   public void injectDetailIntroFragment(CourseDetailIntroFragment fragment) {

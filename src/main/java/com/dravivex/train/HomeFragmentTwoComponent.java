@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModel;
 import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentTwoViewModel;
 import com.dravivex.train.mpublic.mvvm.model.home.HomeFragmentViewModel;
 import com.dravivex.train.mpublic.mvvm.model.home.TrainPlanViewModel;
+import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragment;
+import com.dravivex.train.mpublic.mvvm.ui.home.HomeFragmentTwo;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.OnlineLearnFragment;
 import com.dravivex.train.mpublic.mvvm.ui.home.plan.TrainPlanFragment;
 import com.eltafen.common.mvvm.ViewModelFactory;
@@ -46,6 +48,14 @@ public final class HomeFragmentTwoComponent {
     this.homeViewModelProvider = DoubleCheck.provider(() -> new HomeFragmentTwoViewModel(applicationProvider.get(), new PublicDataRepository(serviceProvider.get(), userApiProvider.get())));
     this.oldHomeViewModelProvider = DoubleCheck.provider(() -> new HomeFragmentViewModel(applicationProvider.get(), new TrainPublicModel(serviceProvider.get(), userApiProvider.get())));
     this.trainPlanViewModelProvider = DoubleCheck.provider(() -> new TrainPlanViewModel(applicationProvider.get(), new TrainPlanModel(serviceProvider.get(), userApiProvider.get())));
+  }
+
+  public void inject(HomeFragment fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
+  }
+
+  public void inject(HomeFragmentTwo fragment) {
+    ViewModelInjector.inject(fragment, viewModelFactory());
   }
 
   public void inject(TrainPlanFragment fragment) {

@@ -1,6 +1,7 @@
 package com.dravivex.train
 
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dravivex.train.mpublic.mvvm.ui.guide.GuideActivity
 import com.dravivex.train.mpublic.mvvm.ui.login.LoginActivity
 import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity
@@ -52,7 +53,11 @@ class StartTest {
         KeyValueStore.put("accessToken", "token")
         KeyValueStore.put("tokenExpiration", (System.currentTimeMillis() + 60_000).toString())
         AppRunner.launch()
-        assertTrue(splashThenNext() is MainActivity)
+        val main = splashThenNext()!!
+        assertTrue(main is MainActivity)
+        // all three tabs: each provider is found by its path
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bnvControl).menu
+        assertEquals(listOf("首页", "学习", "我的"), (0 until tabs.size()).map { tabs.getItem(it) }.filter { it.isVisible }.map { it.title.toString() })
 
         KeyValueStore.put("tokenExpiration", (System.currentTimeMillis() - 1).toString())
         AppRunner.launch()

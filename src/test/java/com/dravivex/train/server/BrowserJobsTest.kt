@@ -152,10 +152,15 @@ class BrowserJobsTest : ServerTest() {
     fun regulatedCourseFromThePageStartsTheRegulatoryCheck() {
         val page = openHelpPage()
         ShadowDialog.reset()
-        openurl(page, "train://module/start_course_detail",
-            """{"index":0,"courseId":"K002","courseType":1,"tabSource":1,"learningPlanId":"P001","curriculumType":"1","gxRecord":true}""")
         // the route and the user info come from the server; the user has no ID card on record, which the check refuses
-        AppRunner.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(com.pingan.course.module.ai.R.id.zn_sdk_tv_positive) != null }
+        val card = server.store.seed.remove("gx.person.450102199003071238")
+        try {
+            openurl(page, "train://module/start_course_detail",
+                """{"index":0,"courseId":"K002","courseType":1,"tabSource":1,"learningPlanId":"P001","curriculumType":"1","gxRecord":true}""")
+            AppRunner.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(com.pingan.course.module.ai.R.id.zn_sdk_tv_positive) != null }
+        } finally {
+            server.store.seed["gx.person.450102199003071238"] = card
+        }
         val refusal = ShadowDialog.getLatestDialog()
         assertEquals("身份证号为空，无法进行监管认证", refusal.findViewById<TextView>(com.pingan.course.module.ai.R.id.zn_sdk_tv_content).text.toString())
         refusal.findViewById<View>(com.pingan.course.module.ai.R.id.zn_sdk_tv_positive).performClick()

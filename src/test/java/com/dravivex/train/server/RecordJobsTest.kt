@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The training records (job 14) from the "my" tab and the picture preview (job 25), against the stand-in server. */
+/** The training records, online and offline (job 14), from the "my" tab and the picture preview (job 25), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RecordJobsTest : ServerTest() {
 
@@ -27,6 +27,18 @@ class RecordJobsTest : ServerTest() {
         AppRunner.waitFor { "Forklift Theory" in AppRunner.texts(screen.window.decorView) }
         val texts = AppRunner.texts(screen.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("培训记录", "Forklift Theory", "Forklift Certification", "讲师: Chen Jun", "培训地点: Training Room 2", "合格")))
+    }
+
+    @Test
+    fun recordsShowTheOnlineStudyRecordsBesideTheOfflineOnes() {
+        logIn("13800000001")
+        server.course.studied["13800000001|K001"] = 600L
+        openMyTab().findViewById<View>(R.id.pubTvQueryTrainRecords).performClick()
+        val screen = AppRunner.next()!!
+        AppRunner.waitFor { "Safe Driving Basics" in AppRunner.texts(screen.window.decorView) }
+        // the courses studied (one with ten minutes today) and the one finished, with their plans
+        val texts = AppRunner.texts(screen.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Safe Driving Basics", "已学10分钟", "Driver Onboarding", "Warehouse Fire Safety", "Forklift Theory")))
     }
 
     @Test

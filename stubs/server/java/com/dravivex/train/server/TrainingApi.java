@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists, the offline training records,
@@ -53,7 +54,7 @@ final class TrainingApi {
     TrainingApi(TrainServer server) {
         long now = System.currentTimeMillis();
         Properties seed = server.store.seed;
-        for (String key : seed.stringPropertyNames()) {
+        for (String key : new TreeSet<>(seed.stringPropertyNames())) {
             String[] k = key.split("\\.", 2);
             String[] f = (seed.getProperty(key) + "||||").split("\\s*\\|\\s*", -1);
             if (k[0].equals("course")) {
@@ -150,18 +151,26 @@ final class TrainingApi {
             Course c = course(call.required("courseId"));
             String voucher = "";
             for (Map.Entry<String, String> v : vouchers.entrySet()) if (v.getValue().equals(c.id + "|" + c.planId)) voucher = v.getKey();
+            // the ID card on the regulatory platform's record (gx.person.<ID card> = name)
+            String idCard = "";
+            for (String key : server.store.seed.stringPropertyNames()) {
+                if (key.startsWith("gx.person.") && server.store.seed.getProperty(key).trim().equals(user.name)) idCard = key.substring(10);
+            }
             // the day's study time on the course, against its ceiling (CourseDetailApi)
             Long ceiling = server.course.ceilings.get(c.id);
             long spent = server.course.studied.getOrDefault(user.mobile + "|" + c.id, 0L);
-            return TrainServer.map("voucherNo", voucher, "idCardNo", "", "gxCourseCode", "GX-" + c.id, "name", user.name,
+            return TrainServer.map("voucherNo", voucher, "idCardNo", idCard, "gxCourseCode", "GX-" + c.id, "name", user.name,
                     "mobile", user.mobile, "authResult", false, "courseId", c.id, "planId", c.planId, "title", "Study time",
                     "content", "Today's study time for this course is used up.", "currentStudyTimeLength", ceiling == null ? null : spent,
                     "sumStudyTimeLength", ceiling, "gxRecordPer", c.gxRecord);
         });
         server.on("training/person/gx/checkVoucher", call -> {
             call.session();
-            String valid = vouchers.get(call.required("voucherNo"));
-            return TrainServer.map("data", valid != null && valid.equals(call.required("courseId") + "|" + call.required("planId")));
+            String voucherNo = call.required("voucherNo"), courseId = call.required("courseId"), valid = vouchers.get(voucherNo);
+            // a seeded voucher of the course and plan, or the pass token the regulatory platform issued for the course's class
+            boolean issued = server.regulatory.tokens.entrySet().stream()
+                    .anyMatch(t -> t.getKey().endsWith("|GX-" + courseId) && t.getValue().equals(voucherNo));
+            return TrainServer.map("data", issued || (valid != null && valid.equals(courseId + "|" + call.required("planId"))));
         });
         server.on("training/person/log/collect", call -> {
             call.session();
