@@ -16,7 +16,9 @@ import java.util.TreeSet;
  * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists, the offline training records,
  * ApiService's function switch, course route, regulatory user info, voucher check, log collection,
  * plan start and device statistics), over the courses, live lessons, training plans, vouchers and
- * switches of the seed. Every call needs a login.
+ * switches of the seed (read in key order). The route sends a learner to the first course not
+ * finished of an ordered plan; the voucher check also takes the regulatory platform's pass token
+ * for the course's class. Every call needs a login.
  */
 final class TrainingApi {
     static final long MINUTE = 60_000, DAY = 24 * 60 * MINUTE;
