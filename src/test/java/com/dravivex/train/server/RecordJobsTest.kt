@@ -35,7 +35,7 @@ class RecordJobsTest : ServerTest() {
         server.course.studied["13800000001|K001"] = 600L
         openMyTab().findViewById<View>(R.id.pubTvQueryTrainRecords).performClick()
         val screen = AppRunner.next()!!
-        AppRunner.waitFor { "Safe Driving Basics" in AppRunner.texts(screen.window.decorView) }
+        AppRunner.waitFor { AppRunner.texts(screen.window.decorView).containsAll(listOf("Safe Driving Basics", "Forklift Theory")) }
         // the courses studied (one with ten minutes today) and the one finished, with their plans
         val texts = AppRunner.texts(screen.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Safe Driving Basics", "已学10分钟", "Driver Onboarding", "Warehouse Fire Safety", "Forklift Theory")))
