@@ -120,6 +120,7 @@ public class TrainServer {
         znFace = new ZnFaceApi(this);
         training = new TrainingApi(this);
         course = new CourseDetailApi(this);
+        new LearnApi(this);
         regulatory = new RegulatoryApi(this);
         zn = new ZnApi(this);
         new LibraryApi(this);

@@ -3,16 +3,22 @@ package com.dravivex.train.server;
 import com.dravivex.train.server.TrainServer.Call;
 import com.dravivex.train.server.TrainServer.Fail;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The training endpoints of the home tab and its plan lists (UserApi's proceed and plan lists, the offline training records,
  * ApiService's function switch, course route, regulatory user info, voucher check, log collection,
  * plan start and device statistics), over the courses, live lessons, training plans, vouchers and
- * switches of the seed. Every call needs a login.
+ * switches of the seed (read in key order). The route sends a learner to the first course not
+ * finished of an ordered plan; the voucher check also takes the regulatory platform's pass token
+ * for the course's class. Every call needs a login.
  */
 final class TrainingApi {
     static final long MINUTE = 60_000, DAY = 24 * 60 * MINUTE;
@@ -42,13 +48,15 @@ final class TrainingApi {
     final Map<String, String> vouchers = new LinkedHashMap<>();
     /** serialNo -> the switch's desc. */
     final Map<String, String> switches = new LinkedHashMap<>();
+    /** The plans whose courses are learnt in the order of their ids. */
+    final Set<String> orderedPlans = new LinkedHashSet<>();
     /** What the app reported: the log collection and the device statistics. */
     final List<Object> logs = new ArrayList<>(), devices = new ArrayList<>();
 
     TrainingApi(TrainServer server) {
         long now = System.currentTimeMillis();
         Properties seed = server.store.seed;
-        for (String key : seed.stringPropertyNames()) {
+        for (String key : new TreeSet<>(seed.stringPropertyNames())) {
             String[] k = key.split("\\.", 2);
             String[] f = (seed.getProperty(key) + "||||").split("\\s*\\|\\s*", -1);
             if (k[0].equals("course")) {
@@ -72,6 +80,8 @@ final class TrainingApi {
                         "examResultEnum", TrainServer.map("description", exam == 0 ? "" : exam == 1 ? "合格" : "不合格", "displayName", "", "value", exam)));
             } else if (k[0].equals("voucher")) {
                 vouchers.put(k[1], f[0] + "|" + f[1]);
+            } else if (k[0].equals("plan") && f[0].equals("ordered")) {
+                orderedPlans.add(k[1]);
             } else if (k[0].equals("switch")) {
                 switches.put(k[1], seed.getProperty(key));
             }
@@ -131,22 +141,38 @@ final class TrainingApi {
         server.on("training/person/course/route", call -> {
             call.session();
             Course c = course(call.required("courseId"));
-            return TrainServer.map("needRoute", false, "courseId", c.id, "learningPlanId", c.planId, "channelId", "",
-                    "tabSource", 1, "courseType", 1, "gxRecord", c.gxRecord, "studyStarted", c.progress > 1, "needMsg", false);
+            // in an ordered plan the learner is sent to its first course not finished
+            Course to = !orderedPlans.contains(c.planId) ? c : courses.values().stream().filter(o -> o.planId.equals(c.planId) && o.progress != 3)
+                    .min(Comparator.comparing((Course o) -> o.id)).orElse(c);
+            return TrainServer.map("needRoute", to != c, "courseId", to.id, "learningPlanId", to.planId, "channelId", "",
+                    "routeMess", to != c ? "Please finish " + to.name + " first." : null, "tabSource", 1, "courseType", 1,
+                    "gxRecord", to.gxRecord, "studyStarted", to.progress > 1, "needMsg", to != c);
         });
         server.on("training/person/gx/userInfo", call -> {
             Store.User user = server.store.user(server.store.mobile(call.session()));
             Course c = course(call.required("courseId"));
             String voucher = "";
             for (Map.Entry<String, String> v : vouchers.entrySet()) if (v.getValue().equals(c.id + "|" + c.planId)) voucher = v.getKey();
-            return TrainServer.map("voucherNo", voucher, "idCardNo", "", "gxCourseCode", "GX-" + c.id, "name", user.name,
-                    "mobile", user.mobile, "authResult", false, "courseId", c.id, "planId", c.planId, "title", "", "content", "",
-                    "currentStudyTimeLength", 0, "sumStudyTimeLength", 120, "gxRecordPer", c.gxRecord);
+            // the ID card on the regulatory platform's record (gx.person.<ID card> = name)
+            String idCard = "";
+            for (String key : server.store.seed.stringPropertyNames()) {
+                if (key.startsWith("gx.person.") && server.store.seed.getProperty(key).trim().equals(user.name)) idCard = key.substring(10);
+            }
+            // the day's study time on the course, against its ceiling (CourseDetailApi)
+            Long ceiling = server.course.ceilings.get(c.id);
+            long spent = server.course.studied.getOrDefault(user.mobile + "|" + c.id, 0L);
+            return TrainServer.map("voucherNo", voucher, "idCardNo", idCard, "gxCourseCode", "GX-" + c.id, "name", user.name,
+                    "mobile", user.mobile, "authResult", false, "courseId", c.id, "planId", c.planId, "title", "Study time",
+                    "content", "Today's study time for this course is used up.", "currentStudyTimeLength", ceiling == null ? null : spent,
+                    "sumStudyTimeLength", ceiling, "gxRecordPer", c.gxRecord);
         });
         server.on("training/person/gx/checkVoucher", call -> {
             call.session();
-            String valid = vouchers.get(call.required("voucherNo"));
-            return TrainServer.map("data", valid != null && valid.equals(call.required("courseId") + "|" + call.required("planId")));
+            String voucherNo = call.required("voucherNo"), courseId = call.required("courseId"), valid = vouchers.get(voucherNo);
+            // a seeded voucher of the course and plan, or the pass token the regulatory platform issued for the course's class
+            boolean issued = server.regulatory.tokens.entrySet().stream()
+                    .anyMatch(t -> t.getKey().endsWith("|GX-" + courseId) && t.getValue().equals(voucherNo));
+            return TrainServer.map("data", issued || (valid != null && valid.equals(courseId + "|" + call.required("planId"))));
         });
         server.on("training/person/log/collect", call -> {
             call.session();
@@ -174,7 +200,7 @@ final class TrainingApi {
     }
 
     /** PageResp of page p (from 1) of limit items. */
-    private static Map<String, Object> page(Call call, List<Object> all) {
+    static Map<String, Object> page(Call call, List<Object> all) {
         int p = call.param("p") == null ? 1 : Integer.parseInt(call.param("p"));
         int limit = call.param("limit") == null ? 10 : Integer.parseInt(call.param("limit"));
         int from = Math.min(all.size(), (p - 1) * limit);
