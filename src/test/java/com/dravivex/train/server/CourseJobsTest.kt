@@ -1,7 +1,10 @@
 package com.dravivex.train.server
 
+import android.Manifest
 import android.app.Dialog
+import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravivex.captcha.DragImageView
 import com.dravivex.train.AppRunner
+import com.dravivex.train.browser.mvvm.ui.AttachmentReaderActivity
 import com.dravivex.train.mcourse.R
 import com.dravivex.train.mcourse.mvvm.ui.adapter.CoursePracticeAdapter
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailListActivity
@@ -26,8 +30,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -112,6 +118,23 @@ class CourseJobsTest : ServerTest() {
         val practice = { (screen.findViewById<RecyclerView?>(R.id.courseRvPractice)?.adapter as CoursePracticeAdapter?)?.data.orEmpty() }
         AppRunner.waitFor { practice().isNotEmpty() }
         assertEquals(listOf("练习", "Securing Drill", "考试", "Securing Exam"), practice().map { it.course?.title ?: it.practice?.title ?: it.exmination?.title })
+    }
+
+    @Test
+    fun aDocumentOfTheSelectedCoursewareIsOpened() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats(app.dataDir, 1 shl 16, 1 shl 16, 1 shl 16)
+        val screen = open()!!
+        // the first courseware's select tab shows its document's page, which opens the document
+        val page = { screen.findViewById<ViewPager2>(R.id.courseVpSelect).findViewById<View?>(R.id.courseIvPage) }
+        AppRunner.waitFor(10000) { page()?.isShown == true }
+        page()!!.performClick()
+        val reader = AppRunner.next() as AttachmentReaderActivity
+        val shown = { AppRunner.texts(reader.findViewById<LinearLayout>(com.dravivex.train.R.id.browLlRoot)) }
+        AppRunner.waitFor(10000) { shown().isNotEmpty() }
+        assertTrue(shown().toString(), shown().single().startsWith("temp_Load Checklist.doc\n"))
+        assertEquals(server.store.seed.getProperty("file.W004.pdf"), reader.cacheDir.resolve("file/temp_Load Checklist.doc").readText())
     }
 
     @Test

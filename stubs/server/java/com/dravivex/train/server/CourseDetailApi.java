@@ -23,7 +23,7 @@ final class CourseDetailApi {
     static final long SLACK_SECONDS = 10;
 
     static final class Courseware {
-        final String id, courseId, name, fileType;
+        final String id, courseId, name, fileType, section;
         final long length, required;
 
         Courseware(String id, String[] f) {
@@ -33,6 +33,7 @@ final class CourseDetailApi {
             fileType = f[2];
             length = Long.parseLong(f[3]);
             required = Long.parseLong(f[4]);
+            section = f[5];
         }
     }
 
@@ -101,7 +102,7 @@ final class CourseDetailApi {
         Properties seed = server.store.seed;
         for (String key : seed.stringPropertyNames()) {
             String[] k = key.split("\\.", 2);
-            String[] f = (seed.getProperty(key) + "||||").split("\\s*\\|\\s*", -1);
+            String[] f = (seed.getProperty(key) + "|||||").split("\\s*\\|\\s*", -1);
             if (k[0].equals("courseware")) coursewares.put(k[1], new Courseware(k[1], f));
             else if (k[0].equals("punch")) punchPoints.put(k[1], new PunchPoint(k[1], f));
             else if (k[0].equals("practice")) practices.put(k[1], f);
@@ -115,12 +116,14 @@ final class CourseDetailApi {
             server.on("training/person/" + type + "/docList", call -> page(call, coursewares(call, true)));
             server.on("training/person/" + type + "/childList", call -> {
                 Courseware w = courseware(call.required("coursewareId"));
-                return page(call, new ArrayList<>(List.of(bean(call.user().mobile, w))));
+                List<Object> list = new ArrayList<>();
+                for (Courseware d : coursewares.values()) if (d.section.equals(w.id)) list.add(bean(call, d));
+                return page(call, list.isEmpty() ? new ArrayList<>(List.of(bean(call, w))) : list);
             });
             server.on("training/person/" + type + "/toAudio", call -> {
                 Courseware w = courseware(call.required("coursewareId"));
-                Map<String, Object> bean = bean(call.user().mobile, w);
-                bean.put("audioUrl", w.fileType.equals("video") ? "http://127.0.0.1/media/" + w.id + ".mp3" : "");
+                Map<String, Object> bean = bean(call, w);
+                bean.put("audioUrl", w.fileType.equals("video") ? file(call, w.id + ".mp3") : "");
                 return bean;
             });
             server.on("training/person/" + type + "/practice", call -> practice(call, 1));
@@ -240,19 +243,25 @@ final class CourseDetailApi {
     }
 
     private List<Object> coursewares(Call call, boolean doc) {
-        String mobile = call.user().mobile;
+        call.user();
         String courseId = course(call.required("courseId")).id;
         List<Object> list = new ArrayList<>();
         for (Courseware w : coursewares.values()) {
-            if (w.courseId.equals(courseId) && w.fileType.equals("doc") == doc) list.add(bean(mobile, w));
+            if (w.courseId.equals(courseId) && w.fileType.equals("doc") == doc) list.add(bean(call, w));
         }
         return list;
     }
 
-    /** CourseSelectBean of a courseware for a learner. */
-    private Map<String, Object> bean(String mobile, Courseware w) {
+    /** The link to file name in the file store (FileApi) of this server, at the address the call came in on. */
+    private static String file(Call call, String name) {
+        return "http://" + call.headers.getFirst("Host") + "/files/" + name;
+    }
+
+    /** CourseSelectBean of a courseware for the caller. */
+    private Map<String, Object> bean(Call call, Courseware w) {
+        String mobile = call.user().mobile;
         long learnt = progress.getOrDefault(mobile + "|" + w.id, 0L);
-        String url = "http://127.0.0.1/media/" + w.id + (w.fileType.equals("audio") ? ".mp3" : w.fileType.equals("doc") ? ".pdf" : ".mp4");
+        String url = file(call, w.id + (w.fileType.equals("audio") ? ".mp3" : w.fileType.equals("doc") ? ".pdf" : ".mp4"));
         Map<String, Object> image = TrainServer.map("small", "", "middle", "", "big", "", "src", "");
         return TrainServer.map("id", w.id, "coursewareId", w.id, "coursewareName", w.name, "fileName", w.name, "fileType", w.fileType,
                 "fileCategory", w.fileType.equals("doc") ? 2 : 1,
