@@ -5,11 +5,6 @@ import com.dravivex.train.browser.mvvm.ui.AttachmentReaderActivity
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
-private val storagePermissions = arrayOf(
-        "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE"
-)
-
 fun AttachmentReaderActivity.openAttachmentWithPermissionCheck() {
     when {
         PermissionUtils.hasSelfPermissions(this, *storagePermissions) -> {

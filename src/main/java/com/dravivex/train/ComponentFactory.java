@@ -4,8 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
-import com.dravivex.train.mcourse.mvvm.model.course.CourseListViewModel;
-import com.dravivex.train.mcourse.mvvm.ui.course.CourseListActivity;
 import com.dravivex.train.mpublic.mvvm.model.face.BaiduFaceLivenessViewModel;
 import com.dravivex.train.mpublic.mvvm.model.face.ScanFaceStartViewModel;
 import com.dravivex.train.mpublic.mvvm.model.logan.PushLoganViewModel;
@@ -27,6 +25,8 @@ import com.dravivex.train.mpublic.mvvm.ui.my.MyFragment;
 import com.dravivex.train.mpublic.mvvm.ui.my.record.RecordOfflineFragment;
 import com.dravivex.train.mpublic.mvvm.ui.my.record.RecordOnlineFragment;
 import com.dravivex.train.mpublic.mvvm.ui.welcome.SplashActivity;
+import com.dravivex.train.mpublic.mvvm.model.zxing.QrCodeScanViewModel;
+import com.dravivex.train.mpublic.mvvm.ui.zxing.QrCodeScanActivity;
 import com.eltafen.common.mvvm.ViewModelFactory;
 import com.google.common.collect.ImmutableMap;
 
@@ -54,7 +54,7 @@ public final class ComponentFactory {
   public Provider<RecordFragmentViewModel> recordViewModelProvider;
   public Provider<ScanFaceStartViewModel> scanFaceStartViewModelProvider;
   public Provider<BaiduFaceLivenessViewModel> baiduFaceLivenessViewModelProvider;
-  public Provider<CourseListViewModel> courseListViewModelProvider;
+  public Provider<QrCodeScanViewModel> qrCodeScanViewModelProvider;
 
   public ComponentFactory(AppComponent appComponent) {
     initialize(appComponent);
@@ -81,7 +81,7 @@ public final class ComponentFactory {
     this.recordViewModelProvider = DoubleCheck.provider(() -> new RecordFragmentViewModel(applicationProvider.get(), new RecordModel(serviceProvider.get(), userApiProvider.get())));
     this.scanFaceStartViewModelProvider = DoubleCheck.provider(() -> new ScanFaceStartViewModel(applicationProvider.get(), new PublicRepository(serviceProvider.get(), userApiProvider.get())));
     this.baiduFaceLivenessViewModelProvider = DoubleCheck.provider(() -> new BaiduFaceLivenessViewModel(applicationProvider.get(), new PublicRepository3(serviceProvider.get(), userApiProvider.get())));
-    this.courseListViewModelProvider = DoubleCheck.provider(() -> new CourseListViewModel(applicationProvider.get(), new CourseRepository(serviceProvider.get(), CourseModule.Provider.provideCourseApi(serviceProvider.get()))));
+    this.qrCodeScanViewModelProvider = DoubleCheck.provider(() -> new QrCodeScanViewModel(applicationProvider.get(), new PublicModel(serviceProvider.get(), userApiProvider.get())));
   }
 
   public void inject(SplashActivity activity) {
@@ -120,7 +120,7 @@ public final class ComponentFactory {
     ViewModelInjector.inject(activity, viewModelFactory());
   }
 
-  public void inject(CourseListActivity activity) {
+  public void inject(QrCodeScanActivity activity) {
     ViewModelInjector.inject(activity, viewModelFactory());
   }
 
@@ -148,7 +148,7 @@ public final class ComponentFactory {
         .put(RecordFragmentViewModel.class, (Provider) recordViewModelProvider)
         .put(ScanFaceStartViewModel.class, (Provider) scanFaceStartViewModelProvider)
         .put(BaiduFaceLivenessViewModel.class, (Provider) baiduFaceLivenessViewModelProvider)
-        .put(CourseListViewModel.class, (Provider) courseListViewModelProvider)
+        .put(QrCodeScanViewModel.class, (Provider) qrCodeScanViewModelProvider)
         .build();
   }
 

@@ -5,4 +5,4 @@ import androidx.lifecycle.Observer
 /**
  * Observes the [Resource] states of a request's LiveData.
  */
-interface ResultObserver<T> : Observer<T>
+fun interface ResultObserver<T> : Observer<T>

@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview, not served): keeps
 // the button texts and the cancel colour for the picker it builds. The picker is a plain list dialog
 // with no title or wheel, so the title, divider, submit and text colours, the text size and the
-// visible item count are taken and not drawn.
+// visible item count are taken and not drawn; the first option shown checked is the one last selected.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -52,6 +52,10 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setTextSize(int size) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setContentTextSize(int size) {
         return this;
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 public class OptionsPickerView<T> {
     private final OptionsPickerBuilder options;
     private List<T> items = new ArrayList<>();
+    private int selected;
 
     public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
@@ -22,6 +23,10 @@ public class OptionsPickerView<T> {
         this.items = items;
     }
 
+    public void setSelectOptions(int option1) {
+        selected = option1;
+    }
+
     public void show() {
         CharSequence[] labels = new CharSequence[items.size()];
         for (int i = 0; i < labels.length; i++) {
@@ -29,7 +34,7 @@ public class OptionsPickerView<T> {
             labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         }
         AlertDialog dialog = new AlertDialog.Builder(options.context)
-                .setSingleChoiceItems(labels, 0, null)
+                .setSingleChoiceItems(labels, selected, null)
                 .setNegativeButton(options.cancelText, null)
                 .setPositiveButton(options.submitText, (d, which) -> {
                     ListView list = ((AlertDialog) d).getListView();

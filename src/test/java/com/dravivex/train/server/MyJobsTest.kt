@@ -55,6 +55,8 @@ class MyJobsTest : ServerTest() {
     @Test
     fun myTabShowsTheUserAndCounts() {
         val tab = openMyTab()
+        // the counts come by a request of their own
+        AppRunner.waitFor { text(tab, R.id.pubTvCourseCount) != "0" }
         assertEquals("Zhang Wei", text(tab, R.id.pubTvName))
         assertEquals("Dispatch Centre", text(tab, R.id.pubTvDepName))
         assertEquals("Route Planner", text(tab, R.id.pubTvJobName))

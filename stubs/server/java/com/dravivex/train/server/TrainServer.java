@@ -108,6 +108,7 @@ public class TrainServer {
     private int socketPort;
     final RegulatoryApi regulatory;
     final ZnApi zn;
+    final QrApi qr;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -124,6 +125,7 @@ public class TrainServer {
         regulatory = new RegulatoryApi(this);
         zn = new ZnApi(this);
         new LibraryApi(this);
+        qr = new QrApi(this);
     }
 
     /** Serves path (relative to the base URL, without the slashes at its ends) with endpoint. */

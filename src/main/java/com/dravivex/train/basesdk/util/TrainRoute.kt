@@ -24,7 +24,7 @@ object TrainRoute {
             val paramsMap = getParameter(url)
             val id = paramsMap["id"]
             ARouter.getInstance().build("/course/ClockInActivity").withString("trainPlanId", "$id").navigation(activity)
-        } else if (url.startsWith("https://h5-dev.hr-portal.example/") || url.startsWith("https://h5-test.hr-portal.example/") || url.startsWith("https://h5.hr-portal.example/")) {
+        } else if (url.startsWith(h5Url) || url.startsWith("https://h5-dev.hr-portal.example/") || url.startsWith("https://h5-test.hr-portal.example/") || url.startsWith("https://h5.hr-portal.example/")) {
             ARouter.getInstance().build("/browser/BrowserActivity").withString("url", url).navigation()
         }
     }

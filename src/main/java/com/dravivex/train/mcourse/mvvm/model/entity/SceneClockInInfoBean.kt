@@ -1,6 +1,6 @@
 package com.dravivex.train.mcourse.mvvm.model.entity
 
-import com.dravivex.train.PickerViewTextProvider
+import com.dravivex.train.PickerViewData
 import com.dravivex.train.basesdk.entity.StatusEnum
 
 /**
@@ -21,11 +21,10 @@ data class SceneClockInInfoBean(
     val openOutSigned: Boolean,//是否开启签退设置
     val inSignedStatusEnum: StatusEnum? = null,
     val outSignedStatusEnum: StatusEnum? = null,
-) : PickerViewTextProvider {
+) : PickerViewData {
     /**
      * The picker shows each entry by course name alone, so two schedule entries with the same name
      * appear as identical rows and differ only by id.
      */
-    override val pickerViewText: String
-        get() = courseName
+    override fun getPickerViewText(): String = courseName
 }

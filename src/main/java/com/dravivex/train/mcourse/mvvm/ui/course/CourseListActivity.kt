@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dravivex.train.AppComponent
-import com.dravivex.train.ComponentFactory
+import com.dravivex.train.DaggerClockInComponent
 import com.dravivex.train.DialogButtonListener
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.OptionalText
@@ -660,7 +660,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
     }
 
     override fun injectComponent(appComponent: AppComponent) {
-        ComponentFactory.builder().appComponent(appComponent).build().inject(this)
+        DaggerClockInComponent.builder().appComponent(appComponent).build().injectCourseListActivity(this)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ArgChecker
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.FragmentComponent
 import com.dravivex.train.KeyValueStore
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -90,7 +90,7 @@ class CourseRecommendedListFragment : BaseTrainMvvmFragment<CourseRecommendedLis
     override fun getLayoutId() = R.layout.course_fragment_course_recommended_list
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent.builder().appComponent(appComponent).build().injectRecommendedListFragment(this)
+        FragmentComponent.builder().appComponent(appComponent).build().injectRecommendedListFragment(this)
     }
 
     override fun initView(v: View, savedInstanceState: Bundle?) {

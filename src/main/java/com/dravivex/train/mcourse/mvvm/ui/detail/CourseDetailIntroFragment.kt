@@ -16,7 +16,7 @@ import com.dravivex.train.CourseDetailHost
 import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.DensityUtils
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.FragmentComponent
 import com.dravivex.train.AppComponent
 import com.zzhoujay.richtext.RichText
 import com.dravivex.train.Resource
@@ -62,7 +62,7 @@ class CourseDetailIntroFragment : BaseTrainMvvmFragment<CourseDetailTabViewModel
     private var courseCallback: CourseDetailHost? = null
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent.builder().appComponent(appComponent).build()
+        FragmentComponent.builder().appComponent(appComponent).build()
             .injectDetailIntroFragment(this)
     }
 

@@ -27,7 +27,7 @@ import com.dravivex.train.ActivityUtil
 import com.dravivex.train.AppComponent
 import com.dravivex.train.CourseDetailHost
 import com.dravivex.train.CourseStudyEvent
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.DaggerClockInComponent
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Logger
 import com.dravivex.train.DialogButtonListener as OnDialogListener
@@ -1265,11 +1265,11 @@ open class CourseDetailListActivity : CourseVideoBaseActivity<CourseDetailListVi
     }
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent
+        DaggerClockInComponent
             .builder()
             .appComponent(appComponent)
             .build()
-            .inject(this)
+            .injectCourseDetailListActivity(this)
     }
 
     override fun parameter(): Map<String, Any>? {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravivex.train.AppComponent
 import com.dravivex.train.CourseDetailHost
 import com.dravivex.train.DateTimeUtil
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.FragmentComponent
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.common.H5Constants
@@ -48,7 +48,7 @@ class CourseDetailPracticeFragment : BaseTrainMvvmFragment<CourseDetailTabViewMo
     override fun getLayoutId(): Int = R.layout.course_fragment_course_detail_practice
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent.builder()
+        FragmentComponent.builder()
             .appComponent(appComponent)
             .build().injectPracticeFragment(this)
     }

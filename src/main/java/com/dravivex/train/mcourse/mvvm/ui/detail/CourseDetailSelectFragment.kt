@@ -22,7 +22,7 @@ import com.dravivex.train.basesdk.base.BaseTrainMvvmFragment
 import com.dravivex.train.basesdk.http.PageResp
 import com.dravivex.train.basesdk.http.exception.ApiException
 import com.dravivex.train.AppComponent
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.FragmentComponent
 import com.dravivex.train.mcourse.R
 import com.dravivex.train.mcourse.mvvm.model.CourseDetailTabViewModel
 import com.dravivex.train.mcourse.mvvm.model.entity.CourseSelectBean
@@ -68,7 +68,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
     }
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent.builder()
+        FragmentComponent.builder()
             .appComponent(appComponent)
             .build()
             .injectDetailSelectFragment(this)

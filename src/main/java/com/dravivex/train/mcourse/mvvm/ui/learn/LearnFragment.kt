@@ -10,7 +10,7 @@ import com.dravivex.titlebar.TitleBar
 import com.dravivex.train.AppComponent
 import com.dravivex.train.ArgChecker
 import com.dravivex.train.DialogButtonListener
-import com.dravivex.train.DaggerCourseComponent
+import com.dravivex.train.FragmentComponent
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Resource
 import com.dravivex.train.ResultObserver
@@ -341,7 +341,7 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
     }
 
     override fun injectComponent(appComponent: AppComponent) {
-        DaggerCourseComponent.builder().appComponent(appComponent).build().injectLearnFragment(this)
+        FragmentComponent.builder().appComponent(appComponent).build().injectLearnFragment(this)
     }
 
     /**

@@ -1,0 +1,10 @@
+package com.dravivex.train
+
+import javax.inject.Inject
+
+/**
+ * The live replay list's model: the live plans, the regulatory user info, the log collection and
+ * the voucher check of [CourseRepository2].
+ */
+class LivePlaybackModel @Inject constructor(repositoryManager: RepositoryManager, courseApi: CourseApi) :
+    CourseRepository2(repositoryManager, courseApi)
