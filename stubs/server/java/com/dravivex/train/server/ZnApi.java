@@ -187,7 +187,7 @@ final class ZnApi {
         }
     }
 
-    private static TrainServer.Whole reply(int code, String message, Object data) {
+    static TrainServer.Whole reply(int code, String message, Object data) {
         TrainServer.Whole whole = new TrainServer.Whole();
         whole.put("code", code);
         whole.put("message", message);
@@ -196,7 +196,7 @@ final class ZnApi {
     }
 
     /** The url-encoded form of a POST body. */
-    private static Map<String, String> form(Call call) {
+    static Map<String, String> form(Call call) {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(call.payload, StandardCharsets.UTF_8).split("&")) {
             if (pair.isEmpty()) continue;
@@ -206,7 +206,7 @@ final class ZnApi {
         return form;
     }
 
-    private static String required(Map<String, String> form, String name) {
+    static String required(Map<String, String> form, String name) {
         String value = form.get(name);
         if (value == null || value.isEmpty()) throw new Fail(400, name + " is missing");
         return value;

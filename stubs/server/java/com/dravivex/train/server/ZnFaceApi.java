@@ -1,5 +1,9 @@
 package com.dravivex.train.server;
 
+import static com.dravivex.train.server.ZnApi.form;
+import static com.dravivex.train.server.ZnApi.reply;
+import static com.dravivex.train.server.ZnApi.required;
+
 import com.dravivex.train.server.TrainServer.Call;
 import com.dravivex.train.server.TrainServer.Fail;
 import java.io.ByteArrayInputStream;
@@ -112,30 +116,5 @@ final class ZnFaceApi {
         } catch (IllegalArgumentException | IOException e) {
             return null;
         }
-    }
-
-    private static TrainServer.Whole reply(int code, String message, Object data) {
-        TrainServer.Whole reply = new TrainServer.Whole();
-        reply.put("code", code);
-        reply.put("message", message);
-        if (data != null) reply.put("data", data);
-        return reply;
-    }
-
-    /** The url-encoded form of a POST body. */
-    private static Map<String, String> form(Call call) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(call.payload, StandardCharsets.UTF_8).split("&")) {
-            if (pair.isEmpty()) continue;
-            String[] parts = pair.split("=", 2);
-            form.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length < 2 ? "" : URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
-        }
-        return form;
-    }
-
-    private static String required(Map<String, String> form, String name) {
-        String value = form.get(name);
-        if (value == null || value.isEmpty()) throw new Fail(400, name + " is missing");
-        return value;
     }
 }

@@ -1,17 +1,22 @@
 package com.pingan.common.core.http.core;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.dravivex.train.basesdk.util.AppSettingsKt;
 import com.pingan.common.core.http.core.converters.ZNGsonConverterFactory;
+import com.pingan.common.core.http.core.interceptors.ZNHttpDefaultInterceptor;
 import com.pingan.common.core.http.core.interceptors.ZNHttpLogInterceptor;
+import com.pingan.common.core.http.core.interceptors.ZNHttpOtherInterceptor;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * The ZN API clients. Every host is the app's server from its settings (AppSettings). Each call is
- * logged, and with the API console open, handed to the HTTP log window.
+ * signed (the other client with the private header map and SID), logged, and with the API console
+ * open, handed to the HTTP log window.
  */
 public class HttpCore {
     public enum HostType {
@@ -19,8 +24,8 @@ public class HttpCore {
     }
 
     private static HttpCore instance;
-    private final Retrofit retrofit = build();
-    private final Retrofit otherRetrofit = build();
+    private final Retrofit retrofit = build(new ZNHttpDefaultInterceptor(userAgent()));
+    private final Retrofit otherRetrofit = build(new ZNHttpOtherInterceptor(userAgent()));
 
     public static synchronized HttpCore getInstance() {
         if (instance == null) {
@@ -29,10 +34,14 @@ public class HttpCore {
         return instance;
     }
 
-    private static Retrofit build() {
+    private static String userAgent() {
+        return AppUtils.getAppPackageName() + "/" + AppUtils.getAppVersionName();
+    }
+
+    private static Retrofit build(Interceptor signer) {
         return new Retrofit.Builder()
                 .baseUrl(AppSettingsKt.getBaseUrl())
-                .client(new OkHttpClient.Builder().addInterceptor(new ZNHttpLogInterceptor(ZNHttpLogInterceptor.Level.BODY)).build())
+                .client(new OkHttpClient.Builder().addInterceptor(signer).addInterceptor(new ZNHttpLogInterceptor(ZNHttpLogInterceptor.Level.BODY)).build())
                 .addConverterFactory(ZNGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

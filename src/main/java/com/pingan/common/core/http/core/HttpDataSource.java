@@ -3,6 +3,7 @@ package com.pingan.common.core.http.core;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.pingan.common.core.store.CoreStore;
 import com.pingan.component.data.account.LoginBusiness;
 import com.pingan.jar.utils.DeviceIdUtils;
 
@@ -62,5 +63,19 @@ public class HttpDataSource {
     /** The headers a request hands the ZN server in its "headerMap" header, as JSON. */
     public String getHeaderMap(Map<String, String> headers) {
         return new Gson().toJson(headers);
+    }
+
+    /** The private host's headers, built as the public host's. */
+    public String getPrivateHeaderMap(Map<String, String> headers) {
+        return getHeaderMap(headers);
+    }
+
+    /** The ZN session ids the SDK keeps (CoreStore), empty while it has none. */
+    public String getSID() {
+        return CoreStore.getInstance().getSid();
+    }
+
+    public String getOtherSID() {
+        return CoreStore.getInstance().getOtherSid();
     }
 }

@@ -1,13 +1,14 @@
 package com.pingan.base.util;
 
-import com.dravivex.train.Consumer2;
+import io.reactivex.functions.Consumer;
+
 import com.pingan.common.core.R;
 import com.pingan.common.core.toast.ToastN;
 
 /**
  * Receives the outcome of the camera and storage permission request made in selectImg.
  */
-public class PermissionResultCallback implements Consumer2<Boolean> {
+public class PermissionResultCallback implements Consumer<Boolean> {
     public final AvatarUploader owner;
 
     public PermissionResultCallback(AvatarUploader avatarUploader) {

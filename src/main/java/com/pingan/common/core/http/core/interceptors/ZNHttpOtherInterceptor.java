@@ -1,10 +1,11 @@
 package com.pingan.common.core.http.core.interceptors;
 
-import com.dravivex.train.cl2;
 import com.pingan.common.core.http.core.HttpDataSource;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Request;
 
 /**
  * Same pipeline as ZNHttpDefaultInterceptor, but signs with the private header map and the other
@@ -17,16 +18,16 @@ public class ZNHttpOtherInterceptor extends ZNHttpDefaultInterceptor {
     }
 
     @Override
-    public cl2 createSignHead(cl2 request, Map<String, String> params) {
-        cl2.a newBuilder = request.g();
+    public Request createSignHead(Request request, Map<String, String> params) {
+        Request.Builder newBuilder = request.newBuilder();
         // Null params become an empty map, so signing still runs.
         if (params == null) {
             params = new HashMap<>();
         }
-        newBuilder.a("headerMap", HttpDataSource.getInstance().getPrivateHeaderMap(params));
-        newBuilder.a("Referer", "https://www.app.example");
-        newBuilder.a("sid", HttpDataSource.getInstance().getOtherSID());
-        return newBuilder.b();
+        newBuilder.addHeader("headerMap", HttpDataSource.getInstance().getPrivateHeaderMap(params));
+        newBuilder.addHeader("Referer", "https://www.app.example");
+        newBuilder.addHeader("sid", HttpDataSource.getInstance().getOtherSID());
+        return newBuilder.build();
     }
 
 

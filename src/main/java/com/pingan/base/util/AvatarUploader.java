@@ -12,13 +12,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.dravivex.train.EventHub;
-import com.dravivex.train.FileUriUtils;
+import androidx.core.net.UriKt;
+
 import com.dravivex.train.ImageFileUtils;
-import com.dravivex.train.PermissionRequester;
 import com.pingan.base.activity.BaseActivity;
 import com.pingan.common.core.R;
 import com.pingan.common.core.toast.ToastN;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -78,7 +81,7 @@ public abstract class AvatarUploader implements BaseActivity.FragmentResultListe
      * The dialog opens only if all three permissions are granted.
      */
     public void selectImg() {
-        new PermissionRequester(this.mContext)
+        new RxPermissions(this.mContext)
                 .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new PermissionResultCallback(this));
     }
 
@@ -183,7 +186,7 @@ public abstract class AvatarUploader implements BaseActivity.FragmentResultListe
                     Intent intentOne = new Intent();
                     intentOne.setAction("com.pingan.mlplayer.updateView");
                     this.mContext.sendBroadcast(intentOne);
-                    EventHub.getDefault().post(Class.class);
+                    EventBus.getDefault().post(Class.class);
                     Intent intent = new Intent();
                     intent.setAction(this.mContext.getString(R.string.zn_sdk_info_broad_action));
                     this.mContext.sendBroadcast(intent);
@@ -222,6 +225,6 @@ public abstract class AvatarUploader implements BaseActivity.FragmentResultListe
             cropPhoto(this.mUri);
             return;
         }
-        cropPhoto(FileUriUtils.toUri(new File(ImageFileUtils.getCameraImageFile(this.mContext).getAbsolutePath())));
+        cropPhoto(UriKt.toUri(new File(ImageFileUtils.getCameraImageFile(this.mContext).getAbsolutePath())));
     }
 }
