@@ -2,10 +2,8 @@ package com.dravivex.train;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
+import com.dravivex.train.basesdk.util.PhotoFromPhotoAlbumUtil;
 import com.pingan.common.core.log.ZNLog;
 import com.pingan.jar.utils.StorageUtils;
 
@@ -22,13 +20,7 @@ public final class ImageFileUtils {
 
     /** The file path of the picture that an album pick returned, or null when it has none. */
     public static String getImagePath(Intent data, Context context) {
-        Uri uri = data.getData();
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
+        return PhotoFromPhotoAlbumUtil.INSTANCE.getRealPathFromUri(context, data.getData());
     }
 
     /** The file the camera writes the photo to. */

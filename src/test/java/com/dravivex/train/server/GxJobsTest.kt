@@ -81,6 +81,17 @@ class GxJobsTest : ServerTest() {
             return results
         }
 
+        /** Passes the real-name check the app started: its confirm, then the face captured. Returns the check's screen. */
+        fun passCheck(): Activity {
+            val (_, regulatory) = nextScreen()
+            assertTrue(regulatory is RegulatoryActivity)
+            click(regulatory, R.id.zn_sdk_confirm_tv)
+            val (captureIntent, capture) = nextScreen()
+            captureFace(capture)
+            shadowOf(regulatory).receiveResult(captureIntent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+            return regulatory
+        }
+
         /** Waits for the screen the app starts next, and starts it. */
         fun nextScreen(): Pair<Intent, Activity> {
             val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -112,14 +123,7 @@ class GxJobsTest : ServerTest() {
     @Test
     fun aPersonInTheClassPassesTheRealNameCheckAndGetsTheToken() {
         val results = startCheck("Zhang Wei", "450102199003071238", "GX-K002")
-        val (_, regulatory) = nextScreen()
-        assertTrue(regulatory is RegulatoryActivity)
-        click(regulatory, R.id.zn_sdk_confirm_tv)
-
-        // the real-name capture
-        val (captureIntent, capture) = nextScreen()
-        captureFace(capture)
-        shadowOf(regulatory).receiveResult(captureIntent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        val regulatory = passCheck()
 
         // the result page, which ends the check with the platform's token when its countdown runs out
         AppRunner.waitFor { results.isNotEmpty() }

@@ -11,11 +11,8 @@ import com.dravivex.train.mcourse.mvvm.ui.adapter.LearnFragmentAdapter
 import com.dravivex.train.mcourse.mvvm.ui.detail.CourseDetailListActivity
 import com.dravivex.train.mcourse.mvvm.ui.learn.LearnFragment
 import com.dravivex.train.mvvm.ui.MainActivity
-import com.dravivex.train.server.GxJobsTest.Companion.captureFace
-import com.dravivex.train.server.GxJobsTest.Companion.click
-import com.dravivex.train.server.GxJobsTest.Companion.nextScreen
+import com.dravivex.train.server.GxJobsTest.Companion.passCheck
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.pingan.course.module.ai.regulatoryplatform.activity.RegulatoryActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,12 +94,7 @@ class LearnJobsTest : ServerTest() {
     @Test
     fun aRegulatoryCourseOpensAfterTheCheckWithItsVoucher() {
         tap(openLearnTab(), "K002")
-        val (_, regulatory) = nextScreen()
-        assertTrue(regulatory is RegulatoryActivity)
-        click(regulatory, com.pingan.course.module.ai.R.id.zn_sdk_confirm_tv)
-        val (captureIntent, capture) = nextScreen()
-        captureFace(capture)
-        shadowOf(regulatory).receiveResult(captureIntent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        passCheck()
         // the platform's token is checked as the course's voucher, then the course opens
         val app = shadowOf(RuntimeEnvironment.getApplication())
         AppRunner.waitFor(10000) { app.peekNextStartedActivity()?.component?.className == CourseDetailListActivity::class.java.name }

@@ -10,11 +10,9 @@ import com.dravivex.train.mcourse.mvvm.ui.live.LiveHistoryFragment
 import com.dravivex.train.mcourse.mvvm.ui.live.OnlineLiveListActivity
 import com.dravivex.train.mpublic.R
 import com.dravivex.train.mvvm.ui.MainActivity
-import com.dravivex.train.server.GxJobsTest.Companion.captureFace
-import com.dravivex.train.server.GxJobsTest.Companion.click
+import com.dravivex.train.server.GxJobsTest.Companion.passCheck
 import com.dravivex.train.server.GxJobsTest.Companion.nextScreen
 import com.google.android.material.tabs.TabLayout
-import com.pingan.course.module.ai.regulatoryplatform.activity.RegulatoryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,12 +68,7 @@ class LiveJobsTest : ServerTest() {
 
         // the replay of a regulatory course: the check, then its live page
         replays()!!.getChildAt(0).performClick()
-        val (_, regulatory) = nextScreen()
-        assertTrue(regulatory is RegulatoryActivity)
-        click(regulatory, com.pingan.course.module.ai.R.id.zn_sdk_confirm_tv)
-        val (captureIntent, capture) = nextScreen()
-        captureFace(capture)
-        shadowOf(regulatory).receiveResult(captureIntent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        passCheck()
         AppRunner.waitFor(10000) { shadowOf(app).peekNextStartedActivity()?.component?.className == BrowserActivity::class.java.name }
         val url = shadowOf(app).nextStartedActivity.getStringExtra("url")!!
         assertTrue(url, url.startsWith(System.getProperty("train.server")!! + "browser/static-training-live.html?channelId=CH002"))

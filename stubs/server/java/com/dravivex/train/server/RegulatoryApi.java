@@ -118,7 +118,7 @@ final class RegulatoryApi {
     }
 
     /** The bytes of a Base64 text that decodes as a picture, else null. */
-    private static byte[] picture(String base64) {
+    static byte[] picture(String base64) {
         try {
             byte[] bytes = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
             return bytes.length > 0 && ImageIO.read(new ByteArrayInputStream(bytes)) != null ? bytes : null;

@@ -1,21 +1,15 @@
 package com.dravivex.train.server;
 
+import static com.dravivex.train.server.RegulatoryApi.picture;
 import static com.dravivex.train.server.ZnApi.form;
 import static com.dravivex.train.server.ZnApi.reply;
 import static com.dravivex.train.server.ZnApi.required;
 
 import com.dravivex.train.server.TrainServer.Call;
-import com.dravivex.train.server.TrainServer.Fail;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import javax.imageio.ImageIO;
 
 /**
  * The pingan SDK's ZN face endpoints (".do", answered in its own {code, message, data}, code 0 for
@@ -106,15 +100,5 @@ final class ZnFaceApi {
         if (face == null) return reply(0, "", TrainServer.map("code", ID_PHOTO_UNREADABLE, "message", "照片不清晰，无法解析"));
         verified.put(id, face);
         return reply(0, "", TrainServer.map("code", ID_MATCH, "message", ""));
-    }
-
-    /** The bytes of a Base64 text that decodes as a picture, else null. */
-    private static byte[] picture(String base64) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
-            return bytes.length > 0 && ImageIO.read(new ByteArrayInputStream(bytes)) != null ? bytes : null;
-        } catch (IllegalArgumentException | IOException e) {
-            return null;
-        }
     }
 }
