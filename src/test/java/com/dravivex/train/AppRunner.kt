@@ -27,6 +27,8 @@ object AppRunner {
 
     fun start(intent: Intent): Activity {
         installProviders()
+        // the system starts only what the manifest declares: this throws NameNotFoundException otherwise
+        RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
