@@ -12,6 +12,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Runs the app the way the system would: starts the manifest's launcher activity, and starts each
@@ -25,12 +26,15 @@ object AppRunner {
         return start(intent)
     }
 
-    fun start(intent: Intent): Activity {
+    fun start(intent: Intent): Activity = build(intent).get()
+
+    /** Builds and sets up the screen that [intent] names, as [start] does, and hands back its controller. */
+    fun build(intent: Intent): ActivityController<out Activity> {
         installProviders()
         // the system starts only what the manifest declares: this throws NameNotFoundException otherwise
         RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup()
     }
 
     private var providersOf: Application? = null

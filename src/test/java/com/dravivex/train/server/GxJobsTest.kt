@@ -21,7 +21,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
@@ -97,7 +96,7 @@ class GxJobsTest : ServerTest() {
             val app = shadowOf(RuntimeEnvironment.getApplication())
             AppRunner.waitFor { app.peekNextStartedActivity() != null }
             val intent = app.nextStartedActivity
-            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+            val screen = AppRunner.build(intent)
             screens.add(screen)
             return intent to screen.get()
         }
