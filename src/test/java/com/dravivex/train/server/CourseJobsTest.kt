@@ -127,7 +127,7 @@ class CourseJobsTest : ServerTest() {
         ShadowStatFs.registerStats(app.dataDir, 1 shl 16, 1 shl 16, 1 shl 16)
         val screen = open()!!
         // the first courseware's select tab shows its document's page, which opens the document
-        val page = { screen.findViewById<ViewPager2>(R.id.courseVpSelect).findViewById<View?>(R.id.courseIvPage) }
+        val page = { screen.findViewById<ViewPager2?>(R.id.courseVpSelect)?.findViewById<View?>(R.id.courseIvPage) }
         AppRunner.waitFor(10000) { page()?.isShown == true }
         page()!!.performClick()
         val reader = AppRunner.next() as AttachmentReaderActivity
