@@ -34,7 +34,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -70,6 +73,7 @@ class BlockPuzzleDialog {
         var countdownSeconds: Long = 60 // 倒计时 60 秒
 
         private var disposable: Disposable? = null
+        private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         /**
          * Sent with every captcha request as the app identifier.
          */
@@ -116,6 +120,8 @@ class BlockPuzzleDialog {
                 override fun onDismiss(dialog: BaseDialog) {
                     // Stops the timer so it cannot tick after the dialog is gone.
                     disposeCountdown()
+                    scope.coroutineContext.cancelChildren()
+                    handler?.removeCallbacksAndMessages(null)
                 }
             })
         }
@@ -137,7 +143,7 @@ class BlockPuzzleDialog {
 
         fun loadCaptcha() {
             // 加载验证码
-            GlobalScope.launch(Dispatchers.Main) {
+            scope.launch {
                 try {
                     dragImageView.setVisibility(View.INVISIBLE)
                     loading.setVisibility(View.VISIBLE)
@@ -176,6 +182,7 @@ class BlockPuzzleDialog {
                     )
                     dragImageView.setSBUnMove(true)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     // After an exception, the failure state appears after 1 s instead of at once.
                     postDelayed(Runnable {
@@ -225,7 +232,7 @@ class BlockPuzzleDialog {
             val point1 = Point(sliderXMoved, point?.y ?: 5.0)
             val encryptPointJststr = context.obtainAppComponentFromContext().getNavigator()
                 .toJson(point1).toString()
-            GlobalScope.launch(Dispatchers.Main) {
+            scope.launch {
                 try {
 
                     val resp =
@@ -271,6 +278,7 @@ class BlockPuzzleDialog {
                     callback = null // 清除
                     showSuccessAnimation()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     showFailAnimation()
                 }
