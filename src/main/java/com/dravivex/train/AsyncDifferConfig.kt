@@ -11,7 +11,7 @@ import java.util.concurrent.Executors
 class AsyncDifferConfig<T>(
         @get:RestrictTo(RestrictTo.Scope.LIBRARY)
         val mainThreadExecutor: Executor?,
-        backgroundThreadExecutor: Executor, diffCallback: DiffUtil.ItemCallback<T>) {
+        val backgroundThreadExecutor: Executor, val diffCallback: DiffUtil.ItemCallback<T>) {
 
     /**
      * Builder class for [AsyncDifferConfig].
