@@ -69,9 +69,8 @@ public final class BatteryChargeMonitor {
     }
 
     public final void cancelTimeout() {
-        // Removes everything queued on this handler, including pending onBattery updates posted by
-        // the receiver.
-        handler.removeCallbacksAndMessages(null);
+        // Removes only the pending timeout; onBattery updates posted by the receiver stay queued.
+        handler.removeCallbacks(timeoutAction);
     }
 
     public final void setOnBattery(boolean onBattery) {
