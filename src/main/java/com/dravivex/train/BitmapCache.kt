@@ -20,7 +20,7 @@ object BitmapCache{
         //缩放比例
         val option = BitmapFactory.Options()
         val value = TypedValue()
-        context.resources.openRawResource(resId, value)
+        context.resources.openRawResource(resId, value).close()
         option.inTargetDensity = value.density
         // 不缩放bitmap
         option.inScaled = false
