@@ -132,18 +132,29 @@ public class DateTimeUtil {
 
         int diffYear = currentYear - prevYear;
 
-        // Across a year boundary, add the earlier year's length; e.g. Dec 31, 2023 (day 365) to
+        // Across year boundaries, add the length of each earlier year; e.g. Dec 31, 2023 (day 365) to
         // Jan 1, 2024 (day 1) gives 1 - 365 + 365 = 1.
         if (diffYear > 0) {
-            // 如果相隔的年份大于0，则最大天数=相隔的天数+前一年的最大天数
-            return currentDay - prevDay + prev.getActualMaximum(Calendar.DAY_OF_YEAR);
+            // 如果相隔的年份大于0，则最大天数=相隔的天数+之前各年的最大天数
+            return currentDay - prevDay + yearsLength(prev, diffYear);
         } else if (diffYear < 0) {
             // Reversed order goes negative; e.g. current Dec 31, 2023 and prev Jan 1, 2024 give
             // 365 - 1 - 365 = -1.
-            return currentDay - prevDay - current.getActualMaximum(Calendar.DAY_OF_YEAR);
+            return currentDay - prevDay - yearsLength(current, -diffYear);
         }
 
         return currentDay - prevDay;
+    }
+
+    private static int yearsLength(Calendar start, int years) {
+        Calendar year = (Calendar) start.clone();
+        year.set(Calendar.DAY_OF_YEAR, 1);
+        int days = 0;
+        for (int i = 0; i < years; i++) {
+            days += year.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year.add(Calendar.YEAR, 1);
+        }
+        return days;
     }
 
     /**
