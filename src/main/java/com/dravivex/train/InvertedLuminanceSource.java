@@ -53,4 +53,9 @@ public final class InvertedLuminanceSource extends LuminanceSource {
   public boolean isCropSupported() {
     return delegate.isCropSupported();
   }
+
+  @Override
+  public LuminanceSource crop(int left, int top, int width, int height) {
+    return new InvertedLuminanceSource(delegate.crop(left, top, width, height));
+  }
 }
