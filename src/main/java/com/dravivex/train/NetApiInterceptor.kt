@@ -220,7 +220,7 @@ class NetApiInterceptor(private val context: Context) : ResponseInterceptor {
             // The content-type charset wins, defaulting to UTF-8 when none is declared.
             val mediaType = value.contentType()
             val charset = if (mediaType != null) mediaType.charset(Charset.forName("UTF-8")) else Charset.forName("UTF-8")
-            val inputStream = ByteArrayInputStream(bodyStr.toByteArray())
+            val inputStream = ByteArrayInputStream(bodyStr.toByteArray(charset ?: Charsets.UTF_8))
             val reader = gson.newJsonReader(InputStreamReader(inputStream, charset))
             // use closes the body once the adapter has read it, even if reading throws.
             return value.use { _ -> adapter.read(reader) }
