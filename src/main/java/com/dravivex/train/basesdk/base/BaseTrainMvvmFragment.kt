@@ -35,6 +35,7 @@ abstract class BaseTrainMvvmFragment<VM: BaseViewModel<*>> : BaseMvvmFragment<VM
         // Cleared so the next show after the view is recreated builds a dialog from the current
         // activity.
         loadingDialog = null
+        loadingCount = 0
 
         super.onDestroyView()
     }
