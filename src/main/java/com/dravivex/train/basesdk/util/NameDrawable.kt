@@ -21,9 +21,12 @@ fun String.getNameDrawable(context: Context): Drawable = object : Drawable() {
 
     override fun draw(canvas: Canvas) {
         val size = min(bounds.width(), bounds.height()).toFloat()
+        val alpha = paint.alpha
         paint.color = background
+        paint.alpha = alpha
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), size / 2, paint)
         paint.color = Color.WHITE
+        paint.alpha = alpha
         paint.textSize = size / 3
         canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint)
     }
