@@ -122,7 +122,9 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
         )
         builder.setMinIntervalMillisCallbackProcess(3000)
         builder.setPassIfAlreadyCompleted(false)
-        builder.build().enqueue(object : DownloadListener1() {
+        val task = builder.build()
+        downloadTask = task
+        task.enqueue(object : DownloadListener1() {
                 override fun connected(
                     task: DownloadTask,
                     blockIndex: Int,
@@ -163,7 +165,7 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
                     totalLength: Long
                 ) {
                     Logger.d("DownloadTask progress")
-                    val p = currentOffset * 100 / totalLength
+                    val p = if (totalLength > 0) currentOffset * 100 / totalLength else 0L
                     browTvReaderHint.visibility = if (p < 100) {
                         View.VISIBLE
                     } else {
