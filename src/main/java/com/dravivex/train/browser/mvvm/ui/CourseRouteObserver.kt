@@ -74,10 +74,13 @@ class CourseRouteObserver(
                                     )
                                 }
                                 if (res.isError()) {
-                                    // The error is read but not shown; only the loading indicator
-                                    // is hidden.
-                                    res.error
+                                    // The loading indicator is hidden and an ApiException's
+                                    // message is shown as a toast.
+                                    val userInfoError = res.error
                                     handler.fragment.hideLoading()
+                                    if (userInfoError is ApiException) {
+                                        ToastUtils.show(userInfoError.displayMessage)
+                                    }
                                 }
                             }
                         }
