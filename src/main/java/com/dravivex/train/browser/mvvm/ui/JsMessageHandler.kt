@@ -42,7 +42,7 @@ class JsMessageHandler (val fragment: TrainWebViewFragment) : JsInvokeDispatcher
                 "train://module/click_on_the_clock" -> {
                     //打卡
                     val postcard = ARouter.getInstance().build("/public/ScanFaceStartActivity")
-                            .withString("pub_punchNo", data.info?.punchNo.toString())
+                            .withString("pub_punchNo", data.info?.punchNo)
                             .withInt("pub_match_face_type", 2)
                             .withBoolean("gx_record", false)
                     //解析路由目标
