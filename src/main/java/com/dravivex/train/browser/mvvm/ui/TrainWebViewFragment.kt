@@ -437,11 +437,16 @@ class TrainWebViewFragment : BaseTrainMvvmFragment<TrainWebViewViewModel>(), Cor
     }
 
     override fun onDestroyView() {
-        // The web view is destroyed before super. cancel() stops the MainScope, so later
-        // noticeClockSuccess launches do not run. hidden uses GlobalScope and is not affected.
+        // The web view is destroyed before super. The MainScope is kept until onDestroy, so
+        // noticeClockSuccess still runs when the view is recreated. hidden uses GlobalScope.
         mAgentWeb?.webLifeCycle?.onDestroy()
-        cancel()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // cancel() stops the MainScope, so later noticeClockSuccess launches do not run.
+        cancel()
+        super.onDestroy()
     }
 
     internal
