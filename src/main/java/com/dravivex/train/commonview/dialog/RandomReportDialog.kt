@@ -77,6 +77,7 @@ class RandomReportDialog  {
         }
 
         fun restartCountdown(){
+            cancelCountdown()
             startCountdown()
         }
         fun cancelCountdown(){
