@@ -126,8 +126,8 @@ public static final class Builder extends BaseDialog.Builder<Builder> implements
                 if (progress > currentProgress) {
                     if ((progress - currentProgress) > 5 && installer != null) {
                         installer.updateProgress(progress);
+                        currentProgress = progress;
                     }
-                    currentProgress = progress;
                     progressBar.setProgress(progress);
                     percentageView.setText(progress + "%");
                     downloadView.setText(String.format("已完成：%sM/%sM", String.format(Locale.CHINA, "%.2f", currentOffset / 1024.0 / 1024.0), String.format(Locale.CHINA, "%.2f", totalLength / 1024.0 / 1024.0)));
@@ -242,7 +242,10 @@ public static final class Builder extends BaseDialog.Builder<Builder> implements
         if (window != null) {
             WindowManager.LayoutParams lps = window.getAttributes();
             lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            cancelView.post(() -> adjustHeight(lps));
+            cancelView.post(() -> {
+                adjustHeight(lps);
+                window.setAttributes(lps);
+            });
             window.setAttributes(lps);
         }
 
