@@ -188,8 +188,8 @@ public class EhrInputView extends FrameLayout {
     }
 
     public void setPasswordVisible(boolean visible) {
-        editText.setTransformationMethod(visible ? PasswordTransformationMethod.getInstance() :
-                HideReturnsTransformationMethod.getInstance());
+        editText.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance() :
+                PasswordTransformationMethod.getInstance());
         // Swapping the transformation method resets the cursor, so it is moved back to the end of
         // the current text.
         editText.setSelection(editText.length());
