@@ -11,6 +11,7 @@ import com.dravivex.train.mcourse.mvvm.model.entity.CourseClockInBean
 import com.dravivex.train.mcourse.mvvm.model.entity.SceneClockInInfoBean
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -24,6 +25,7 @@ class ClockInViewModel @Inject constructor(application: Application, model: Cour
      * tell which call produced a given state.
      */
     private val clockInLiveData = MutableLiveData<Resource<List<SceneClockInInfoBean>>>()
+    private val disposables = CompositeDisposable()
     /**
      * The clock-in response is dropped. Only the scene list that is reloaded for id afterwards
      * reaches the LiveData. If the clock-in fails, the reload never runs and that error is emitted
@@ -44,6 +46,7 @@ class ClockInViewModel @Inject constructor(application: Application, model: Cour
                     // Runs on the calling thread before the work moves to the io scheduler, so
                     // loading is set before any request starts; the results come on that
                     // scheduler's thread and are posted.
+                    disposables.add(d)
                     clockInLiveData.value = Resource.loading()
                 }
 
@@ -55,6 +58,11 @@ class ClockInViewModel @Inject constructor(application: Application, model: Cour
                     clockInLiveData.postValue(Resource.error<List<SceneClockInInfoBean>>(e))
                 }
             })
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 
     fun getClockInLiveData(): LiveData<Resource<List<SceneClockInInfoBean>>> {
@@ -72,6 +80,7 @@ class ClockInViewModel @Inject constructor(application: Application, model: Cour
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                     clockInLiveData.value = Resource.loading()
                 }
 
