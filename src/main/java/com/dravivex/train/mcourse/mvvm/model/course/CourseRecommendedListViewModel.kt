@@ -99,9 +99,9 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
     fun loadInternalCourses(p:Int): LiveData<Resource<PageResp<MutableList<CourseRecommendedSectionEntity>>>> {
         val observable = model.fetchInternalCourses(p).flatMap {
             // With more than five courses in total, a built group holding all courses goes in at
-            // index 0 and becomes the first section. The check runs on every page, not only page
-            // 1. If objects is null, nothing is inserted.
-            if (it.courseTotalNum > 5) {
+            // index 0 and becomes the first section. This happens on page 1 only, so later pages
+            // do not repeat it. If objects is null, nothing is inserted.
+            if (p == 1 && it.courseTotalNum > 5) {
                 model.fetchAllCourses().map { courseList->
                     val courseLBean = CourseListBean()
                     courseLBean.courseList = courseList.toMutableList()
