@@ -7,13 +7,6 @@ class CourseMultipleItem(override var itemType: Int) : MultiItemEntity {
     var courseDetailInfo: CourseDetailInfo? =null
     var practice: CourseDetailPractice? =null
     var exmination: CourseDetailPractice? =null
-    /**
-     * The init block always sets itemType to 1 (PRACTICE), so the primary constructor alone
-     * ignores its argument. The secondary constructors reassign it afterwards.
-     */
-    init {
-        itemType=1
-    }
     constructor(itemType: Int, course: Course) : this(itemType){
         this.course = course
         this.itemType = itemType
