@@ -35,6 +35,7 @@ class CourseDocumentAdapter : BaseQuickAdapter<CourseSelectBean, BaseViewHolder>
                 null
             )
         } else {
+            ImageLoader.loadImage(context, null, holder.getView(R.id.courseIvDocumentPre), null)
             item.coursewareImgBase?.let {
                 ImageLoader.loadImage(
                     context,
@@ -45,10 +46,10 @@ class CourseDocumentAdapter : BaseQuickAdapter<CourseSelectBean, BaseViewHolder>
         val courseTvDocumentStatus = holder.getView<TextView>(R.id.courseTvDocumentStatus)
         val courseClDocumentParent = holder.getView<ConstraintLayout>(R.id.courseClDocumentParent)
         holder.setText(R.id.courseTvDocumentTitle, item.coursewareName)
-        item.coursewarePercentage?.apply {
+        item.coursewarePercentage.run {
             // toInt drops any fraction before the range checks. For example, 99.7 becomes 99 and
             // shows progress, and 0 or anything above 100 hides the status.
-            val process = this.toInt()
+            val process = this?.toInt() ?: 0
             // The selected row takes priority over progress, so a finished document still shows
             // "current" while selected.
             if (selectedPosition == holder.layoutPosition) {//当前选中
