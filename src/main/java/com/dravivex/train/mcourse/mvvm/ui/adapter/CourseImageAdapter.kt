@@ -37,8 +37,10 @@ class CourseImageAdapter : BaseQuickAdapter<PreviewImageBean, BaseViewHolder>(R.
         if (showImage) {
             ImageLoader.loadImage(context, item.middle, holder.getView(R.id.courseIvPage), null)
             holder.setVisible(R.id.courseIvPage, true)
+            holder.setVisible(R.id.courseIvPageEmpty, false)
         } else {
             holder.setVisible(R.id.courseIvPageEmpty, true)
+            holder.setVisible(R.id.courseIvPage, false)
         }
     }
 }
