@@ -57,7 +57,7 @@ class CoursePracticeAdapter : BaseMultiItemQuickAdapter<CourseMultipleItem, Base
                             holder.setText(R.id.courseTvExaminationGrade, context.getString(R.string.course_recently_grade, it.latestPracticeScore)).setGone(R.id.courseTvExaminationGrade, false)
                             holder.setText(R.id.courseBtnExamination, context.getString(R.string.course_go_on_practice)).setGone(R.id.courseTvExaminationGrade, false)
                         }
-                        2 -> holder.setText(R.id.courseBtnExamination, context.getString(R.string.course_start_practice)).setGone(R.id.courseTvExaminationGrade, false)
+                        2 -> holder.setText(R.id.courseBtnExamination, context.getString(R.string.course_start_practice)).setGone(R.id.courseTvExaminationGrade, true)
                         else -> holder.setGone(R.id.courseTvExaminationGrade, true)
                     }
                 }
