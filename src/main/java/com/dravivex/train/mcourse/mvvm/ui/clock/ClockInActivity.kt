@@ -81,6 +81,7 @@ class ClockInActivity : BaseTrainMvvmActivity<ClockInViewModel>() {
 
     private fun initListener() {
         findViewById<AppCompatButton>(R.id.courseBtnClockIn).setOnClickListener {
+            if (selectedCourse == null) return@setOnClickListener
             // Type "2" is sent once sign-in is recorded, either on time (1) or late (3). A null or
             // other status sends "1".
             viewModel?.clockIn(trainPlanId, selectedCourse?.id + "", if (selectedCourse?.inSignedStatusEnum?.value == 1) "2" else if( selectedCourse?.inSignedStatusEnum?.value == 3 ) "2" else "1")
@@ -122,7 +123,7 @@ class ClockInActivity : BaseTrainMvvmActivity<ClockInViewModel>() {
                             // selected.
                             val currentTime = System.currentTimeMillis()
                             val closestId = courses
-                                .map { it.id to abs(it.courseStartTime!! - currentTime) }
+                                .map { it.id to abs((it.courseStartTime ?: currentTime) - currentTime) }
                                 .minByOrNull { it.second }
                                 ?.first
 
