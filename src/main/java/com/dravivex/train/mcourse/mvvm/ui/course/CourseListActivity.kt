@@ -459,7 +459,7 @@ class CourseListActivity : BaseTrainMvvmActivity<CourseListViewModel>(), SearchL
             .withInt("courseType", courseType)
             .withInt("tabSource", tabSource)
             .withString("learningPlanId", learningPlanId)
-            .withString("learnPlanName", "")
+            .withString("learnPlanName", learningPlanName)
             .withString("curriculumType", curriculumType)
             .withString("gx_course_code", gxCourseCode)
             .withInt("from_path", pageType)
