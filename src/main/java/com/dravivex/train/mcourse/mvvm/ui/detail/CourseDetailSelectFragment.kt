@@ -226,6 +226,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
                         var position = initSelectBean?.let { item -> list.indexOf(item) } ?: -1
                         if (position == -1) position = 0
                         val item = list[position]
+                        documentAdapter.selectedPosition = position
                         // The chosen document reaches the host only when the course has started;
                         // otherwise the list is just filled.
                         if (courseCallback != null && courseCallback!!.isStudyRecorded()) {
@@ -322,6 +323,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
                                 // counter.
                                 imgPages?.let {
                                     pageAdapter.setList(it)
+                                    requireView().findViewById<ViewPager2>(R.id.courseVpSelect).setCurrentItem(0, false)
                                     if (it.isNotEmpty()) {
                                         requireView().findViewById<TextView>(R.id.courseTvSelectPage).text = "1/${it.size}"
                                     } else {
@@ -365,7 +367,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
     /**
      * The tab flagged by playSelectItem. It is null until the first progress response succeeds.
      */
-    private val selectedItem get() = tabAdapter.data.find { it.isSelect }
+    private val selectedItem get() = labelList.find { it.isSelect }
     private fun loadSingleSelect(selectId: String) {
         viewModel!!.apply {
             if (courseType == 3){
@@ -517,7 +519,7 @@ class CourseDetailSelectFragment : BaseTrainMvvmFragment<CourseDetailTabViewMode
             // Pause player before playing new item
             courseCallback?.pauseCourse()
             // Play selected item
-            playSelectItem(tabAdapter.data, position)
+            playSelectItem(labelList, position)
         }
 
         pageAdapter.setOnItemChildClickListener { _, view, _ ->
