@@ -38,7 +38,7 @@ class WebSocketTopicObserver<T> constructor(val activity: CourseDetailListActivi
      */
     override fun onChanged(it: Resource<CourseWebSocketTopicBean>) {
         if (it.isSuccess) {
-            val bean = it.dataOrDefault(null)
+            val bean = it.dataOrDefault(null) ?: return
             // The socket URL is "ws/" plus the bean's online topic, resolved by getSocketHostUrl.
             var observable: Observable<WebSocketInfo> =
                 RxWebSocket.get(("ws/" + bean?.onlineTopic).getSocketHostUrl());
@@ -56,12 +56,22 @@ class WebSocketTopicObserver<T> constructor(val activity: CourseDetailListActivi
                                 // Safe to force: the text was checked non-empty just above.
                                 val text = entity.text!!
                                 // The text is URL-decoded before it is parsed as JSON.
-                                val textString = URLDecoder.decode(text, "UTF-8")
+                                val textString = try {
+                                    URLDecoder.decode(text, "UTF-8")
+                                } catch (e: Exception) {
+                                    return@launch
+                                }
                                 Logger.d("WebSocket data：${textString}")
                                 val gson = activity.obtainAppComponentFromContext().getNavigator()
-                                val contentBean =
+                                val contentBean = try {
                                     gson.fromJson(textString, WebSocketContentBean::class.java)
+                                } catch (e: Exception) {
+                                    null
+                                } ?: return@launch
                                 withContext(Dispatchers.Main) {
+                                    if (activity.isFinishing || activity.isDestroyed) {
+                                        return@withContext
+                                    }
                                     // Actions are matched ignoring case, but the punch dialog also
                                     // needs value to be exactly "true". An action that matches no
                                     // branch shows nothing.
