@@ -198,15 +198,15 @@ class LearnFragment  : BaseTrainMvvmFragment<LearnFragmentViewModel>() {
     ) {
         // GX cards go through the study-time and verification checks first. All other cards open
         // directly.
-        if (gxRecord) {
+        if (gxRecord && gxBean != null) {
             handleStudyProgress(
-                gxBean!!,
+                gxBean,
                 courseId,
                 planId ?: "",
                 courseType,
                 tabSource,
                 curriculumType ?: "",
-                "",
+                channelId,
                 isLive
             )
         } else {
