@@ -26,8 +26,8 @@ class CompanyAdapter : BaseQuickAdapter<CompanyBean, BaseViewHolder>(R.layout.pu
             val checkBox = holder.getView<CheckBox>(R.id.pubCbComp)
             // The listener is attached before isChecked is restored below, so the restore call
             // also writes that value back into checkedMap for this position. State is keyed by
-            // adapter position, not by company, so reordering the data keeps the old checks on
-            // whatever rows land there.
+            // adapter position, not by company, so the stored checks are cleared whenever the
+            // list is replaced.
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 checkedMap[holder.position] = isChecked
                 item.isEnable = isChecked
@@ -47,6 +47,16 @@ class CompanyAdapter : BaseQuickAdapter<CompanyBean, BaseViewHolder>(R.layout.pu
                 .setVisible(R.id.pubGroupBind, mode == CompanyMultiItem.CHANGE_TYPE)
                 .setVisible(R.id.pubIvCheck, item.is_current)
         }
+    }
+
+    override fun setList(list: Collection<CompanyBean>?) {
+        checkedMap.clear()
+        super.setList(list)
+    }
+
+    override fun setNewInstance(list: MutableList<CompanyBean>?) {
+        checkedMap.clear()
+        super.setNewInstance(list)
     }
 
     fun setMode(mode: Int) {
