@@ -43,9 +43,7 @@ class RecordOnlineAdapter : BaseQuickAdapter<OnlineRecord, BaseViewHolder>(R.lay
         // Learning duration is shown in minutes. 0 prints "0".
         holder.setText(R.id.pubTvSchedule, "已学${if (item.learningDuration != 0) item.learningDuration else "0"}分钟")
                 .setText(R.id.pubTvSignupTime, "开始学习: ${DateTimeUtil.formatTime(DateTimeUtil.DATE_TIME_MINUTE, item.startLearnTime)}")
-        // The cover is loaded only when courseImgBase is present, with corner radius 10.
-        item.courseImgBase?.apply {
-            ImageLoader.loadRound(context, this.middle, 10, holder.getView(R.id.pubIvEmptyTrain), R.drawable.view_shape_cover_place_holder)
-        }
+        // The cover is loaded with corner radius 10; a record without one gets the placeholder.
+        ImageLoader.loadRound(context, item.courseImgBase?.middle ?: "", 10, holder.getView(R.id.pubIvEmptyTrain), R.drawable.view_shape_cover_place_holder)
     }
 }
