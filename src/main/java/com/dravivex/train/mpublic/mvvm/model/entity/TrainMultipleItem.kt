@@ -15,8 +15,7 @@ class TrainMultipleItem(itemType: Int) : MultiItemEntity {
     }
 
     constructor(itemType: Int, train: Train) : this(itemType) {
-        // Reassigned because the itemType initializer runs after the init block and resets the
-        // value to ONLINE.
+        // Reassigned here as well; the primary constructor already sets the same value.
         this.itemType = itemType
         this.train = train
     }
@@ -37,8 +36,8 @@ class TrainMultipleItem(itemType: Int) : MultiItemEntity {
     }
 
 
-    // The single-argument constructor always ends up with ONLINE as its item type.
-    override var itemType: Int = ONLINE
+    // The single-argument constructor keeps the item type it was given.
+    override var itemType: Int = itemType
 
     var train: Train? = null
     /**
