@@ -18,6 +18,7 @@ import com.dravivex.train.mpublic.mvvm.model.entity.BaiduMatchFaceBean
 import com.dravivex.train.toResourceLiveData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -30,6 +31,7 @@ class BaiduFaceLivenessViewModel @Inject constructor(
 
     private val uploadResult: MutableLiveData<Resource<Map<String, String>>> = MutableLiveData()
     fun getUploadResult(): LiveData<Resource<Map<String, String>>> = uploadResult
+    private val uploadDisposables = CompositeDisposable()
 
 
     fun matchFace(faceAction: MutableMap<String, String>, gxRecord: Boolean, punchNo: String, faceStarTime: Long, channelType: String, loginType: Int): LiveData<Resource<BaiduMatchFaceBean>> {
@@ -80,6 +82,7 @@ class BaiduFaceLivenessViewModel @Inject constructor(
             }.compose(RxUtil.rxSchedulerHelper())
         }.onErrorResumeNext(RxUtil.rxErrorHelper()).subscribe(object : Observer<QiniuParams> {
             override fun onSubscribe(d: Disposable) {
+                uploadDisposables.add(d)
                 uploadResult.setValue(Resource.loading())
             }
 
@@ -103,6 +106,11 @@ class BaiduFaceLivenessViewModel @Inject constructor(
             }
 
         })
+    }
+
+    override fun onCleared() {
+        uploadDisposables.dispose()
+        super.onCleared()
     }
 
 }
