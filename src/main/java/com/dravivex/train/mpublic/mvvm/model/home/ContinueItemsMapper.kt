@@ -15,9 +15,8 @@ object ContinueItemsMapper : Function<PageResp<List<TrainContinue>>, MutableList
         //塞入培训分类标题
         items.add(TrainMultipleItem(5, Train("继续学习", 3)))
 
-        // A null objects list throws NullPointerException here, which fails the zip and so the
-        // whole home load.
-        val objects = t.objects!!
+        // A null objects list is treated as an empty one.
+        val objects = t.objects.orEmpty()
         if (objects.isNotEmpty()) {
             objects.forEach {
                 val item = TrainMultipleItem(4, it)
