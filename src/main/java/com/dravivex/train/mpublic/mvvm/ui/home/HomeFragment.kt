@@ -209,6 +209,7 @@ class HomeFragment : BaseTrainMvvmFragment<HomeFragmentViewModel>() {
     override fun lazyLoad() {
        // This assumes setupFragmentComponent has already injected viewModel, and throws if it is
        // null.
+       pageIndex = 1
        viewModel!!.getTrainHome().observe(this@HomeFragment,trainHomeObserver())
     }
 
