@@ -531,7 +531,7 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
             // 需要适岗：进入适岗验证流程
             handleGxVerification(
                 gxUserInfoBean!!, courseId, learningPlanId ?: "", courseType, tabSource,
-                curriculumType ?: "", "", isLive
+                curriculumType ?: "", channelId, isLive
             )
         } else {
             // 无需适岗但课程已结训，不可继续学习
