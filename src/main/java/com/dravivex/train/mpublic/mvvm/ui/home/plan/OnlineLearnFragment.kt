@@ -123,9 +123,9 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnRefreshListener {
-            // Resetting to 1 makes the response take the first-page branch.
-            page = 1
-            viewModel!!.getTrainLearnPage(pageType, page).observe(this, createResponseObserver())
+            // Requesting page 1 makes the response take the first-page branch. The stored page
+            // only changes once that request succeeds.
+            viewModel!!.getTrainLearnPage(pageType, 1).observe(this, createResponseObserver())
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnLoadMoreListener {
@@ -179,8 +179,8 @@ class OnlineLearnFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
                     // "null".
                     showToast(if (err is ApiException) err.getDisplayMessage() else err.message + "")
 
-                    // page is 1 only before the first success or after a reset.
-                    if (page == 1) {
+                    // Only a failed load more leaves the footer loading; anything else ends the refresh.
+                    if (!requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).isLoading) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
