@@ -57,6 +57,7 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
 
     private var pageType: Int = 1
     private var pageNum = 1
+    private var pageNumBeforeRefresh = 1
     override fun getLayoutId() = R.layout.pub_fragment_learn_plan
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Without arguments pageType stays 1. newInstance always supplies the key.
@@ -147,6 +148,8 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
                 // attempt as unsuccessful.
                 if (pageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
+                    // The list still shows the earlier pages, so load-more continues from there.
+                    pageNum = pageNumBeforeRefresh
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
                 }
@@ -160,6 +163,7 @@ class TrainPlanFragment : BaseTrainMvvmFragment<TrainPlanViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).setOnRefreshListener {
             // A refresh always restarts from the first page, whatever was loaded before.
+            pageNumBeforeRefresh = pageNum
             pageNum = 1
             viewModel!!.getTrainPlans(pageType, pageNum)
                 .observe(this@TrainPlanFragment, createResponseObserver())
