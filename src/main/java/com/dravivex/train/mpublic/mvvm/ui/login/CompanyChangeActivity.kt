@@ -59,6 +59,7 @@ class CompanyChangeActivity : BaseTrainMvvmActivity<CompanyHandleViewModel>() {
                             LoginActivity.start(context)
                             //清除当前公司
                             KeyValueStore.remove("currentCompanyInfo")
+                            dismissLoading()
                             return
                         }
 
