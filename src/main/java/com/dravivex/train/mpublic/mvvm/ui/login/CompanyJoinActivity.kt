@@ -75,7 +75,7 @@ class CompanyJoinActivity : BaseTrainMvvmActivity<CompanyHandleViewModel>() {
                 if (resource.isSuccess()) {
                     val result = resource.dataOrDefault(null)
                     // The cached bean is matched to the joined company by emp_id.
-                    val c = companyList.firstOrNull { it.emp_id == result!!.emp_id }
+                    val c = companyList.firstOrNull { it.emp_id == result?.emp_id }
 
                     if (result != null) {
                         // With no match, nothing is cached or posted, but navigation and finishing
