@@ -128,11 +128,11 @@ class MyFragment : BaseTrainMvvmFragment<MyFragmentViewModel>() {
                     if (manualFaceResultsBean.isError()) {
                         val e = manualFaceResultsBean.getError()
                         // An ApiException brings its own displayMessage. Any other error falls
-                        // back to its message, joined with an empty string so the toast always
-                        // gets a String.
+                        // back to its message, or to the error's own description when it has
+                        // none, so the toast always gets a String.
                         val msg = when(e) {
                             is ApiException -> e.displayMessage
-                            else -> e.message + ""
+                            else -> e.message ?: e.toString()
                         }
                         hideLoading()
                         ToastUtils.show(msg)
