@@ -294,7 +294,7 @@ class QrCodeScanActivity : BaseTrainMvvmActivity<QrCodeScanViewModel>() {
                         Observable.timer(5, TimeUnit.SECONDS)
                             .trainAutoDispose(this@QrCodeScanActivity)
                             .subscribe {
-                                decodedContents.remove(content)
+                                runOnUiThread { decodedContents.remove(content) }
                             }
                     }
                 }
@@ -302,7 +302,7 @@ class QrCodeScanActivity : BaseTrainMvvmActivity<QrCodeScanViewModel>() {
             Observable.timer(5, TimeUnit.SECONDS)
                 .trainAutoDispose(this)
                 .subscribe {
-                    decodedContents.remove(content)
+                    runOnUiThread { decodedContents.remove(content) }
                 }
         }
     }
@@ -370,7 +370,7 @@ class QrCodeScanActivity : BaseTrainMvvmActivity<QrCodeScanViewModel>() {
                                     Observable.timer(5, TimeUnit.SECONDS)
                                         .trainAutoDispose(this@QrCodeScanActivity)
                                         .subscribe {
-                                            decodedContents.remove(content)
+                                            runOnUiThread { decodedContents.remove(content) }
                                         }
                                 }
                             }
@@ -386,7 +386,7 @@ class QrCodeScanActivity : BaseTrainMvvmActivity<QrCodeScanViewModel>() {
                         Observable.timer(5, TimeUnit.SECONDS)
                             .trainAutoDispose(this@QrCodeScanActivity)
                             .subscribe {
-                                decodedContents.remove(content)
+                                runOnUiThread { decodedContents.remove(content) }
                             }
                     }
                 }
@@ -412,7 +412,7 @@ class QrCodeScanActivity : BaseTrainMvvmActivity<QrCodeScanViewModel>() {
                     .subscribe {
                         // The code is released only through confirm; any other dismissal keeps it
                         // blocked.
-                        decodedContents.remove(content)
+                        runOnUiThread { decodedContents.remove(content) }
                     }
             }
         })
