@@ -28,7 +28,7 @@ public class BaseFragment extends PublicBaseFragment implements BasePage, TitleB
     private CloseListener myCloseChrysanthemum;
     public LinearLayout linearLayout_titlebar;
     private boolean isViewCreated = false;// 视图是否已经创建
-    private boolean isViewVisible = false;// 视图是否对用户可见
+    private boolean isViewVisible = true;// 视图是否对用户可见
     private boolean isDataLoadStarted = false;// 数据是否已开始加载
 
     public interface CloseListener {
