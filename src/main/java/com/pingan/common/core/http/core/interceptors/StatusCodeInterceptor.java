@@ -41,6 +41,7 @@ public class StatusCodeInterceptor implements Interceptor {
         if (!response.isSuccessful()) {
             int responseCode = response.code();
             if (sStatusCodeArray.contains(responseCode)) {
+                response.close();
                 throw new StatusCodeException(response.request().url().toString(),response.code());
             }
         }
