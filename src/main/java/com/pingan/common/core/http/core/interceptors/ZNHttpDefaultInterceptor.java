@@ -135,10 +135,11 @@ public class ZNHttpDefaultInterceptor implements Interceptor {
         }
         newRequest = requestBuilder.build();
         Response realResponse = chain.proceed(newRequest);
-        // Responses marked Local-Response or Local-Cache are returned as they are. Only network
-        // responses get their body rewrapped.
+        // Responses marked Local-Response or Local-Cache are returned as they are. Only gzip-encoded
+        // network responses get their body rewrapped.
         if (!TextUtils.equals(realResponse.header("Local-Response"), "1") &&
-                !TextUtils.equals(realResponse.header("Local-Cache"), "1")) {
+                !TextUtils.equals(realResponse.header("Local-Cache"), "1") &&
+                "gzip".equalsIgnoreCase(realResponse.header("Content-Encoding"))) {
             Response.Builder newBuilder = realResponse.newBuilder();
             newBuilder.request(newRequest);
             BufferedSource originalSource = realResponse.body().source();
@@ -151,9 +152,9 @@ public class ZNHttpDefaultInterceptor implements Interceptor {
             newBuilder.headers(headerBuilder.build());
             ResponseBody rawBody = realResponse.body();
             if (rawBody != null) {
-                // A null content type becomes an empty string. The length passed is contentLength()
-                // from the original body.
-                RealResponseBody realResponseBody1 = new RealResponseBody(rawBody.contentType() != null ? rawBody.contentType().toString() : "", rawBody.contentLength(), Okio.buffer(wrappedSource));
+                // A null content type becomes an empty string. The length is passed as -1 because
+                // the decompressed size is unknown.
+                RealResponseBody realResponseBody1 = new RealResponseBody(rawBody.contentType() != null ? rawBody.contentType().toString() : "", -1L, Okio.buffer(wrappedSource));
                 newBuilder.body(realResponseBody1);
             }
             return newBuilder.build();
