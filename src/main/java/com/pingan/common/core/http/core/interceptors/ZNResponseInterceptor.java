@@ -80,6 +80,7 @@ public class ZNResponseInterceptor implements Interceptor {
         String jsonStr = getJsonString(responseObj);
         if(TextUtils.isEmpty(jsonStr)) return "";
         try {
+            jsonFile.getParentFile().mkdirs();
             Sink sink = Okio.sink(jsonFile);
             BufferedSink bufferedSink = Okio.buffer(sink);
             bufferedSink.writeUtf8(jsonStr);
@@ -134,10 +135,10 @@ public class ZNResponseInterceptor implements Interceptor {
             if(mediaType != null && mediaType.toString() != null){
                 type = mediaType.toString();
             }
-            // The new body reuses the server's content type and declared length, not the file's
-            // size.
+            body.close();
+            // The new body reuses the server's content type and declares the file's size.
             ResponseBody realResponseBody =
-                    new RealResponseBody(type, body.contentLength(),
+                    new RealResponseBody(type, jsonFile.length(),
                             Okio.buffer(Okio.source(jsonFile)));
             responseBuilder.body(realResponseBody);
             return responseBuilder.build();
