@@ -18,6 +18,7 @@ import java.util.zip.GZIPInputStream;
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -58,8 +59,8 @@ public class ZnHttpCacheInterceptor implements Interceptor {
 
         //获取缓存key
         String key;
-        // Every non-POST method uses the URL key. POST bodies that are not FormBody add no params,
-        // so all such POSTs for one UMID and version share one key.
+        // Every non-POST method uses the URL key. POST bodies that are not FormBody or MultipartBody
+        // add their raw content as params.
         if (TextUtils.equals(METHOD_POST, request.method())) {
             key = getPostKey(request);
         } else {
@@ -105,7 +106,8 @@ public class ZnHttpCacheInterceptor implements Interceptor {
             }
 
             //1）判断请求为gzip & 非本地数据
-            if (isGzip(request) && !isLocalResponse(response)) {
+            if (isGzip(request) && !isLocalResponse(response)
+                    && "gzip".equalsIgnoreCase(response.header("Content-Encoding"))) {
                 String cacheJson = unZip(buffer.clone());
                 ResponseCache.getInstance().put(key, cacheJson);
                 ZNLog.i(TAG, "------- save cacheResp：" + request.url());
@@ -175,6 +177,14 @@ public class ZnHttpCacheInterceptor implements Interceptor {
             }
             params = sb.toString();//获取body参数
             sb.delete(0, sb.length());//清空StringBuilder
+        } else if (request.body() != null && !(request.body() instanceof MultipartBody)) {
+            Buffer bodyBuffer = new Buffer();
+            try {
+                request.body().writeTo(bodyBuffer);
+                params = bodyBuffer.readUtf8();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return key + params;
