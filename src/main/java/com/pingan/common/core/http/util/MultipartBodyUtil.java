@@ -40,6 +40,7 @@ public class MultipartBodyUtil {
                     continue;
                 }
                 Set<String> headerNames = headers.names();
+                int keyCount = keys.size();
                 for (String name : headerNames) {
                     String headerValue = headers.get(name);
                     if (headerValue == null) {
@@ -58,7 +59,9 @@ public class MultipartBodyUtil {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 String value = buffer.readUtf8();
-                params.put(keys.get(i), value);
+                if (keys.size() > keyCount) {
+                    params.put(keys.get(keys.size() - 1), value);
+                }
             }
         } catch (Exception e) {
             ZNLog.printStacktrace(e);
