@@ -10,10 +10,20 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ResponseGenerator {
     public static final String TAG = "ResponseGenerator";
+
+    // 当前线程正在构建的类型，用于避免循环引用
+    private static final ThreadLocal<Set<Class<?>>> BUILDING = new ThreadLocal<Set<Class<?>>>() {
+        @Override
+        protected Set<Class<?>> initialValue() {
+            return new HashSet<>();
+        }
+    };
 
     /**
      * Builds a success result with code 0, message "ok" and a default instance of the named class
@@ -42,12 +52,17 @@ public class ResponseGenerator {
     /**
      * Builds a default instance by recursion. List becomes an empty ArrayList and Map an empty
      * HashMap. Other interfaces and abstract classes become null. String fields become "",
-     * primitives and enums keep their defaults, and every other field type is built the same way.
+     * primitives and enums keep their defaults, and every other field type is built the same way,
+     * except a type that is already being built higher up, which becomes null.
      * A class without a usable no-arg constructor yields null.
      */
     private static <T> Object getObject(Class<T> type) {
         if (type == null)
             return null;
+        final Set<Class<?>> building = BUILDING.get();
+        if (!building.add(type)) { // 该类型正在构建中
+            return null;
+        }
         try {
             // Only the exact interfaces List and Map are matched here. Concrete collections such
             // as ArrayList take the field path below.
@@ -111,6 +126,8 @@ public class ResponseGenerator {
         } catch (Exception e) {
             ZNLog.printStacktrace(e);
             return null;
+        } finally {
+            building.remove(type);
         }
     }
 }
