@@ -278,7 +278,7 @@ public class ZNApiExecutor {
             } else {
                 flowable1 = flowable1.compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
                 flowable2 = flowable2.compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-                flowable3 = flowable3.compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
+                flowable3 = flowable3.compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
             }
         }
 
