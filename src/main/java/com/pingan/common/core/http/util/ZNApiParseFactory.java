@@ -3,6 +3,7 @@ package com.pingan.common.core.http.util;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 
@@ -230,7 +231,7 @@ public class ZNApiParseFactory {
             try {
                 Object fieldValue = field.get(api);
                 String value = String.valueOf(fieldValue);
-                if (!TextUtils.isEmpty(value) || param.required()) {
+                if ((fieldValue != null && !TextUtils.isEmpty(value)) || param.required()) {
 
                     map.put(field.getName(), parseStrParam(param, value));
                 }
@@ -260,15 +261,18 @@ public class ZNApiParseFactory {
     }
 
     /**
-     * The MIME type comes from the content resolver for uri, while the bytes and the file name
-     * sent come from the file at fileUrl.
+     * The MIME type comes from the content resolver for uri, or from the extension of fileUrl when
+     * the resolver reports none, while the bytes and the file name sent come from the file at fileUrl.
      */
     public static MultipartBody.Part prepareFilePart(String partName, String fileUrl, Uri uri) {
         File file = new File(fileUrl);
         ContentResolver cr = Utils.getApp().getApplicationContext().getContentResolver();
         String mimeType = cr.getType(uri);
+        if (mimeType == null) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileUrl));
+        }
         ZNLog.i("dev","prepareFilePart = "+mimeType);
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
