@@ -6,8 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
- * Used from Lollipop onward. Becoming available re-reads the network type, while a loss always
- * reports NONE.
+ * Used from Lollipop onward. Becoming available or a loss re-reads the network type.
  */
 public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final NetworkMonitor2 monitor;
@@ -59,9 +58,11 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public void onLost(Network network) {
         super.onLost(network);
 
-        // The network type is not queried here, so listeners get NONE even if another network is
-        // still up.
-        NetworkMonitor2.dispatchNetworkType(monitor, NetworkType.NONE);
+        // The network type is queried again, so listeners get NONE only if no other network is
+        // still up. Same mapping as onAvailable.
+        int c = NetworkUtil.getNetworkType(NetworkMonitor2.getApplication(monitor));
+        NetworkMonitor2.dispatchNetworkType(monitor,
+                c == 0 ? NetworkType.NONE : (c == 1 ? NetworkType.WIFI : NetworkType.GPRS));
     }
 
     @Override
