@@ -46,7 +46,7 @@ public class NumberUtil {
                 // For example, 150,000,000 gives "1.5亿", and 200,000,000 gives "2.0", which
                 // becomes "2亿" once ".0" is stripped.
                 float num = value / (float) 1e8;
-                tempStr = String.format("%.1f", num);
+                tempStr = String.format(Locale.US, "%.1f", num);
                 int indexOf = tempStr.indexOf(".0");
                 if (indexOf != -1) {
                     tempStr = tempStr.substring(0, tempStr.length() - 2);
