@@ -244,13 +244,12 @@ public class CircleProgress extends View {
 
         float radians = (float) (Math.PI * 2 / dottedLineCount);      // 相邻两条刻度线之间的弧度
         for (int i = 0; i < dottedLineCount; i++) {
-            // Both axes are centered on centerX, so the ticks line up with the arc only when the
-            // view is square.
+            // The ticks are centered on centerX and center.y, matching the arc's center.
             canvas.drawLine(
                     centerX + innerDotRadius * (float) Math.sin(radians * i),       // 起始点的 x 坐标
-                    centerX - innerDotRadius * (float) Math.cos(radians * i),       // 起始点的 y 坐标
+                    center.y - innerDotRadius * (float) Math.cos(radians * i),       // 起始点的 y 坐标
                     centerX + outerDotRadius * (float) Math.sin(radians * i),       // 终点的 x 坐标
-                    centerX - outerDotRadius * (float) Math.cos(radians * i),       // 终点的 y 坐标
+                    center.y - outerDotRadius * (float) Math.cos(radians * i),       // 终点的 y 坐标
                     bgArcPaint);
         }
         // The rotation moves the arc's 0° (3 o'clock) to startAngle; 270 puts it at 12 o'clock,
@@ -272,6 +271,7 @@ public class CircleProgress extends View {
     private void animateTo(float from, float to, long duration) {
         // There are three keyframes: the sweep rises from 'from' to 1, a full ring, then settles
         // back to 'to'.
+        animator.cancel();
         animator = ValueAnimator.ofFloat(from, 1f, to);
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -308,6 +308,12 @@ public class CircleProgress extends View {
         // ticks and arc on top.
         drawOuterBitmap(canvas);
         drawValueText(canvas);
+        if (hint != null) {
+            canvas.drawText(hint.toString(), center.x, hintY, hintPaint);
+        }
+        if (unit != null) {
+            canvas.drawText(unit.toString(), center.x, unitY, unitPaint);
+        }
         drawDottedLinesAndArc(canvas);
     }
 
