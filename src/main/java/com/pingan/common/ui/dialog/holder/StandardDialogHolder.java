@@ -129,7 +129,7 @@ public class StandardDialogHolder extends DialogHolder {
         }
 
         if (mSpaceView != null) {
-            boolean isNegativeEmpty = !TextUtils.isEmpty(dialog.mNegativeText);
+            boolean isNegativeEmpty = !TextUtils.isEmpty(dialog.mNegativeText) && !TextUtils.isEmpty(dialog.mPositiveText);
             mSpaceView.setVisibility(isNegativeEmpty ? View.VISIBLE : View.GONE);
         }
         // This runs last because it reads the same texts and measures the buttons after their text
