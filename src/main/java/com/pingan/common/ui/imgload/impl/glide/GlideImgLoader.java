@@ -91,9 +91,9 @@ public class GlideImgLoader extends ViewImgLoader {
     private boolean isStorageResource(Object imageUri) {
         if (imageUri instanceof String) {
             String uri = (String) imageUri;
-            // Any string containing neither substring counts as local, whatever scheme it has. The
-            // match is anywhere in the string, not only at the start.
-            if (!uri.contains(HTTP) && !uri.contains(HTTPS)) return true;
+            // Any string containing neither substring and no "://" scheme separator counts as
+            // local. The match is anywhere in the string, not only at the start.
+            if (!uri.contains(HTTP) && !uri.contains(HTTPS) && !uri.contains("://")) return true;
         }
         return false;
     }
