@@ -305,7 +305,7 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
 
     @Override
     public void showExitDialog() {
-        if (mExitDialog != null && !mExitDialog.isShowing()) {
+        if (mExitDialog == null || !mExitDialog.isShowing()) {
             killTimer();
         }
         if (mExitDialog == null) {
@@ -353,6 +353,10 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
     }
 
     public void showTrainingClassTimeOutDialog() {
+        if (mCaptureFailedDialog != null) {
+            mCaptureFailedDialog.dismiss();
+            mCaptureFailedDialog = null;
+        }
         if (mCaptureFailedDialog == null) {
             mCaptureFailedDialog = ZDialog.newOrangeStandardBuilder(this)
                     .title(R.string.zn_sdk_face_capture_failed_dialog_title)
@@ -377,6 +381,10 @@ public class FaceCaptureLoginActivity extends FaceDetectActivity implements Face
     }
 
     public void showTrainingClassVerifyFailDialog() {
+        if (mCaptureFailedDialog != null) {
+            mCaptureFailedDialog.dismiss();
+            mCaptureFailedDialog = null;
+        }
         if (mCaptureFailedDialog == null) {
             mCaptureFailedDialog = ZDialog.newOrangeStandardBuilder(this)
                     .title(R.string.zn_sdk_face_verify_fail_dialog_title)
