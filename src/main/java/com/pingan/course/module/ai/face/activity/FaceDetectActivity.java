@@ -171,6 +171,9 @@ public abstract class FaceDetectActivity extends BaseActivity implements Preview
     @Override
     public void onStart() {
         super.onStart();
+        if (mFaceDetectFunction != null) {
+            mFaceDetectFunction.release();
+        }
         mFaceDetectFunction = new FaceDetectFunction();
         mFaceDetectFunction.init(FaceDetectActivity.this, new FaceDetectInitCallBack() {
             @Override
