@@ -117,7 +117,7 @@ class PinganFaceRulesTest : ServerTest() {
 
     @Test
     fun theLiveHomesCollectionMayBePutOffThreeTimesADay() {
-        val giveUps = LiveHomeFaceCollectionActivity.KEY_GIVE_UP_NUM
+        val giveUps = LiveHomeFaceCollectionActivity.giveUpNumKey()
         val intercepted = "key_is_today_enter_face_collection_" + LoginBusiness.getInstance().umid
 
         // the first time a day asks for the face; putting it off still opens the live home, and counts

@@ -20,6 +20,10 @@ public class LiveHomeFaceCollectionActivity extends FaceCaptureCheckActivity {
      */
     public static final String KEY_GIVE_UP_NUM = "key_give_up_num" + LoginBusiness.getInstance().getUmid();
 
+    public static String giveUpNumKey() {
+        return "key_give_up_num" + LoginBusiness.getInstance().getUmid();
+    }
+
     private ZDialog mCaptureFailedDialog;
     private int mVerifyFrom;
 
@@ -89,7 +93,7 @@ public class LiveHomeFaceCollectionActivity extends FaceCaptureCheckActivity {
      */
     @Override
     public void showExitDialog() {
-        int giveUpNum = PrefUtils.getInt2(KEY_GIVE_UP_NUM, 0);
+        int giveUpNum = PrefUtils.getInt2(giveUpNumKey(), 0);
         if (giveUpNum < 3) {
             // The dialog is cached, so the count read when it was first built is the one used by
             // both its text and its increment.
@@ -103,7 +107,7 @@ public class LiveHomeFaceCollectionActivity extends FaceCaptureCheckActivity {
                             public void onClick() {
                                 // Giving up here calls verifySuccess and records one more exit.
                                 LifeFaceInterceptor.verifySuccess(LiveHomeFaceCollectionActivity.this, mVerifyFrom);
-                                PrefUtils.putInt(KEY_GIVE_UP_NUM, giveUpNum + 1);
+                                PrefUtils.putInt(giveUpNumKey(), giveUpNum + 1);
                             }
                         })
                         .onPositive(
@@ -132,7 +136,7 @@ public class LiveHomeFaceCollectionActivity extends FaceCaptureCheckActivity {
                                 // Confirming exit also increments the stored count before clearing
                                 // the interceptor state.
                                 finish();
-                                PrefUtils.putInt(KEY_GIVE_UP_NUM, giveUpNum + 1);
+                                PrefUtils.putInt(giveUpNumKey(), giveUpNum + 1);
                                 LifeFaceInterceptor.clean();
                             }
                         }).build();

@@ -173,7 +173,7 @@ public class LifeFaceInterceptor {
     }
 
     private static boolean isAllowEnter() {
-        int giveUpNum = PrefUtils.getInt2(LiveHomeFaceCollectionActivity.KEY_GIVE_UP_NUM, 0);
+        int giveUpNum = PrefUtils.getInt2(LiveHomeFaceCollectionActivity.giveUpNumKey(), 0);
         ZNLog.e(TAG, "give up num :" + giveUpNum);
         return giveUpNum <= 3 && isTodayIntercepted();
     }
