@@ -101,6 +101,7 @@ public class AdsHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -121,6 +122,7 @@ public class AdsHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
