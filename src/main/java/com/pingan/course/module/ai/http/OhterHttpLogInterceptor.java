@@ -29,9 +29,8 @@ public class OhterHttpLogInterceptor implements Interceptor {
             log_builder.append(request.toString()).append(" ");
             RequestBody request_body = request.body();
             Buffer request_buffer = new Buffer();
-            // A request without a body fails here. The empty catch then skips both log lines,
-            // including the request line already built.
-            request_body.writeTo(request_buffer);
+            // A request without a body leaves the buffer empty and logs only the request line.
+            if (request_body != null) request_body.writeTo(request_buffer);
             log_builder.append(request_buffer.clone().readString(UTF8));
             ZNLog.d("OhterHttpLogInterceptor",log_builder.toString());
 
