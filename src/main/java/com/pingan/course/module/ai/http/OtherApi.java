@@ -65,10 +65,10 @@ public abstract class OtherApi<Response> extends ZNApi<Response> {
                 en.setAccessible(true);
                 String valueStr = null; //获取基本类型的值
                 try {
-                    // A null field becomes the text "null", which is not empty, so it is always
-                    // sent. Only an empty string is dropped, and only when the param is not
-                    // required.
-                    valueStr = String.valueOf(en.get(this));
+                    // A null or empty field is dropped when the param is not required. A required
+                    // null field is still sent as the text "null".
+                    Object value = en.get(this);
+                    valueStr = (value == null && !p.required()) ? null : String.valueOf(value);
                     if (!TextUtils.isEmpty(valueStr) || p.required()){
                         map.put(en.getName(), parseStrParam(p, valueStr));
                     }
