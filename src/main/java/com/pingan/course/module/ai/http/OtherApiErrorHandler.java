@@ -1,5 +1,6 @@
 package com.pingan.course.module.ai.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -65,24 +66,28 @@ public class OtherApiErrorHandler  {
                         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
+                                final Activity activity = AppManager.getAppManager().getTopActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 String logNetMsg =otherStatusCodeException.getLogMessage();
                                 switch (code){
                                     case 10000:
-                                        logNetMsg =AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_id_num_is_in);
+                                        logNetMsg =activity.getString(R.string.zn_sdk_cerification_id_num_is_in);
                                         break;
                                     case 10015:
-                                        logNetMsg = AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_id_num_is_null);
+                                        logNetMsg = activity.getString(R.string.zn_sdk_cerification_id_num_is_null);
                                         break;
                                     case 10017:
-                                        logNetMsg = AppManager.getAppManager().getTopActivity().getString(R.string.zn_sdk_cerification_train_over_time);
+                                        logNetMsg = activity.getString(R.string.zn_sdk_cerification_train_over_time);
                                         break;
                                 }
                                 if(TextUtils.isEmpty(logNetMsg)){
-                                    logNetMsg = AppManager.getAppManager().getTopActivity().getResources().getString(com.pingan.common.core.R.string.zn_sdk_common_error_network);
+                                    logNetMsg = activity.getResources().getString(com.pingan.common.core.R.string.zn_sdk_common_error_network);
                                 }
 
                                 final String finalMsg = logNetMsg;
-                                ZDialog.newOrangeStandardBuilder(AppManager.getAppManager().getTopActivity())
+                                ZDialog.newOrangeStandardBuilder(activity)
                                         .content(logNetMsg)
                                         .positiveText(com.pingan.common.core.R.string.zn_sdk_app_ok)
                                         .onPositive(new ZDialog.Callback() {
