@@ -56,6 +56,7 @@ public class OtherStatusCodeInterceptor implements Interceptor {
         Request request = chain.request();
         Response chainProceed = chain.proceed(request);
         if (!chainProceed.isSuccessful() && sStatusCodeArray.contains(chainProceed.code())) {
+            chainProceed.close();
             throw new StatusCodeException(chainProceed.request().url().toString(), chainProceed.code());
         }
         //正常返回 状态码为200，但是内部代码出现问题
