@@ -12,14 +12,17 @@ import retrofit2.http.Url;
 
 public class DefUrlApi extends OtherApi<JGSdkGenericResp<DefUrlApi.Entity>> {
 
+    private final String url;
+
     public DefUrlApi(String url) {
+        this.url = url;
     }
 
     @Override
     public Observable<JGSdkGenericResp<Entity>> build() {
         // The whole request address is passed on each call through @Url, and the request map is
         // sent as query parameters.
-        return createApi(Api.class).of(getOtherUrl(""), getRequestMap());
+        return createApi(Api.class).of(getOtherUrl(url), getRequestMap());
     }
 
     public interface Api {
