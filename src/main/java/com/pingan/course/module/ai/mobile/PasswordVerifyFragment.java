@@ -59,6 +59,7 @@ public class PasswordVerifyFragment extends BaseTitleFragment {
             @Override
             public void onError(Throwable e) {
                 cancelWaiting();
+                Toast.makeText(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
         }, this);
     }
