@@ -217,10 +217,9 @@ public class RegulatoryFaceIdentityActivity extends FaceDetectActivity implement
 
     @Override
     public void showExitDialog() {
-        // The timer is cancelled here only when the dialog already exists and is hidden. On the
-        // first call, while the dialog is still null, the timer is left running.
+        // The timer is cancelled here whenever the dialog is not yet built or is hidden.
         Dialog exitDialog = this.mExitDialog;
-        if (exitDialog != null && !exitDialog.isShowing()) {
+        if (exitDialog == null || !exitDialog.isShowing()) {
             cancelTimeoutTimer();
         }
         if (mExitDialog == null) {
@@ -348,17 +347,17 @@ public class RegulatoryFaceIdentityActivity extends FaceDetectActivity implement
 
 
     public void showCaptureErrorDialog() {
-        if (dialog == null) {
-            dialog = ZDialog.newOrangeStandardBuilder(this)
-                    .title(R.string.zn_sdk_face_capture_failed_dialog_title)
-                    .content(R.string.zn_sdk_ai_face_verify_normal_error_tip)
-                    .positiveText(R.string.zn_sdk_ai_real_name_continue_sign_retry)
-                    .onPositive(new ConfirmDialogCallback(this))
-                    .negativeText(R.string.zn_sdk_cancel)
-                    .onNegative(new GiveUpHintCallback(this))
-                    .build();
-
+        if (dialog != null) {
+            dialog.dismiss();
         }
+        dialog = ZDialog.newOrangeStandardBuilder(this)
+                .title(R.string.zn_sdk_face_capture_failed_dialog_title)
+                .content(R.string.zn_sdk_ai_face_verify_normal_error_tip)
+                .positiveText(R.string.zn_sdk_ai_real_name_continue_sign_retry)
+                .onPositive(new ConfirmDialogCallback(this))
+                .negativeText(R.string.zn_sdk_cancel)
+                .onNegative(new GiveUpHintCallback(this))
+                .build();
         dialog.show();
     }
 
