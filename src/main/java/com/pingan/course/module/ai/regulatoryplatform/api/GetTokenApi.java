@@ -8,6 +8,7 @@ import com.pingan.course.module.ai.http.OtherApi;
 import java.util.Map;
 
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
@@ -33,6 +34,7 @@ public class GetTokenApi extends OtherApi<JGSdkGenericResp<GetTokenApi.Entity>> 
     }
 
     public interface Api {
+        @FormUrlEncoded
         @POST
         Observable<JGSdkGenericResp<Entity>> of(@Url String url, @FieldMap Map<String, String> jsonBody);
     }
