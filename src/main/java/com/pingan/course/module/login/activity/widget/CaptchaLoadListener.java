@@ -31,7 +31,8 @@ public class CaptchaLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        // A failure only shows a toast, and the user has to tap refresh to try again.
+        // A failure stops the spin and shows a toast, and the user has to tap refresh to try again.
+        dialog.refreshButton.setAnimation(null); // 停止加载动画
         ToastN.show(dialog.context, "网络请求异常，请重新获取验证码", Toast.LENGTH_SHORT);
         return false;
     }
