@@ -74,7 +74,7 @@ public class DetectDeleteEditText extends EditText {
                     DetectDeleteEditText.this.setText(replacedContent);
                     Selection.setSelection(DetectDeleteEditText.this.getText(), replacedContent.length());
                 }
-                int textLengthAfter = textContent.length();
+                int textLengthAfter = DetectDeleteEditText.this.getText().length();
                 if (delKeyEventListener!=null){
                     delKeyEventListener.onDelKey(DetectDeleteEditText.this, textLengthBefore, textLengthAfter);
                 }
