@@ -309,9 +309,10 @@ public class VerifyCodePopup extends PopupWindow {
         Map<String, String> headers = new HashMap<>();
         // The user name travels both in the query string and in the header map built from these
         // headers.
-        headers.put("userName", getFullPhone());
+        String userName = AccountUtils.isEmail(phoneNumber) ? phoneNumber : getFullPhone();
+        headers.put("userName", userName);
         RequestManager rManager = Glide.with(context);
-        String url = getLoginHost() + "/learn-login/getSafeImgCaptcha.do?userName=" + getFullPhone();
+        String url = getLoginHost() + "/learn-login/getSafeImgCaptcha.do?userName=" + userName;
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
         builder.addHeader("headerMap", HttpDataSource.getInstance().getHeaderMap(headers));
         LazyHeaders glideUrl = builder.build();
