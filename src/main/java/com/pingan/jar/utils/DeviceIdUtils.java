@@ -29,7 +29,7 @@ public class DeviceIdUtils {
         }
 
         try {
-            SharedPreferences sp = Utils.getApp().getSharedPreferences("tdid", Context.MODE_WORLD_READABLE);
+            SharedPreferences sp = Utils.getApp().getSharedPreferences("tdid", Context.MODE_PRIVATE);
             deviceId = sp.getString("pref.deviceid.key", "");
             File deviceConfigFile = new File(StorageUtils.getAppStorageDir(), "device_config");
             // The backup file is written only if it does not exist yet, so an existing file is
