@@ -36,11 +36,11 @@ public class StorageUtils {
      * 获取本应用在sd卡上面储存的地址,没有则创建
      */
     public static String getAppStorageDir() {
-        // The path is returned whether or not mkdir succeeded, and mkdir creates only the last
-        // path segment.
+        // The path is returned whether or not mkdirs succeeded; mkdirs also creates missing
+        // parent folders.
         File file = new File(Environment.getExternalStorageDirectory(), "pingan/zhiniao");
         if (!file.exists()) {
-            boolean b = file.mkdir();
+            boolean b = file.mkdirs();
             ZNLog.e("1111111111", (b + ""));
         }
         return file.getPath();
