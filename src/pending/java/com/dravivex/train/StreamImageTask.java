@@ -29,16 +29,20 @@ public class StreamImageTask extends ImageSourceTask<InputStream> implements Run
             return;
         }
 
+        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             loadFromSource(bufferedInputStream);
-            // Both streams are closed only when loadFromSource returns normally.
-            bufferedInputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             onLoadFailure(e);
         } catch (OutOfMemoryError e) {
             onLoadFailure(new ImageDecodeException(e));
+        } finally {
+            // Both streams are closed whether or not loadFromSource succeeds.
+            try {
+                bufferedInputStream.close();
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
