@@ -12,6 +12,7 @@ import com.dravivex.train.basesdk.entity.Course
 import com.dravivex.train.basesdk.http.PageResp
 import com.dravivex.train.mcourse.mvvm.model.entity.CourseRecommendedSectionEntity
 import com.dravivex.train.mcourse.mvvm.model.entity.GroupNameBean
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -20,16 +21,23 @@ import javax.inject.Inject
 class CourseListViewModel @Inject constructor(application: Application, model: CourseRepository) :
     BaseViewModel<CourseRepository>(application, model) {
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
     private val groupNames = MutableLiveData<Resource<List<GroupNameBean>>>()
 
     fun loadGroupNames() {
         // Results arrive on an io thread, hence postValue rather than setValue.
-        mModel.getGroupNames().subscribeOn(Schedulers.io())
+        disposables.add(mModel.getGroupNames().subscribeOn(Schedulers.io())
             .subscribe({
                 groupNames.postValue(Resource.success(it))
             }, {
                 groupNames.postValue(Resource.error(it))
-            })
+            }))
     }
 
     fun getGroupNameData(): LiveData<Resource<List<GroupNameBean>>> = groupNames
@@ -39,7 +47,7 @@ class CourseListViewModel @Inject constructor(application: Application, model: C
     fun loadCoursePage(groupId: String, page: Int, keyword: String?) {
         // Page size is fixed at 20; a null or empty keyword is treated by the mapper as not
         // searching.
-        mModel.getCourseListIncludedLearnNum(groupId, page, 20, keyword)
+        disposables.add(mModel.getCourseListIncludedLearnNum(groupId, page, 20, keyword)
             .map(SearchCourseMapper(keyword))
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -49,7 +57,7 @@ class CourseListViewModel @Inject constructor(application: Application, model: C
                 // the search flag, so observers can tell which page failed; its list is null.
                 coursePages.postValue(Resource.error(it, PageResp(0, page, 0, 0, 0,
                     !TextUtils.isEmpty(keyword), null)))
-            })
+            }))
     }
 
     fun getCoursePageData(): LiveData<Resource<PageResp<List<CourseRecommendedSectionEntity>>>> = coursePages
@@ -58,12 +66,12 @@ class CourseListViewModel @Inject constructor(application: Application, model: C
      * Posts into the same groupNames as loadGroupNames.
      */
     fun refreshGroupNames() {
-        mModel.refreshGroupNames().subscribeOn(Schedulers.io())
+        disposables.add(mModel.refreshGroupNames().subscribeOn(Schedulers.io())
             .subscribe({
                 groupNames.postValue(Resource.success(it))
             }, {
                 groupNames.postValue(Resource.error(it))
-            })
+            }))
     }
 
     class SearchCourseMapper(val keyword: String?) :
@@ -102,7 +110,7 @@ class CourseListViewModel @Inject constructor(application: Application, model: C
      * finishes last.
      */
     fun loadCoursePageSecondary(groupId: String, page: Int, keyword: String?) {
-        mModel.getCourseListSecondaryLevel(groupId, page, 20, keyword)
+        disposables.add(mModel.getCourseListSecondaryLevel(groupId, page, 20, keyword)
             .map(CourseListPageMapper(keyword))
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -114,6 +122,6 @@ class CourseListViewModel @Inject constructor(application: Application, model: C
                         PageResp(0, page, 0, 0, 0, !TextUtils.isEmpty(keyword), null)
                     )
                 )
-            })
+            }))
     }
 }
