@@ -160,7 +160,7 @@ public class ZnFlowExtendLayout extends ZnFlowLayout {
 
         // Padding plus line heights plus spacing between rows. Two 40 px rows, spacing 10 and
         // padding 8 + 8 give 106.
-        sizeHeight = (int) ((float) height + (float) (this.rows.size() - 1) * this.verticalSpacing);
+        sizeHeight = (int) ((float) height + (float) Math.max(0, this.rows.size() - 1) * this.verticalSpacing);
         // One row wraps to its own width plus padding; several rows take the full spec width; no
         // rows give width 0.
         int mode1 = (this.rows != null && this.rows.size() == 1) ? this.rows.get(0).getLineWidth() + this.getPaddingLeft() + this.getPaddingRight() : sizeWidth;
