@@ -18,6 +18,7 @@ import com.dravivex.train.mcourse.mvvm.model.entity.GroupNameBean
 import com.dravivex.train.toResourceLiveData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -33,6 +34,12 @@ class CourseListViewModel @Inject constructor(
 ) : BaseViewModel<CourseRepository>(application, model) {
     private val pageLiveData = MutableLiveData<Resource<PageResp<List<CourseRecommendedSectionEntity>>>>()
     private val groupNameLiveData = MutableLiveData<Resource<List<GroupNameBean>>>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
 
     /**
      * 获取课程路由，并按需请求学习计划数据与 gx 用户信息
@@ -78,7 +85,7 @@ class CourseListViewModel @Inject constructor(
      * and whether a search was active. It writes to the same LiveData as loadSearchedCourses.
      */
     fun loadGroupCourses(groupId: String, page: Int, search: String?) {
-        model.fetchExternalCourses(groupId, page, 20, search)
+        disposables.add(model.fetchExternalCourses(groupId, page, 20, search)
             .map(CourseSearchResultMapper(search))
             .subscribeOn(Schedulers.io())
             .subscribe({ data: PageResp<List<CourseRecommendedSectionEntity>> ->
@@ -90,7 +97,7 @@ class CourseListViewModel @Inject constructor(
                         !TextUtils.isEmpty(search), null
                     )
                 ))
-            }
+            })
     }
 
 
@@ -99,13 +106,13 @@ class CourseListViewModel @Inject constructor(
      * wins.
      */
     fun loadGroupNames() {
-        model.fetchExternalGroups()
+        disposables.add(model.fetchExternalGroups()
             .subscribeOn(Schedulers.io())
             .subscribe({ data: List<GroupNameBean> ->
                 groupNameLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
                 groupNameLiveData.postValue(Resource.error(throwable))
-            }
+            })
     }
 
     fun getGroupNameLiveData(): LiveData<Resource<List<GroupNameBean>>> {
@@ -117,7 +124,7 @@ class CourseListViewModel @Inject constructor(
      * mapper.
      */
     fun loadSearchedCourses(groupId: String, page: Int, search: String?) {
-        model.fetchInternalCourses(groupId, page, 20, search)
+        disposables.add(model.fetchInternalCourses(groupId, page, 20, search)
             .map(CourseFilterResultMapper(search))
             .subscribeOn(Schedulers.io())
             .subscribe({ data: PageResp<List<CourseRecommendedSectionEntity>> ->
@@ -127,17 +134,17 @@ class CourseListViewModel @Inject constructor(
                     0, page, 0, 0, 0,
                     !TextUtils.isEmpty(search), null
                 )))
-            }
+            })
     }
 
     fun reloadGroupNames() {
-        model.fetchInternalGroups()
+        disposables.add(model.fetchInternalGroups()
             .subscribeOn(Schedulers.io())
             .subscribe({ data: List<GroupNameBean> ->
                 groupNameLiveData.postValue(Resource.success(data))
             }) { throwable: Throwable ->
                 groupNameLiveData.postValue(Resource.error(throwable))
-            }
+            })
     }
 
     fun collectGxLog(
