@@ -25,6 +25,7 @@ import com.dravivex.train.mcourse.mvvm.model.entity.CoursewareProgressBean
 import com.dravivex.train.mcourse.mvvm.model.entity.PunchPointBean
 import com.dravivex.train.obtainAppComponentFromContext
 import com.dravivex.train.toResourceLiveData
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -39,16 +40,22 @@ class CourseDetailListViewModel @Inject constructor(
     }
 
     private val punchPointsLiveData: MutableLiveData<Resource<List<PunchPointBean>>> = MutableLiveData()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
 
     val punchPoints: LiveData<Resource<List<PunchPointBean>>>
         get() = punchPointsLiveData
 
     /**
-     * The result arrives on an io thread, which is why postValue is used. The subscription is not
-     * kept, so it cannot be cancelled from here.
+     * The result arrives on an io thread, which is why postValue is used. The subscription is
+     * cleared with the view model.
      */
     fun loadPunchPoints(learningPlanId: String, courseId: String, gxRecord: Boolean) {
-        model.getCoursewarePunchPoints(
+        disposables.add(model.getCoursewarePunchPoints(
             learningPlanId, courseId, null,
             2, if (gxRecord) "SZ_TRAINING" else "SZ_REGIONAL_TRAINING"
         )
@@ -57,7 +64,7 @@ class CourseDetailListViewModel @Inject constructor(
                 punchPointsLiveData.postValue(Resource.success(it))
             }, {
                 punchPointsLiveData.postValue(Resource.error(it))
-            })
+            }))
     }
 
     /**
