@@ -189,9 +189,10 @@ public class ZNHttpLogInterceptor implements Interceptor {
                 if (contentType != null) {
                     charset = contentType.charset(UTF8);
                 }
-                // A gzip request is decompressed for the log unless the response is local. This
-                // branch flushes and returns early.
-                if (isGzip(request) && !isLocalResponse(response)) {
+                // A gzip reply to a gzip request is decompressed for the log unless the response is
+                // local. This branch flushes and returns early.
+                if (isGzip(request) && !isLocalResponse(response)
+                        && "gzip".equalsIgnoreCase(response.header("Content-Encoding"))) {
                     logFormatResponse(responseLog, uzip(buffer.clone()));
                     log(responseLog, LOG_BOTTOM);
                     LogFlusher.flush(requestLog, responseLog);
