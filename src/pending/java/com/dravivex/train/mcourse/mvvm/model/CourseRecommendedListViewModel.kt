@@ -81,9 +81,9 @@ class CourseRecommendedListViewModel @Inject constructor(application: Applicatio
                 override fun apply(pages: PageResp<MutableList<CourseListBean>>):
                         Observable<PageResp<MutableList<CourseListBean>>> {
                     // The recommended list is fetched only when the page reports more than 5
-                    // courses (6 fetches, 5 does not); otherwise the page passes through
-                    // unchanged. An error from that second request fails the whole load.
-                    return if (pages.courseTotalNum > 5) {
+                    // courses (6 fetches, 5 does not), on page 1 only; otherwise the page passes
+                    // through unchanged. An error from that second request fails the whole load.
+                    return if (page == 1 && pages.courseTotalNum > 5) {
                         mModel!!.getRecommendedList()
                             .map(CoursePrepender(pages))
                             .subscribeOn(Schedulers.io())
