@@ -122,7 +122,7 @@ public static final class Builder extends BaseDialog.Builder<Builder> implements
 
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                int progress = (int) ((currentOffset * 100) / totalLength);
+                int progress = totalLength > 0 ? (int) ((currentOffset * 100) / totalLength) : 0;
                 if (progress > currentProgress) {
                     if ((progress - currentProgress) > 5 && installer != null) {
                         installer.updateProgress(progress);
