@@ -1720,6 +1720,7 @@ open class CourseDetailListActivity : CourseVideoBaseActivity<CourseDetailListVi
         courseSelectBean.getFileName()
         courseSelectBean.getFileType()
         imageAdapter.setList(courseSelectBean.previewImages)
+        findViewById<ViewPager2>(R.id.courseVpDetail).setCurrentItem(0, false)
         val previewImages = courseSelectBean.previewImages
         // A document with preview images counts as fully read (100) when opened by a recorded
         // learner. Without a record the start button shows; with a record but no images only the
