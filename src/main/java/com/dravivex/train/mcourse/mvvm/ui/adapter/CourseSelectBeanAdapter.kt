@@ -56,7 +56,7 @@ class CourseSelectBeanAdapter : BaseQuickAdapter<CourseSelectBean, BaseViewHolde
         //fileCategoryEnum不为2时 进度按currentDuration / totalDuration
         val progress = if (item.fileCategoryEnum.value != 2) (item.currentDuration * 1.0 / item.totalDuration * 100).toInt()
         else {
-            item.coursewarePercentage
+            item.coursewarePercentage ?: 0
         }
         // A selected row always shows the green bar, whatever the progress value.
         if (item.isSelect) {
