@@ -21,8 +21,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
     private val planAdapter by lazy { RecordOfflineAdapter() }
     /**
-     * Next page to request. It starts at 1, is reset to 1 on refresh, and only moves forward after
-     * a successful response.
+     * Next page to request. It starts at 1 and is set only by a successful response, to the page
+     * after the one received.
      */
     private var page=1
 
@@ -75,9 +75,8 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
                 }
 
                 showToast(msg)
-                // page is still 1 only when nothing has loaded yet or a refresh has just reset it,
-                // so this is a failed first-page request.
-                if (page==1){
+                // Only a failed load more leaves the footer loading; anything else ends the refresh.
+                if (!requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).isLoading){
                     requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
                         .finishRefresh(false)
                 }
@@ -114,9 +113,8 @@ class RecordOfflineFragment: BaseTrainMvvmFragment<RecordFragmentViewModel>(){
     override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
             .setOnRefreshListener {
-                // Reset so that page 1 is requested and a failure counts as a first-page error.
-                page=1
-                viewModel!!.loadOfflineRecords(page).observe(this,createObserver())
+                // Page 1 is requested; the stored page only changes once that request succeeds.
+                viewModel!!.loadOfflineRecords(1).observe(this,createObserver())
             }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)

@@ -53,8 +53,8 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
     }
 
     /**
-     * Next value passed to loadOnlineRecords. It starts at 1, refresh resets it to 1, and each
-     * successful response moves it forward. On failure it decides which indicator to stop.
+     * Next value passed to loadOnlineRecords by load more. It starts at 1 and each successful
+     * response moves it forward.
      */
     private var currentPage = 1
 
@@ -100,10 +100,9 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
                         val displayMessage = if (it is ApiException) it.displayMessage else "${it.message}"
                         showToast(displayMessage)
                     }
-                    // After a failure currentPage is unchanged, so 1 means no page has loaded
-                    // since the last reset and the refresh indicator is stopped. Otherwise the
-                    // load-more indicator is stopped. Passing false marks either one as failed.
-                    if (currentPage == 1) {
+                    // Only a failed load more leaves the footer loading; anything else ends the
+                    // refresh. Passing false marks either one as failed.
+                    if (!requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).isLoading) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishRefresh(false)
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh).finishLoadMore(false)
@@ -262,10 +261,9 @@ class RecordOnlineFragment : BaseTrainMvvmFragment<RecordFragmentViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
-                    // Resetting to 1 before the request makes the response take the first-page
-                    // branch.
-                    currentPage = 1
-                    viewModel!!.loadOnlineRecords(currentPage)
+                    // Requesting page 1 makes the response take the first-page branch. The
+                    // stored page only changes once that request succeeds.
+                    viewModel!!.loadOnlineRecords(1)
                         .observe(this@RecordOnlineFragment, createPageObserver())
                 }
             })
