@@ -233,6 +233,8 @@ class HomeFragmentTwo : BaseTrainMvvmFragment<HomeFragmentTwoViewModel>() {
             }
             if (resource.isError) {
                 fragment.hideLoading()
+                val error = resource.error
+                if (error is ApiException) ToastUtils.show(error.displayMessage)
             }
         }
     }
