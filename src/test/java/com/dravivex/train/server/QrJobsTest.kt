@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dravivex.train.AppRunner
+import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.browser.mvvm.ui.BrowserActivity
 import com.dravivex.train.mcourse.mvvm.ui.clock.ClockInActivity
 import com.dravivex.train.mpublic.R
@@ -24,6 +25,7 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import java.io.File
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,6 +168,24 @@ class QrJobsTest : ServerTest() {
         find()!!.findViewById<View>(R.id.dialogTvMessageConfirm).performClick()
         assertTrue(scanner.isFinishing)
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun aSessionWithoutAStartTimeIsShown() {
+        server.on("training/person/signUp/sceneInfo/T9") {
+            listOf(TrainServer.map("id", "S9", "courseName", "Open Session", "inSignedStartTime", 30, "inSignedEndTime", 30,
+                "outSignedStartTime", 0, "outSignedEndTime", 0, "signed", false, "openOutSigned", false))
+        }
+        val signIn = AppRunner.start(Intent(app, ClockInActivity::class.java).putExtra("trainPlanId", "T9"))
+        AppRunner.waitFor { "Open Session" in AppRunner.texts(signIn.window.decorView) }
+        assertTrue("Open Session" in AppRunner.texts(signIn.window.decorView))
+    }
+
+    @Test
+    fun theMinutesToASignInWindowSpanWholeYears() {
+        val day = { year: Int -> Calendar.getInstance().apply { clear(); set(year, Calendar.JANUARY, 1) }.timeInMillis }
+        assertEquals(731 * 24 * 60, DateTimeUtil.minuteDiff(day(2025), day(2023)))
+        assertEquals(-731 * 24 * 60, DateTimeUtil.minuteDiff(day(2023), day(2025)))
     }
 
     @Test
