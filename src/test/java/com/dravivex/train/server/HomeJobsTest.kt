@@ -10,6 +10,8 @@ import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.mpublic.R
 import com.dravivex.train.mvvm.ui.MainActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +91,40 @@ class HomeJobsTest : ServerTest() {
             val screen = AppRunner.next()!!
             AppRunner.waitFor(10000) { AppRunner.texts(screen.window.decorView).contains(text) }
             assertTrue(AppRunner.texts(screen.window.decorView).toString(), AppRunner.texts(screen.window.decorView).contains(text))
+        }
+    }
+
+    @Test
+    fun aFailedRefreshLeavesTheNextLoadMoreOnTheNextPage() {
+        // 25 plans of type 2, the list's opening tab, in pages of 10; the server can be made to fail
+        val forklift = server.training.trainPlans.first { it["trainPlanName"] == "Forklift Practical" }
+        val more = (2..25).map { HashMap(forklift).apply { put("trainPlanId", "TX$it") } }
+        var down = false
+        var refused = 0
+        server.training.trainPlans.addAll(more)
+        server.on("training/person/trainPlan/list") { call ->
+            if (down) throw TrainServer.Fail(500, "down${++refused}")
+            TrainingApi.page(call, server.training.trainPlans.filter { it["type"] == call.required("type").toInt() })
+        }
+        try {
+            header(openHome())!!.findViewById<View>(R.id.pubIvOfflineTrain).performClick()
+            val screen = AppRunner.next()!!
+            val refresh = screen.findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
+            val rows = { screen.findViewById<RecyclerView>(R.id.pubRvPlan).adapter!!.itemCount }
+            AppRunner.waitFor(10000) { rows() == 10 }
+            refresh.autoLoadMore()
+            AppRunner.waitFor(10000) { rows() == 20 && refresh.state == RefreshState.None }
+            down = true
+            refresh.autoRefresh()
+            AppRunner.waitFor(10000) { refused == 1 && refresh.state == RefreshState.None }
+            assertEquals(1, refused)
+            down = false
+            refresh.autoLoadMore()
+            AppRunner.waitFor(10000) { rows() == 25 && !refresh.isLoading }
+            assertEquals(25, rows())
+            assertFalse(refresh.isLoading)
+        } finally {
+            server.training.trainPlans.removeAll(more)
         }
     }
 
