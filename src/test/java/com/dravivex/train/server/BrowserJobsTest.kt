@@ -26,6 +26,9 @@ import com.dravivex.train.mpublic.mvvm.ui.logan.PushLoganActivity
 import com.dravivex.train.mpublic.mvvm.ui.picture.PicturePreviewActivity
 import com.dravivex.train.server.AccountJobsTest.Companion.asked
 import com.dravivex.train.server.MyJobsTest.Companion.openMyTab
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -199,6 +202,24 @@ class BrowserJobsTest : ServerTest() {
         val shown = AppRunner.texts(reader.findViewById<LinearLayout>(R.id.browLlRoot))
         assertTrue(shown.toString(), shown.single().startsWith("temp_Forklift safety.pdf\n"))
         assertEquals(server.store.seed.getProperty("file.forklift-safety.pdf"), reader.cacheDir.resolve("file/temp_Forklift safety.pdf").readText())
+    }
+
+    @Test
+    fun anAttachmentSentWithoutALengthIsOpened() {
+        val text = server.store.seed.getProperty("file.forklift-safety.pdf")
+        // a file host that streams the file in chunks, without a Content-Length
+        val host = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        host.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write(text.toByteArray()) } }
+        host.start()
+        try {
+            ARouter.getInstance().build("/browser/AttachmentReaderActivity")
+                .withString("filePath", "http://${host.address.hostString}:${host.address.port}/forklift-safety.pdf")
+                .withString("fileName", "Chunked").withString("fileType", "pdf").navigation()
+            val reader = opened(AppRunner.next() as AttachmentReaderActivity)
+            assertEquals(text, reader.cacheDir.resolve("file/temp_Chunked.pdf").readText())
+        } finally {
+            host.stop(0)
+        }
     }
 
     @Test
