@@ -1,7 +1,9 @@
 package com.dravivex.train.server
 
 import android.content.Intent
+import android.text.method.HideReturnsTransformationMethod
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import com.dravivex.train.AppRunner
 import com.dravivex.train.KeyValueStore
@@ -18,6 +20,7 @@ import com.dravivex.train.server.AccountJobsTest.Companion.waitForScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +55,11 @@ class AccountRulesTest : ServerTest() {
         AppRunner.idle()
         login.get().findViewById<Button>(R.id.pubBtnNext)!!.performClick()
         val screen = AppRunner.next()!!
-        screen.findViewById<EhrInputView>(R.id.pubEivPassword)!!.edittext.setText("AUDIT_PASSWORD")
+        val password = screen.findViewById<EhrInputView>(R.id.pubEivPassword)!!
+        // the eye box shows the password while it is checked
+        password.findViewById<CheckBox>(R.id.view_cb_password_show).performClick()
+        assertTrue(password.edittext.transformationMethod is HideReturnsTransformationMethod)
+        password.edittext.setText("AUDIT_PASSWORD")
         AppRunner.idle()
         screen.findViewById<Button>(R.id.pubBtnSubmit)!!.performClick()
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast())
