@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
-/** The H5 container (job 23) with its script bridge, and the attachment reader (job 24), against the stand-in server. */
+/** The H5 container with its script bridge, and the attachment reader, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserJobsTest : ServerTest() {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The course screen (job 18) opened by its route, as the learn tab opens it, against the stand-in
+ * The course screen opened by its route, as the learn tab opens it, against the stand-in
  * server: tabs, progress reports, socket notices, random punches, joining, and the branches they
  * rest on. The Rx timers (the 3 s report tick, the punch countdown) run on a test clock that the
  * tests move on together with the player's.

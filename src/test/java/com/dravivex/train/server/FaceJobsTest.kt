@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The face check (job 28) through its screen, against the stand-in server and the face SDK stand-in. */
+/** The face check through its screen, against the stand-in server and the face SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FaceJobsTest : ServerTest() {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 
 /**
- * The regulatory (GX) check (job 30), started from the main screen as the tabs start it, through
+ * The regulatory (GX) check, started from the main screen as the tabs start it, through
  * its screens to the callback, against the stand-in platform. Native graphics: the captured face
  * is encoded as a real JPEG.
  */

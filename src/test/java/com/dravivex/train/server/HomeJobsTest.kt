@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
-/** The home tab (job 11) and the app update (job 27), from the main screen against the stand-in server. */
+/** The home tab and the app update, from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : ServerTest() {
 

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The learn tab (job 12) from the main screen against the stand-in server: its paged list, and a
- * course opened through the course route and the regulatory (GX) gate (job 31), with the branches
+ * The learn tab from the main screen against the stand-in server: its paged list, and a
+ * course opened through the course route and the regulatory (GX) gate, with the branches
  * that the gate rests on. Native graphics: the captured face is encoded as a real JPEG.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The course library (job 21), made by its fragment service as the router hands it out, against
+ * The course library, made by its fragment service as the router hands it out, against
  * the stand-in server: its groups, a group's list and its search, and a course opened from it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import com.dravivex.train.mcourse.R as CourseR
 
 /**
- * The live lessons lists (job 17) from the home tab's live shortcut, against the stand-in server:
+ * The live lessons lists from the home tab's live shortcut, against the stand-in server:
  * the lessons in progress and the replays, and a replay opened through the regulatory (GX) check.
  * Native graphics: the captured face is encoded as a real JPEG.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The "my" tab (job 13) and the log upload (job 26) through their screens, against the stand-in server. */
+/** The "my" tab and the log upload through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MyJobsTest : ServerTest() {
 

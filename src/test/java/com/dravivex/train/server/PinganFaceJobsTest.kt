@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The pingan SDK's face screens (job 32), each started by the intent the SDK builds, capturing the
+ * The pingan SDK's face screens, each started by the intent the SDK builds, capturing the
  * face the run hands the camera and checking it with the stand-in server. Native graphics: the
  * face is encoded as a real JPEG.
  */

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The pingan SDK's own screens, against the stand-in server: the mobile verification (job 32) and
- * the HTTP log window (job 35). The log cache lives as long as the process, so the closed console
+ * The pingan SDK's own screens, against the stand-in server: the mobile verification and
+ * the HTTP log window. The log cache lives as long as the process, so the closed console
  * runs first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast
 import com.dravivex.train.mcourse.R as CourseR
 
 /**
- * The QR scanner (job 22) from the home tab's scan button, and the offline sign-in it leads to
- * (job 20), against the stand-in server. The camera is a device: the codes come as pictures from
+ * The QR scanner from the home tab's scan button, and the offline sign-in it leads to,
+ * against the stand-in server. The camera is a device: the codes come as pictures from
  * the album, decoded by zxing (native graphics), or as the camera's decode callback.
  */
 @RunWith(RobolectricTestRunner::class)

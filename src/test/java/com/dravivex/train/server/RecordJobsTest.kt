@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The training records, online and offline (job 14), from the "my" tab and the picture preview (job 25), against the stand-in server. */
+/** The training records, online and offline, from the "my" tab and the picture preview, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RecordJobsTest : ServerTest() {
 
