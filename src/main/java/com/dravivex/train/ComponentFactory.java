@@ -73,14 +73,14 @@ public final class ComponentFactory {
     this.serviceProvider = appComponent::getRepositoryManager;
     this.userApiProvider = DoubleCheck.provider(() -> serviceProvider.get().obtainRetrofitService(UserApi.class));
     this.splashViewModelProvider = DoubleCheck.provider(() -> new SplashActivityViewModel(applicationProvider.get(), new SplashModel(serviceProvider.get())));
-    this.loginViewModelProvider = DoubleCheck.provider(() -> new LoginActivityViewModel(applicationProvider.get(), new PublicRepository2(serviceProvider.get(), userApiProvider.get())));
+    this.loginViewModelProvider = DoubleCheck.provider(() -> new LoginActivityViewModel(applicationProvider.get(), new LoginRepository(serviceProvider.get(), userApiProvider.get())));
     this.loginMsgViewModelProvider = DoubleCheck.provider(() -> new LoginMsgActivityViewModel(applicationProvider.get(), new LoginMsgModel(serviceProvider.get(), userApiProvider.get())));
     this.companyHandleViewModelProvider = DoubleCheck.provider(() -> new CompanyHandleViewModel(applicationProvider.get(), new CompanyRepository(serviceProvider.get(), userApiProvider.get())));
     this.myViewModelProvider = DoubleCheck.provider(() -> new MyFragmentViewModel(applicationProvider.get(), new MyModel(serviceProvider.get(), userApiProvider.get())));
     this.pushLoganViewModelProvider = DoubleCheck.provider(() -> new PushLoganViewModel(applicationProvider.get(), new LoganModel(serviceProvider.get(), userApiProvider.get())));
     this.recordViewModelProvider = DoubleCheck.provider(() -> new RecordFragmentViewModel(applicationProvider.get(), new RecordModel(serviceProvider.get(), userApiProvider.get())));
     this.scanFaceStartViewModelProvider = DoubleCheck.provider(() -> new ScanFaceStartViewModel(applicationProvider.get(), new PublicRepository(serviceProvider.get(), userApiProvider.get())));
-    this.baiduFaceLivenessViewModelProvider = DoubleCheck.provider(() -> new BaiduFaceLivenessViewModel(applicationProvider.get(), new PublicRepository3(serviceProvider.get(), userApiProvider.get())));
+    this.baiduFaceLivenessViewModelProvider = DoubleCheck.provider(() -> new BaiduFaceLivenessViewModel(applicationProvider.get(), new FaceRepository(serviceProvider.get(), userApiProvider.get())));
     this.qrCodeScanViewModelProvider = DoubleCheck.provider(() -> new QrCodeScanViewModel(applicationProvider.get(), new PublicModel(serviceProvider.get(), userApiProvider.get())));
   }
 

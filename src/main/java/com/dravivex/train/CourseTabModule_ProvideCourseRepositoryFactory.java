@@ -6,7 +6,7 @@ import javax.inject.Provider;
 /**
  * Provides the course detail tabs' repository to FragmentComponent; every get() makes a new one.
  */
-public final class CourseTabModule_ProvideCourseRepositoryFactory implements Factory<CourseRepository4> {
+public final class CourseTabModule_ProvideCourseRepositoryFactory implements Factory<CourseTabRepository> {
   private final Provider<RepositoryManager> serviceProvider;
   private final Provider<CourseApi> apiProvider;
 
@@ -20,7 +20,7 @@ public final class CourseTabModule_ProvideCourseRepositoryFactory implements Fac
   }
 
   @Override
-  public CourseRepository4 get() {
-    return new CourseRepository4(serviceProvider.get(), apiProvider.get());
+  public CourseTabRepository get() {
+    return new CourseTabRepository(serviceProvider.get(), apiProvider.get());
   }
 }

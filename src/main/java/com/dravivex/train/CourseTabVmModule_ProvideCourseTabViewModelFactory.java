@@ -11,14 +11,14 @@ import javax.inject.Provider;
  */
 public final class CourseTabVmModule_ProvideCourseTabViewModelFactory implements Factory<CourseDetailTabViewModel> {
   private final Provider<Application> applicationProvider;
-  private final Provider<CourseRepository4> modelProvider;
+  private final Provider<CourseTabRepository> modelProvider;
 
-  public CourseTabVmModule_ProvideCourseTabViewModelFactory(Provider<Application> applicationProvider, Provider<CourseRepository4> modelProvider) {
+  public CourseTabVmModule_ProvideCourseTabViewModelFactory(Provider<Application> applicationProvider, Provider<CourseTabRepository> modelProvider) {
     this.applicationProvider = applicationProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static CourseTabVmModule_ProvideCourseTabViewModelFactory create(Provider<Application> applicationProvider, Provider<CourseRepository4> modelProvider) {
+  public static CourseTabVmModule_ProvideCourseTabViewModelFactory create(Provider<Application> applicationProvider, Provider<CourseTabRepository> modelProvider) {
     return new CourseTabVmModule_ProvideCourseTabViewModelFactory(applicationProvider, modelProvider);
   }
 

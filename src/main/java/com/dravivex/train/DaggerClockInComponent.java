@@ -44,7 +44,7 @@ public final class DaggerClockInComponent implements ActivityComponent {
     this.applicationProvider = appComponent::getApplication;
     this.serviceProvider = appComponent::getRepositoryManager;
     this.courseApiProvider = DoubleCheck.provider(() -> CourseModule.Provider.provideCourseApi(serviceProvider.get()));
-    this.detailListViewModelProvider = DoubleCheck.provider(() -> new CourseDetailListViewModel(applicationProvider.get(), new CourseRepository3(serviceProvider.get(), courseApiProvider.get())));
+    this.detailListViewModelProvider = DoubleCheck.provider(() -> new CourseDetailListViewModel(applicationProvider.get(), new CourseDetailRepository(serviceProvider.get(), courseApiProvider.get())));
     this.clockInViewModelProvider = DoubleCheck.provider(() -> new ClockInViewModel(applicationProvider.get(), new CourseClockInRepository(serviceProvider.get(), courseApiProvider.get())));
     this.courseListViewModelProvider = DoubleCheck.provider(() -> new CourseListViewModel(applicationProvider.get(), new CourseRepository(serviceProvider.get(), courseApiProvider.get())));
   }

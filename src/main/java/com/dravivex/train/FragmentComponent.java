@@ -37,11 +37,11 @@ public final class FragmentComponent implements CourseComponent {
   public Provider<RepositoryManager> serviceProvider;
   public Provider<CourseDataRepository> recommendedListModuleProvider;
   public Provider<CourseRecommendedListViewModel> recommendedListViewModelProvider;
-  public Provider<CourseRepository4> courseTabModuleProvider;
+  public Provider<CourseTabRepository> courseTabModuleProvider;
   public Provider<CourseDetailTabViewModel> courseTabViewModelProvider;
   public Provider<CourseModel> learnModuleProvider;
   public Provider<LearnFragmentViewModel> learnViewModelProvider;
-  public Provider<CourseRepository2> liveProgressModuleProvider;
+  public Provider<LiveRepository> liveProgressModuleProvider;
   public Provider<LiveBroadcastProgressViewModel> liveProgressViewModelProvider;
   public Provider<LivePlaybackModel> livePlaybackModuleProvider;
   public Provider<LivePlaybackViewModel> livePlaybackViewModelProvider;
@@ -107,7 +107,7 @@ public final class FragmentComponent implements CourseComponent {
     this.courseTabViewModelProvider = DoubleCheck.provider(CourseTabVmModule_ProvideCourseTabViewModelFactory.create(applicationProvider, courseTabModuleProvider));
     this.learnModuleProvider = LearnModule_ProvideCourseModelFactory.create(serviceProvider, networkServiceProvider);
     this.learnViewModelProvider = DoubleCheck.provider(LearnVmModule_ProvideLearnViewModelFactory.create(applicationProvider, learnModuleProvider));
-    this.liveProgressModuleProvider = LiveProgressModule_ProvideCourseRepository2Factory.create(serviceProvider, networkServiceProvider);
+    this.liveProgressModuleProvider = LiveProgressModule_ProvideLiveRepositoryFactory.create(serviceProvider, networkServiceProvider);
     this.liveProgressViewModelProvider = DoubleCheck.provider(LiveProgressVmModule_ProvideLiveProgressViewModelFactory.create(applicationProvider, liveProgressModuleProvider));
     this.livePlaybackModuleProvider = LivePlaybackModule_ProvideLivePlaybackModelFactory.create(serviceProvider, networkServiceProvider);
     this.livePlaybackViewModelProvider = DoubleCheck.provider(LivePlaybackVmModule_ProvideLivePlaybackViewModelFactory.create(applicationProvider, livePlaybackModuleProvider));

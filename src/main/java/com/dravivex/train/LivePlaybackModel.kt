@@ -4,7 +4,7 @@ import javax.inject.Inject
 
 /**
  * The live replay list's model: the live plans, the regulatory user info, the log collection and
- * the voucher check of [CourseRepository2].
+ * the voucher check of [LiveRepository].
  */
 class LivePlaybackModel @Inject constructor(repositoryManager: RepositoryManager, courseApi: CourseApi) :
-    CourseRepository2(repositoryManager, courseApi)
+    LiveRepository(repositoryManager, courseApi)

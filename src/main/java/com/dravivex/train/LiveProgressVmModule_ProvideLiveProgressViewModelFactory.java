@@ -11,14 +11,14 @@ import javax.inject.Provider;
  */
 public final class LiveProgressVmModule_ProvideLiveProgressViewModelFactory implements Factory<LiveBroadcastProgressViewModel> {
   private final Provider<Application> applicationProvider;
-  private final Provider<CourseRepository2> modelProvider;
+  private final Provider<LiveRepository> modelProvider;
 
-  public LiveProgressVmModule_ProvideLiveProgressViewModelFactory(Provider<Application> applicationProvider, Provider<CourseRepository2> modelProvider) {
+  public LiveProgressVmModule_ProvideLiveProgressViewModelFactory(Provider<Application> applicationProvider, Provider<LiveRepository> modelProvider) {
     this.applicationProvider = applicationProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static LiveProgressVmModule_ProvideLiveProgressViewModelFactory create(Provider<Application> applicationProvider, Provider<CourseRepository2> modelProvider) {
+  public static LiveProgressVmModule_ProvideLiveProgressViewModelFactory create(Provider<Application> applicationProvider, Provider<LiveRepository> modelProvider) {
     return new LiveProgressVmModule_ProvideLiveProgressViewModelFactory(applicationProvider, modelProvider);
   }
 

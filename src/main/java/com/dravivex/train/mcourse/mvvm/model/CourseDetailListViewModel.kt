@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.eltafen.common.architecture.di.scope.ActivityScope
 import com.eltafen.common.mvvm.BaseViewModel
-import com.dravivex.train.CourseRepository3
+import com.dravivex.train.CourseDetailRepository
 import com.dravivex.train.DateTimeUtil
 import com.dravivex.train.KeyValueStore
 import com.dravivex.train.Logger
@@ -31,8 +31,8 @@ import javax.inject.Inject
 
 @ActivityScope
 class CourseDetailListViewModel @Inject constructor(
-    application: Application, model: CourseRepository3
-) : BaseViewModel<CourseRepository3>(application, model) {
+    application: Application, model: CourseDetailRepository
+) : BaseViewModel<CourseDetailRepository>(application, model) {
 
     init {
         ArrayList<PunchPointBean>()

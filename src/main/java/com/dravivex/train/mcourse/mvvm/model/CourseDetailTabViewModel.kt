@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.eltafen.common.architecture.di.scope.FragmentScope
 import com.eltafen.common.mvvm.BaseViewModel
-import com.dravivex.train.CourseRepository4
+import com.dravivex.train.CourseTabRepository
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.http.BaseResp
 import com.dravivex.train.basesdk.http.PageResp
@@ -30,8 +30,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
 @FragmentScope
-class CourseDetailTabViewModel @Inject constructor(application: Application, model: CourseRepository4) :
-    BaseViewModel<CourseRepository4>(
+class CourseDetailTabViewModel @Inject constructor(application: Application, model: CourseTabRepository) :
+    BaseViewModel<CourseTabRepository>(
         application, model
     ) {
 

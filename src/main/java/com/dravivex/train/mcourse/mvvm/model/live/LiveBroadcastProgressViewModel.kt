@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import com.eltafen.common.architecture.di.scope.FragmentScope
 import com.eltafen.common.mvvm.BaseViewModel
-import com.dravivex.train.CourseRepository2
+import com.dravivex.train.LiveRepository
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.entity.GxUserInfoBean
 import com.dravivex.train.basesdk.entity.ResultDataBean
@@ -22,7 +22,7 @@ import javax.inject.Inject
  */
 @FragmentScope
 class LiveBroadcastProgressViewModel @Inject constructor(application: Application,
-                                                         model: CourseRepository2) : BaseViewModel<CourseRepository2>(application, model) {
+                                                         model: LiveRepository) : BaseViewModel<LiveRepository>(application, model) {
 
     /**
      * 获取Gx用户信息

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.eltafen.common.architecture.di.scope.ActivityScope
 import com.eltafen.common.mvvm.BaseViewModel
 import com.dravivex.train.Logger
-import com.dravivex.train.PublicRepository3
+import com.dravivex.train.FaceRepository
 import com.qiniu.android.storage.UploadManager
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.entity.QiniuParams
@@ -26,8 +26,8 @@ import javax.inject.Inject
 @ActivityScope
 class BaiduFaceLivenessViewModel @Inject constructor(
         application: Application,
-        baiduFaceLivenessModel: PublicRepository3
-) : BaseViewModel<PublicRepository3>(application, baiduFaceLivenessModel) {
+        baiduFaceLivenessModel: FaceRepository
+) : BaseViewModel<FaceRepository>(application, baiduFaceLivenessModel) {
 
     private val uploadResult: MutableLiveData<Resource<Map<String, String>>> = MutableLiveData()
     fun getUploadResult(): LiveData<Resource<Map<String, String>>> = uploadResult

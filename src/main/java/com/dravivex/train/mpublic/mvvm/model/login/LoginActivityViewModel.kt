@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import com.eltafen.common.architecture.di.scope.ActivityScope
 import com.eltafen.common.mvvm.BaseViewModel
-import com.dravivex.train.PublicRepository2
+import com.dravivex.train.LoginRepository
 import com.dravivex.train.Resource
 import com.dravivex.train.basesdk.entity.CompanyBean
 import com.dravivex.train.basesdk.util.RxUtil
@@ -18,8 +18,8 @@ import javax.inject.Inject
 @ActivityScope
 class LoginActivityViewModel @Inject constructor(
     application: Application,
-    model: PublicRepository2
-) : BaseViewModel<PublicRepository2>(application, model) {
+    model: LoginRepository
+) : BaseViewModel<LoginRepository>(application, model) {
     
     /**
      * 微信用户登录，如果登录成功则更新token，之后获取手机号码。

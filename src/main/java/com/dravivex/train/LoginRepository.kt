@@ -7,7 +7,7 @@ import com.dravivex.train.mpublic.mvvm.model.entity.WechatLoginUserStatusBean
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 
-class PublicRepository2 @Inject constructor(
+class LoginRepository @Inject constructor(
     repositoryManager: RepositoryManager,
     private val publicApi: UserApi
 ) : BaseRepository(repositoryManager) {

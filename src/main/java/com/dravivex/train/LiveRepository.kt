@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 import javax.inject.Inject
 
-open class CourseRepository2 @Inject constructor(repositoryManager: RepositoryManager, val courseApi: CourseApi):BaseRepository(repositoryManager) {
+open class LiveRepository @Inject constructor(repositoryManager: RepositoryManager, val courseApi: CourseApi):BaseRepository(repositoryManager) {
 
     /**
      * 授权

@@ -19,7 +19,7 @@ import javax.inject.Inject
  * Wraps CourseApi calls; most results pass through RxUtil.rxDataHelper and then
  * RxUtil.rxErrorHelper before reaching callers.
  */
-class CourseRepository4 @Inject constructor(repositoryManager: RepositoryManager, private val courseApi: CourseApi) :
+class CourseTabRepository @Inject constructor(repositoryManager: RepositoryManager, private val courseApi: CourseApi) :
     BaseRepository(repositoryManager) {
 
     /**

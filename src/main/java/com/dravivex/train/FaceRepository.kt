@@ -10,7 +10,7 @@ import javax.inject.Inject
 import retrofit2.http.Query
 
 @ActivityScope
-class PublicRepository3 @Inject constructor(
+class FaceRepository @Inject constructor(
     mRepositoryManager: RepositoryManager,
     private val publicApi: UserApi
 ) : BaseRepository(mRepositoryManager) {

@@ -17,7 +17,7 @@ import javax.inject.Inject
 /**
  * Every call is composed the same way: rxDataHelper, then rxErrorHelper as the error fallback.
  */
-class CourseRepository3 @Inject constructor(
+class CourseDetailRepository @Inject constructor(
         repositoryManager: RepositoryManager,
         private val courseApi: CourseApi
 ) : BaseRepository(repositoryManager) {
