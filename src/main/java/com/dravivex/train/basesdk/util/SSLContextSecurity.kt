@@ -19,7 +19,7 @@ object SSLContextSecurity {
     //获取这个SSLSocketFactory
     // Create a trust manager that validates certificate chains with the platform defaults
     @Throws(NoSuchAlgorithmException::class, KeyManagementException::class)
-    fun createIgnoreVerifySSL(sslVersion: String): SSLSocketFactory {
+    fun createVerifyingSSL(sslVersion: String): SSLSocketFactory {
 
         val sslContext = SSLContext.getInstance(sslVersion)
         val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
