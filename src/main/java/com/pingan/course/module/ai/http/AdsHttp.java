@@ -52,7 +52,7 @@ public class AdsHttp {
             throw new RuntimeException(e);
         }
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
-        builder.addInterceptor(new OhterHttpLogInterceptor());//http log
+        builder.addInterceptor(new OtherHttpLogInterceptor());//http log
         builder.addInterceptor(new OtherStatusCodeInterceptor());
         okHttpClient = builder.build();
 

@@ -15,7 +15,7 @@ import java.nio.charset.Charset;
  * OkHttp拦截器 ，打印一定的Http信息
  */
 
-public class OhterHttpLogInterceptor implements Interceptor {
+public class OtherHttpLogInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -32,13 +32,13 @@ public class OhterHttpLogInterceptor implements Interceptor {
             // A request without a body leaves the buffer empty and logs only the request line.
             if (request_body != null) request_body.writeTo(request_buffer);
             log_builder.append(request_buffer.clone().readString(UTF8));
-            ZNLog.d("OhterHttpLogInterceptor",log_builder.toString());
+            ZNLog.d("OtherHttpLogInterceptor",log_builder.toString());
 
             BufferedSource chainSource = chainProceed.body().source();
             // Buffers the whole response body. Reading a clone leaves the bytes in place for later
             // readers.
             chainSource.request(Long.MAX_VALUE);
-            ZNLog.d("OhterHttpLogInterceptor","" + chainSource.getBuffer().clone().readString(UTF8));
+            ZNLog.d("OtherHttpLogInterceptor","" + chainSource.getBuffer().clone().readString(UTF8));
         }catch (Exception e){
 
         }
