@@ -9,9 +9,9 @@ import android.net.NetworkCapabilities;
  * Used from Lollipop onward. Becoming available or a loss re-reads the network type.
  */
 public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
-    public final NetworkMonitor2 monitor;
+    public final NetworkMonitor monitor;
 
-    public NetworkChangeCallback(NetworkMonitor2 monitor) {
+    public NetworkChangeCallback(NetworkMonitor monitor) {
         this.monitor = monitor;
     }
 
@@ -20,7 +20,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
         super.onAvailable(network);
 
         // Uses the Application stored by init, which is set before registration happens.
-        int c = NetworkUtil.getNetworkType(NetworkMonitor2.getApplication(monitor));
+        int c = NetworkUtil.getNetworkType(NetworkMonitor.getApplication(monitor));
         NetworkType nt = NetworkType.GPRS;
         // Same mapping as NetworkChangeReceiver: 0 is NONE, 1 is WIFI, and anything else is GPRS.
         switch (c) {
@@ -33,7 +33,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
             default:
                 break;
         }
-        NetworkMonitor2.dispatchNetworkType(monitor, nt);
+        NetworkMonitor.dispatchNetworkType(monitor, nt);
     }
 
     /**
@@ -60,8 +60,8 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
         // The network type is queried again, so listeners get NONE only if no other network is
         // still up. Same mapping as onAvailable.
-        int c = NetworkUtil.getNetworkType(NetworkMonitor2.getApplication(monitor));
-        NetworkMonitor2.dispatchNetworkType(monitor,
+        int c = NetworkUtil.getNetworkType(NetworkMonitor.getApplication(monitor));
+        NetworkMonitor.dispatchNetworkType(monitor,
                 c == 0 ? NetworkType.NONE : (c == 1 ? NetworkType.WIFI : NetworkType.GPRS));
     }
 

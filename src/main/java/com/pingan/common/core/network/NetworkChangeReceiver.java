@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 /**
- * Registered by NetworkMonitor2 only below Lollipop. It maps NetworkUtil's code to a NetworkType
+ * Registered by NetworkMonitor only below Lollipop. It maps NetworkUtil's code to a NetworkType
  * and forwards it to the monitor.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
-    public final NetworkMonitor2 monitor;
+    public final NetworkMonitor monitor;
 
-    public NetworkChangeReceiver(NetworkMonitor2 monitor) {
+    public NetworkChangeReceiver(NetworkMonitor monitor) {
         this.monitor = monitor;
     }
 
@@ -36,7 +36,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     break;
             }
 
-            NetworkMonitor2.dispatchNetworkType(monitor, nt);
+            NetworkMonitor.dispatchNetworkType(monitor, nt);
         }
     }
 }

@@ -18,11 +18,11 @@ import java.util.Objects;
  * Description : 网络状态广播处理 
  ************************************************************************* 
  */
-public class NetworkMonitor2 {
+public class NetworkMonitor {
     /**
      * Lazily created singleton. The constructor is private, so use getInstance.
      */
-    private static NetworkMonitor2 instance;
+    private static NetworkMonitor instance;
     /**
      * Both hook objects exist from construction, but registerCallbacks attaches only one of them
      * depending on the API level.
@@ -36,25 +36,25 @@ public class NetworkMonitor2 {
 
     private Application application;
 
-    private NetworkMonitor2() {
+    private NetworkMonitor() {
     }
 
     /**
      * Static accessors let the callback classes reach this instance's private state.
      */
-    public static Application getApplication(NetworkMonitor2 networkMonitor2) {
+    public static Application getApplication(NetworkMonitor networkMonitor2) {
         return networkMonitor2.application;
     }
 
-    public static void dispatchNetworkType(NetworkMonitor2 monitor, NetworkType networkType) {
+    public static void dispatchNetworkType(NetworkMonitor monitor, NetworkType networkType) {
         monitor.notifyListeners(networkType);
     }
 
-    public static NetworkMonitor2 getInstance() {
+    public static NetworkMonitor getInstance() {
         // Creation is synchronized so that concurrent first calls share one instance.
-        synchronized (NetworkMonitor2.class) {
+        synchronized (NetworkMonitor.class) {
             if (instance == null) {
-                instance = new NetworkMonitor2();
+                instance = new NetworkMonitor();
             }
         }
         return instance;
