@@ -111,7 +111,7 @@ class HomeJobsTest : ServerTest() {
             val screen = AppRunner.next()!!
             val refresh = screen.findViewById<SmartRefreshLayout>(R.id.pubSrfRefresh)
             val rows = { screen.findViewById<RecyclerView>(R.id.pubRvPlan).adapter!!.itemCount }
-            AppRunner.waitFor(10000) { rows() == 10 }
+            AppRunner.waitFor(10000) { rows() == 10 && refresh.state == RefreshState.None }
             refresh.autoLoadMore()
             AppRunner.waitFor(10000) { rows() == 20 && refresh.state == RefreshState.None }
             down = true

@@ -14,6 +14,7 @@ import com.dravivex.train.mvvm.ui.MainActivity
 import com.dravivex.train.server.GxJobsTest.Companion.passCheck
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,7 +83,10 @@ class LearnJobsTest : ServerTest() {
         try {
             val learn = openLearnTab()
             assertEquals(20, adapter(learn).data.size)
-            learn.requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh).autoLoadMore()
+            val refresh = learn.requireView().findViewById<SmartRefreshLayout>(R.id.courseRefresh)
+            // the layout takes a load more only once the first page's refresh has settled
+            AppRunner.waitFor { refresh.state == RefreshState.None }
+            refresh.autoLoadMore()
             AppRunner.waitFor(10000) { adapter(learn).data.size > 20 }
             // every course not finished, each once: the seed's four and the extra ones
             assertEquals(29, adapter(learn).data.map { it.courseId }.toSet().size)
