@@ -186,7 +186,6 @@ class AttachmentReaderActivity : BaseTrainActivity(), TbsReaderView.ReaderCallba
                     model: Listener1Assist.Listener1Model
                 ) {
                     Logger.d("DownloadTask taskStart")
-                    downloadTask = task
                 }
 
             })
