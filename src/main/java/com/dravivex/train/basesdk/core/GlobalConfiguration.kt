@@ -131,9 +131,17 @@ class GlobalConfiguration : ConfigModule {
                 // Logan starts on the main thread, so it can log before the background setup below
                 // finishes.
                 Logan.init(config)
+                TitleBar.initStyle(TitleBarStyle(application))
+                PageLayouts.setLayouts(
+                    R.layout.view_page_loading,
+                    R.layout.view_page_retry,
+                    R.layout.view_page_empty
+                )
+                // Without a handler, RxJava passes undeliverable errors to the thread's
+                // uncaught-exception handler. Here they are only logged.
+                RxJavaPlugins.setErrorHandler(ErrorHandler)
                 // Everything in this thread finishes after onCreate returns. A first screen may
-                // therefore run before the RxJava error handler, title bar style, page layouts or
-                // cache exist.
+                // therefore run before the crash report or the cache exist.
                 Thread {
                     /*此处，耗时长的调用*/
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
@@ -143,15 +151,6 @@ class GlobalConfiguration : ConfigModule {
                         false
                     )
                     Logger.init(false, "TRAIN_LOG")
-                    TitleBar.initStyle(TitleBarStyle(application))
-                    PageLayouts.setLayouts(
-                        R.layout.view_page_loading,
-                        R.layout.view_page_retry,
-                        R.layout.view_page_empty
-                    )
-                    // Without a handler, RxJava passes undeliverable errors to the thread's
-                    // uncaught-exception handler. Here they are only logged.
-                    RxJavaPlugins.setErrorHandler(ErrorHandler)
 
                     try {
                         val config = CacheManager.CacheConfig()
