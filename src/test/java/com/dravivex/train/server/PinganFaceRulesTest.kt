@@ -18,7 +18,9 @@ import com.pingan.base.activity.DetailActivity
 import com.pingan.common.core.R
 import com.pingan.component.data.account.LoginBusiness
 import com.pingan.course.module.ai.face.activity.FaceCaptureVerifyActivity
+import com.pingan.course.module.ai.face.activity.FaceCollectionActivity
 import com.pingan.course.module.ai.face.activity.LiveHomeFaceCollectionActivity
+import com.pingan.course.module.ai.face.utils.FaceConstant
 import com.pingan.course.module.ai.mobile.CodeVerifyFragment
 import com.pingan.jar.utils.DeviceIdUtils
 import com.pingan.jar.utils.PrefUtils
@@ -77,6 +79,22 @@ class PinganFaceRulesTest : ServerTest() {
         click(capture, R.id.zn_sdk_save_tv)
         dialog(R.string.zn_sdk_ai_real_name_verify_success_tips).findViewById<View>(R.id.zn_sdk_tv_negative).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
+    }
+
+    @Test
+    fun aFaceSeenCoveredHaltsTheCaptureUntilTheTipIsConfirmed() {
+        FaceCaptureVerifyActivity.start(host(), "450102199003071238", "Zhang Wei", 5, 1, "identity/a.jpg", null)
+        val (_, capture) = nextScreen()
+        click(capture, R.id.zn_sdk_start_capture_button)
+        AppRunner.waitFor(8000) { capture.findViewById<View>(R.id.zn_sdk_guide_layout).visibility == View.GONE }
+        val result = capture.findViewById<View>(R.id.zn_sdk_result_layout)
+        // the detector's tip on the first check after the start
+        (capture as FaceCollectionActivity).onDetectTips(FaceConstant.TIP_FACE_COVERED)
+        handFrames(capture) { result.isShown }
+        assertFalse(result.isShown)
+        dialog(R.string.zn_sdk_ai_face_detect_cover_tip_content).findViewById<View>(R.id.zn_sdk_tv_negative).performClick()
+        handFrames(capture) { result.isShown }
+        assertTrue(result.isShown)
     }
 
     @Test

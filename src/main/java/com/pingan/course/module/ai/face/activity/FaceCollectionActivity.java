@@ -73,9 +73,9 @@ public class FaceCollectionActivity extends FaceDetectActivity implements FaceDe
     @Override
     public void onDetectTips(int i) {
         // The cover check fires at most once per start. handleStart sets the flag and the first
-        // covered tip clears it.
+        // covered tip clears it. Detection halts until the cover dialog is confirmed.
         if (mShouldCheckCover && FaceDetectorUtils.isFaceCovered(i)) {
-            startDetector();
+            stopDetector();
             mShouldCheckCover = false;
             showFaceCoverDialog();
         }
