@@ -51,8 +51,7 @@ class MainActivity : BaseTrainActivity(), BottomNavigationView.OnNavigationItemS
 
     /**
      * A fragment is added only for each service that resolved; each missing service has its bottom
-     * item hidden. Page indices match home 0, course 1, profile 2 only when all three are present.
-     * Each absent service shifts the later pages down by one.
+     * item hidden, so a tab's page is its place among the items still shown ([pageOf]).
      */
     private fun initFragments() {
         homeService?.run {
@@ -84,6 +83,12 @@ class MainActivity : BaseTrainActivity(), BottomNavigationView.OnNavigationItemS
 
     override fun getLayoutId() = R.layout.main_activity_main
 
+    /** The page of a bottom item: its place among the visible items, -1 when hidden. */
+    private fun pageOf(itemId: Int): Int {
+        val menu = findViewById<BottomNavigationView>(R.id.bnvControl).menu
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.indexOfFirst { it.itemId == itemId }
+    }
+
     /**
      * Moves both the page and the bottom item for a tab index. Any value outside 0..2, e.g. -1 or
      * 5, falls back to home.
@@ -96,12 +101,12 @@ class MainActivity : BaseTrainActivity(), BottomNavigationView.OnNavigationItemS
                     R.id.pub_home
             }
             1 -> {
-                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(1, false)
+                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(pageOf(R.id.pub_course), false)
                 findViewById<BottomNavigationView>(R.id.bnvControl).selectedItemId =
                     R.id.pub_course
             }
             2 -> {
-                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(2, false)
+                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(pageOf(R.id.pub_profile), false)
                 findViewById<BottomNavigationView>(R.id.bnvControl).selectedItemId = R.id.pub_profile
             }
             else -> {
@@ -129,11 +134,11 @@ class MainActivity : BaseTrainActivity(), BottomNavigationView.OnNavigationItemS
                 return true
             }
             R.id.pub_course -> {
-                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(1, false)
+                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(pageOf(R.id.pub_course), false)
                 return true
             }
             R.id.pub_profile -> {
-                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(2, false)
+                findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(pageOf(R.id.pub_profile), false)
                 return true
             }
         }
