@@ -66,7 +66,8 @@ public class DateTimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1.getTime();
+        // A string that doesn't match the pattern gives 0, as a zero timestamp formats to "".
+        return date1 == null ? 0 : date1.getTime();
     }
 
     /**
