@@ -54,9 +54,7 @@ object PlayQueueManager {
         }
         if (playMode == PLAY_MODE_RANDOM) {
             val index = if (playHistory.size > 0) {
-                // The history is reversed in place on every call, then its last element is
-                // removed.
-                playHistory.reverse()
+                // The most recently played entry is removed and returned.
                 playHistory.removeAt(playHistory.lastIndex)
             } else {
                 // With no history, this steps back through the queue and wraps to maxIndex - 1.
