@@ -3,6 +3,7 @@ package com.dravivex.train.mvvm.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -84,10 +85,8 @@ class MainActivity : BaseTrainActivity(), BottomNavigationView.OnNavigationItemS
     override fun getLayoutId() = R.layout.main_activity_main
 
     /** The page of a bottom item: its place among the visible items, -1 when hidden. */
-    private fun pageOf(itemId: Int): Int {
-        val menu = findViewById<BottomNavigationView>(R.id.bnvControl).menu
-        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.indexOfFirst { it.itemId == itemId }
-    }
+    private fun pageOf(itemId: Int) =
+        findViewById<BottomNavigationView>(R.id.bnvControl).menu.children.filter { it.isVisible }.indexOfFirst { it.itemId == itemId }
 
     /**
      * Moves both the page and the bottom item for a tab index. Any value outside 0..2, e.g. -1 or
